@@ -1,0 +1,157 @@
+package oracle.html;
+
+import java.io.BufferedInputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.Hashtable;
+
+/**
+ * Renders a template file line by line, replacing each <WRB_INC ...> tag with a mapped item, or
+ * with the tag's VALUE text when no item is mapped.
+ */
+public class HtmlFile extends IHtmlItemImpl
+{
+  private File   file_;
+  private Hashtable  htable_;
+
+
+  public HtmlFile(File file, int size)
+  {
+    file_ = file;
+    // The size only sets the initial capacity of the table; the table still grows when more tags
+    // are mapped.
+    htable_ = new Hashtable(size);
+  }
+
+
+  public HtmlFile(File file)
+  {
+    this(file, 5);
+  }
+
+
+  public HtmlFile(String file)
+  {
+   this(new File(file), 5);
+  }
+
+
+ /**
+   * <code>setItemAt()</code> Map a replaceable embeded <WRB_INC=> tag to
+   * a particular IHtmlItem object when performing toHTML() operations.
+   *
+   * @param param		The <WRB_INC= parameter name.
+   * @param item 		The IHtmlItem to be inserted toHTML() method is called.
+   * @return             	A reference to this object.
+   */
+
+  public HtmlFile setItemAt(String param, IHtmlItem item)
+  {
+    // A later call with the same name replaces the earlier item. Hashtable rejects a null name or
+    // item with NullPointerException.
+    htable_.put(param, item);
+    return this;
+  }
+
+
+ /**
+   * <code>getVal()</code> Extract and return name or value strings from the text
+    * contained in <code>exp</code>.
+   *
+   * @param exp		The input text to be scanned.
+   * @param val		The input unique element template.
+   */
+
+  private String getVal(String exp, String val)
+  {
+    StringBuffer buf = new StringBuffer();
+    // For example, with exp = `NAME="x"` and val "NAME", loc = 0 + 4 + 1 = 5, which is the opening
+    // quote. If val= is absent, indexOf gives -1 and loc becomes val.length(), so scanning starts
+    // at an arbitrary position.
+    int loc = exp.indexOf(val+"=") +
+                  val.length() + 1;
+    if (exp.charAt(loc) == '"') loc++;
+    // Reads up to the closing quote or the end of exp, so an unquoted value runs on to the end of
+    // the tag text.
+    while ((loc<exp.length()) && (exp.charAt(loc) != '"'))
+      buf = buf.append(exp.charAt(loc++));
+    return buf.toString();
+  }
+
+
+  public String toHTML()
+  {
+    StringBuffer buf = new StringBuffer(20);
+    try {
+      DataInputStream dis = 
+        new DataInputStream(new BufferedInputStream(new FileInputStream(file_)));
+      String ibuf="", repl;
+      int nstartTag, nendTag;
+      String obuf, val;
+
+      // Only the first <WRB_INC on a line is handled. Any text before or after the tag on that
+      // line is dropped, and no newline is appended after the replacement.
+      while ((ibuf = dis.readLine()) != null) {
+         nstartTag = ibuf.indexOf("<WRB_INC");
+         if (nstartTag != -1) {
+           nendTag = ibuf.indexOf(">", nstartTag);
+           if (nendTag != -1) {
+             // The substring stops before '>', so getVal never sees the closing bracket.
+             repl = ibuf.substring(nstartTag,nendTag);
+             obuf = getVal(repl, "NAME");
+             val = getVal(repl, "VALUE");
+             IHtmlItem item;
+             if ((item = (IHtmlItem)htable_.get(obuf)) != null)
+                buf.append(item.toHTML());
+             else 
+               buf.append(val);
+           }
+           else {
+             // the tag spans several lines: read on until it is closed
+             StringBuffer replbuf = new StringBuffer(ibuf);
+             while ((ibuf = dis.readLine()) != null) {
+               replbuf.append(ibuf);
+               if (ibuf.indexOf(">") != -1)
+                 break;
+             }
+             repl = replbuf.toString();
+             // The offset 9 skips "<WRB_INC" plus one more character. indexOf(">") finds the first
+             // '>' anywhere in the joined text, not only one after the tag.
+             repl = repl.substring(repl.indexOf("<WRB_INC")+9, repl.indexOf(">"));
+             obuf = getVal(repl, "NAME");
+             val = getVal(repl, "VALUE");
+             IHtmlItem item;
+             if ((item = (IHtmlItem)htable_.get(obuf)) != null)
+                buf.append(item.toHTML());
+             else 
+               buf.append(val);
+            }
+         }
+         else
+           buf.append(ibuf).append("\n");
+       }
+    }
+    catch (FileNotFoundException fnfe) {
+      // Checked I/O failures are rethrown as unchecked HtmlRuntimeException, so toHTML keeps the
+      // IHtmlItem signature.
+      throw new HtmlRuntimeException("HtmlFile.toString() File Not Found.");
+    }
+    catch (IOException ioe) {
+      throw new HtmlRuntimeException("HtmlFile.toString() IO Exception caught.");
+    }
+     return buf.toString();
+  }
+
+
+
+  public String toString()
+  {
+    return toHTML();
+  }
+ 
+ 
+
+}

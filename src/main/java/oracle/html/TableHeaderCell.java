@@ -1,0 +1,60 @@
+package oracle.html;
+
+/**
+ * Header cell rendered as TH; unlike the data cell, its horizontal-align default is 2 rather than
+ * 1.
+ */
+public class TableHeaderCell extends TableDataCell {
+
+    public TableHeaderCell( IHtmlItem item) {
+      super(item);
+      // Set after super so it overrides the data cell's default horizontal align of 1, which keeps
+      // ALIGN out of the tag.
+      setHAlign(2);
+    }
+
+    public TableHeaderCell( String item) {
+      super(new SimpleItem(item));
+      setHAlign(2);
+    }
+
+    public TableHeaderCell( int  valign, int halign,
+                                  int  rowSpan, int colSpan,
+                                  boolean noWrap,
+                                  IHtmlItem item) {
+      super(valign, halign, rowSpan, colSpan, noWrap, item);
+    }
+
+    /**
+     * Built from scratch without super.startTag(), so anything the superclasses would emit before
+     * the tag is left out here, and endTag matches that.
+     */
+    protected String startTag() {
+      StringBuffer sb = new StringBuffer(10);
+      sb.append("<TH");
+      if (valign() != 2)
+        sb.append(" VALIGN=").append(IVAlign.Str[valign()]);
+      if (halign() != 2)
+        sb.append(" ALIGN=").append(IHAlign.Str[halign()]);
+      if (width() != -1)
+        sb.append(" WIDTH=").append(width());
+      if (height() != -1)
+        sb.append(" HEIGHT=").append(height());
+      if (backgroundColor() != null)
+        sb.append(" BGCOLOR=").append(backgroundColor());
+      if (borderColor() != null)
+        sb.append(" BORDERCOLOR=").append(borderColor());
+      if (rowSpan() != -1)
+        sb.append(" ROWSPAN=").append(rowSpan());
+      if (colSpan() != -1)
+        sb.append(" COLSPAN=").append(colSpan());
+      if (noWrap())
+        sb.append(" NOWRAP");
+      sb.append(">");
+      return sb.toString();
+    }
+
+    protected String endTag() {
+      return "</TH>";
+    }
+}

@@ -1,0 +1,65 @@
+package raldemex.users;
+
+import raldemex.conf;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * This class is for logout a user.
+ */
+public class UserLogout extends HttpServlet {
+
+    private String uid;
+
+    public void doGet (HttpServletRequest request, HttpServletResponse response)
+                throws ServletException, IOException {
+        response.setContentType ("text/html");
+        PrintWriter out = response.getWriter ();
+        conf conf = new conf (request);
+
+        uid = request.getParameter ("uid");
+
+        try {
+            Class.forName (conf.JdbcDriver);
+            Connection conn = DriverManager.getConnection (conf.ConnectStr,
+                conf.DBName, conf.DBPassword);
+            PreparedStatement stmt = conn.prepareStatement ("update addl_users set logged_in='N' where oracle_uid=?");
+            stmt.setString (1, uid);
+            int res = stmt.executeUpdate ();
+            if (res == 1) {
+                out.println ("<body bgcolor=white>");
+                out.println ("You have logout TMD!");
+            }
+            else
+                out.println ("You did not login!");
+            BackHome (out);
+        }
+        catch (ClassNotFoundException e) {
+            out.println ("Can not load JDBC Driver!");
+        }
+        catch (SQLException e) {
+            out.println (e.getMessage());
+        }
+    }
+
+    public void doPost (HttpServletRequest req, HttpServletResponse resp)
+            throws ServletException, IOException {
+        doGet (req, resp);
+    }
+
+    private void BackHome (PrintWriter out) {
+        out.println ("<form method=\"GET\" action=\"raldemex.pub.WelcomePage\">");
+        out.println ("<input type=submit name=\"submit\" value=\"Back Main Menu\">");
+    }
+
+}
