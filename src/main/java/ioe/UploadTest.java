@@ -10,7 +10,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import unnamed.MultipartRequest;
+import com.oreilly.servlet.MultipartRequest;
 
 public class UploadTest extends HttpServlet {
 
