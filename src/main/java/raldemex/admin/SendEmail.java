@@ -63,7 +63,7 @@ public class SendEmail extends HttpServlet{
 		rt=Reminder();
 	    
 	    if(rt!=0){
-		LogEmail(rt);
+		LogEmail(Integer.parseInt(op));
 		if(rt==4)
 		    EmailTrack();
 		BackToApprovePage("The Email has been sent out");
@@ -189,8 +189,8 @@ public class SendEmail extends HttpServlet{
 	       UserTable.put("admph",conf.AdminPhone);
 	       UserTable.put("freephone",conf.FreePhone);
 	       msg.putHashTable(UserTable);
-	       msg.msgSender(to,conf.TMDEmail,"admin@mailhost.example","Sponsor TMD",conf.EmailServer);
-	       return 1;
+	       msg.msgSender(to2,conf.TMDEmail,"admin@mailhost.example","Sponsor TMD",conf.EmailServer);
+	       return 4;
 	   }
 	   return 2;
        }
@@ -228,7 +228,7 @@ public class SendEmail extends HttpServlet{
 
     private void BackMainHome(){
 	out.println("<body bgcolor=\"#ffffff\">");
-	out.println("<form method=\"GET\" action=\"raldemex.users.WelcomePage\">");
+	out.println("<form method=\"GET\" action=\"raldemex.pub.WelcomePage\">");
 	out.println("<input type=submit name=\"submit\" value=\"Back Main Menu\">");
     }  
 }

@@ -167,7 +167,7 @@ public class VerifyClass extends HttpServlet {
            .addItem(SimpleItem.HorizontalRule)
            .addItem(SimpleItem.Paragraph);
 
-         hb.addItem("<center><FORM METHOD=\"POST\" ACTION=\"raldemex.pub.UserLogout\" "+
+         hb.addItem("<center><FORM METHOD=\"POST\" ACTION=\"raldemex.users.UserLogout\" "+
                     "OnSubmit=\"return LogoutConfirm(this)\">");
          hb.addItem(SimpleItem.LineBreak)
            .addItem(new Hidden("uid",sessionid))

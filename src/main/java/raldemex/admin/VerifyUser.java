@@ -39,7 +39,7 @@ public class VerifyUser extends HttpServlet {
          role=sessionuser.Validation(request);
          if (role!=7) {
             out.println("You do not have this privillege!");
-            BackMainHome();
+            out.println(BackMainHome());
             return;
          }
 
@@ -54,7 +54,7 @@ public class VerifyUser extends HttpServlet {
          HtmlStringBuffer sb2 = UserList();
          out.println(sb2);
 
-         BackHome();
+         out.println(BackHome());
 
       } catch (java.lang.ClassNotFoundException cnfe) {
          out.println("Can not load JDBC Driver!");
@@ -166,7 +166,7 @@ public class VerifyUser extends HttpServlet {
    private HtmlStringBuffer BackMainHome() {
       HtmlStringBuffer sb = new HtmlStringBuffer();
 
-      sb.appendln("<form method=\"GET\" action=\"raldemex.users.WelcomePage\">");
+      sb.appendln("<form method=\"GET\" action=\"raldemex.pub.WelcomePage\">");
       sb.appendln("<input type=submit name=\"submit\" value=\"Back Main Menu\">");
 
       return sb;

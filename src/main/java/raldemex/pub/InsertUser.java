@@ -117,6 +117,7 @@ public class InsertUser extends HttpServlet {
     }
 
     private void readParameters(HttpServletRequest req) {
+        UserTable.clear();
         UserTable.put("surtit", req.getParameter("surtitle"));
         UserTable.put("l_name", req.getParameter("lastname"));
         UserTable.put("f_name", req.getParameter("firstname"));

@@ -188,6 +188,7 @@ public class ApproveUser extends HttpServlet {
 			rs.getString("address").equals(req.getParameter("address")) &&
 	  		rs.getString("city").equals(req.getParameter("city")) &&
   	  		rs.getString("state").equals(req.getParameter("state")) &&
+  	  		rs.getString("zip").equals(req.getParameter("zip")) &&
   	  		rs.getString("country").equals(csc) ) op_1=1;
 
 		if (op_1==0) {
@@ -561,7 +562,7 @@ public class ApproveUser extends HttpServlet {
                 rs1.close();
 
 		t.addItem(((Item) new SimpleItem("  Permit Type  ")).setBold()).addItem(new TextField("permit", 25, 15, rs.getString("permit_type")))
-                 .addItem(((Item) new SimpleItem("  Permit Number  ")).setBold()).addItem(new TextField("p_num", 20, 15, rs.getString("permit_type")))
+                 .addItem(((Item) new SimpleItem("  Permit Number  ")).setBold()).addItem(new TextField("p_num", 20, 15, rs.getString("permit_num")))
 		 .addItem(SimpleItem.LineBreak)
                  .addItem(((Item) new SimpleItem("Comments   ")).setBold()).addItem(new TextArea("comments", 60, 3, rs.getString("user_comment")))
                  .addItem(SimpleItem.LineBreak).addItem(((Item) new SimpleItem("Business Types  ")).setBold());
@@ -630,6 +631,7 @@ public class ApproveUser extends HttpServlet {
 			tmp_firstn="",
 			tmp_middln="",
 			tmp_phone="",
+			tmp_alt="",
 			tmp_ext="",
 			tmp_fax="",
 			tmp_email="",
@@ -639,6 +641,7 @@ public class ApproveUser extends HttpServlet {
 			tmp_middln=rs1.getString("middle_nam");
 			tmp_firstn=rs1.getString("first_nam");
 			tmp_phone=rs1.getString("phone");
+			tmp_alt=rs1.getString("alt_phone");
 			tmp_ext=rs1.getString("phone_ext");
 			tmp_fax=rs1.getString("fax");
 			tmp_email=rs1.getString("email");
@@ -677,7 +680,7 @@ public class ApproveUser extends HttpServlet {
                 .addItem(SimpleItem.LineBreak).addItem(((Item) new SimpleItem("Phone  ")).setBold())
                 .addItem(new TextField("s_phone", 15, 15, tmp_phone)).addItem(((Item) new SimpleItem("Ext: ")).setBold())
                 .addItem(new TextField("s_ext", 15, 15, tmp_ext)).addItem(((Item) new SimpleItem("Alt. Phone ")).setBold())
-                .addItem(new TextField("s_alt", 15, 15, tmp_phone)).addItem(((Item) new SimpleItem("FAX  ")).setBold())
+                .addItem(new TextField("s_alt", 15, 15, tmp_alt)).addItem(((Item) new SimpleItem("FAX  ")).setBold())
                 .addItem(new TextField("s_fax", 15, 15, tmp_fax)).addItem(SimpleItem.LineBreak).addItem(((Item) new SimpleItem("Email  ")).setBold())
                 .addItem(new TextField("s_email", 50, 50, tmp_email)).addItem(SimpleItem.LineBreak)
                 .addItem(new Image(conf.ImageBase+"wavy.gif")).addItem(SimpleItem.Paragraph);

@@ -73,7 +73,7 @@ public class DoVerifyUser extends HttpServlet
        else
        {
            out.println("You do not have this privillege!");
-           BackMainHome ();
+           out.println(BackMainHome ());
        }
     }
     catch (ClassNotFoundException ce)
@@ -575,8 +575,8 @@ public class DoVerifyUser extends HttpServlet
 	sp_pstmt.setString(1, spid);
 	ResultSet sprs = sp_pstmt.executeQuery(); 
 	
-	String sln, smn, sfn, sph, sex, sfx, sem, ssxt;
-	sln = ""; smn = ""; sfn = ""; sph = ""; sex = ""; sfx = ""; sem = "";ssxt = ""; 
+	String sln, smn, sfn, sph, sal, sex, sfx, sem, ssxt;
+	sln = ""; smn = ""; sfn = ""; sph = ""; sal = ""; sex = ""; sfx = ""; sem = "";ssxt = ""; 
 	
 	if(sprs.next())
 	{
@@ -584,6 +584,7 @@ public class DoVerifyUser extends HttpServlet
 	    smn =  sprs.getString("middle_nam");
 	    sfn =  sprs.getString("first_nam");
 	    sph =  sprs.getString("phone");
+	    sal =  sprs.getString("alt_phone");
 	    sex =  sprs.getString("phone_ext");
 	    sfx =  sprs.getString("fax");
 	    sem =  sprs.getString("email");
@@ -641,7 +642,7 @@ public class DoVerifyUser extends HttpServlet
          .addItem((new SimpleItem("Ext: ")).setBold())
          .addItem(new TextField("s_ext", 15, 15, sex))
          .addItem((new SimpleItem("Alt. Phone ")).setBold())
-         .addItem(new TextField("s_alt", 15, 15, sph))
+         .addItem(new TextField("s_alt", 15, 15, sal))
          .addItem((new SimpleItem("FAX  ")).setBold())
          .addItem(new TextField("s_fax", 15, 15, sfx))
          .addItem(SimpleItem.LineBreak)
@@ -920,7 +921,7 @@ public class DoVerifyUser extends HttpServlet
     private  HtmlStringBuffer  BackMainHome ( )
     {
          HtmlStringBuffer bb1 = new HtmlStringBuffer();
-	 bb1.appendln("<form method=\"GET\" action=\"raldemex.users.WelcomePage\">");
+	 bb1.appendln("<form method=\"GET\" action=\"raldemex.pub.WelcomePage\">");
          bb1.appendln("<input type=submit name=\"submit\" value=\"Back Main Menu\">");
 	 return bb1;
     }

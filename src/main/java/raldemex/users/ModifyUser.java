@@ -388,7 +388,7 @@ public class ModifyUser extends HttpServlet {
 	    .addItem(SimpleItem.LineBreak)
 	    .addItem(new SimpleItem("List special needs (e.g., mobility impaired):").setBold())
 	    .addItem(SimpleItem.LineBreak)
-	    .addItem(new TextArea("comments", 60, 3))
+	    .addItem(new TextArea("comments", 60, 3, rs.getString("user_comment")))
 	    .addItem(SimpleItem.LineBreak);
 	rs2.close();
 

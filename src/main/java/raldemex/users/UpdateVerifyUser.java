@@ -545,7 +545,7 @@ private void BackHome(PrintWriter out){
 }
 
 private void BackMainHome(PrintWriter out){
-	out.println("<form method=\"GET\" action=\"raldemex.users.WelcomePage\">");	
+	out.println("<form method=\"GET\" action=\"raldemex.pub.WelcomePage\">");	
 	out.println("<input type=submit name=\"submit\" value=\"Back Main Menu\">");
 }
 

@@ -1,0 +1,88 @@
+package raldemex.users;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static raldemex.pub.RegisterLoginTest.login;
+import static raldemex.pub.RegisterLoginTest.mailsTo;
+import static raldemex.pub.RegisterLoginTest.register;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import raldemex.WebTest;
+
+/** The administrator's chain: find registrants, verify and approve them, send the notices. */
+public class ApproveUserTest extends WebTest {
+
+    private static String registrant(String last) throws Exception {
+        register("lastname", last, "email", last + "@usr.test", "citizenship", "CANADA", "permit", "VISA",
+            "p_num", "P-123", "s_l_name", last + "sp", "s_email", last + "sp@usr.test");
+        login("admin", "admin");
+        return sql("select oracle_uid from users where last_nam='" + last + "'");
+    }
+
+    @Test
+    public void verifyUserListsNewRegistrants() throws Exception {
+        String uid = registrant("Usrfind");
+        String page = get("/servlets/raldemex.admin.VerifyUser?op=1&uid=adm100&type=1&nam=Usrfind");
+        assertTrue(page, page.contains("raldemex.users.DoVerifyUser?uid=adm100&u=" + uid + "&op=1"));
+        assertTrue(page.contains("value=\"Back To Menu\""));
+        assertTrue(get("/servlets/raldemex.admin.VerifyUser?op=1&uid=adm100&type=0").contains("&u=" + uid + "&"));
+        String refused = get("/servlets/raldemex.admin.VerifyUser?op=1&uid=" + uid + "&type=0");
+        assertTrue(refused, refused.contains("action=\"raldemex.pub.WelcomePage\""));
+        assertTrue(get("/servlets/raldemex.users.DoVerifyUser?op=1&uid=" + uid + "&u=" + uid)
+            .contains("action=\"raldemex.pub.WelcomePage\""));
+    }
+
+    @Test
+    public void approvedUserCanLogIn() throws Exception {
+        String uid = registrant("Usrapprove");
+        sql("update users set alt_phone='555-0777' where last_nam='Usrapprovesp'");
+        String form = get("/servlets/raldemex.users.DoVerifyUser?op=1&uid=adm100&u=" + uid);
+        assertTrue(form, form.contains("ACTION=\"raldemex.users.ApproveUser\""));
+        assertTrue(form.contains("NAME=\"p_num\" VALUE=\"P-123\""));
+        assertTrue(form.contains("NAME=\"s_alt\" VALUE=\"555-0777\""));
+        String page = approve(uid, "Enabled", "01/15/2030");
+        assertTrue(page, page.contains("NAME=\"p_num\" VALUE=\"P-123\""));
+        assertTrue(page.contains("NAME=\"s_alt\" VALUE=\"555-0777\""));
+        assertEquals("Enabled", sql("select user_status from users where oracle_uid='" + uid + "'"));
+        assertEquals("2030-01-15", sql("select to_char(approved_date,'yyyy-mm-dd') from users where oracle_uid='" + uid + "'"));
+        assertEquals("39181", sql("select zip from user_info where oracle_uid='" + uid + "'"));
+        assertTrue(login("usrapp", "pw1").contains("raldemex.users.ModifyUser?uid=" + uid));
+
+        approve(uid, "Disabled", "02/01/2030");
+        assertEquals("2030-02-01", sql("select to_char(removal_date,'yyyy-mm-dd') from users where oracle_uid='" + uid + "'"));
+        assertTrue(login("usrapp", "pw1").contains("You are not current TMD user"));
+    }
+
+    private static String approve(String uid, String status, String date) throws Exception {
+        return post("/servlets/raldemex.users.ApproveUser", "surtitle", "Mr.", "firstname", "Ann", "middlename", "",
+            "lastname", "Usrapprove", "address", "1 Usr Road", "address2", "", "room", "12", "mail", "",
+            "city", "Vicksburg", "state", "Mississippi", "zip", "39181", "country", "UNITED STATES",
+            "phone", "555-1000", "ext", "", "alt_phone", "", "fax", "", "email", "Usrapprove@usr.test",
+            "shared", "Y", "list", "N", "cta", "CFD Computational Fluid Dynamics", "fn", "Y", "citizenship", "CANADA",
+            "nac_type", "NONE", "permit", "VISA", "p_num", "P-123", "comments", "", "B_type", "INDUSTRY",
+            "b_name", "Usr Corp", "userType", "CONTRACTOR", "org", "ARMY", "purpose", "Student", "luid", "usrapp",
+            "passwd", "pw1", "ssn", "4321", "stit", "Dr.", "s_f_name", "Sam", "s_m_name", "", "s_l_name", "Usrapprovesp",
+            "s_phone", "555-2000", "s_ext", "", "s_alt", "555-0777", "s_fax", "555-2002", "s_email", "Usrapprovesp@usr.test",
+            "spon", "Y", "nac", "Y", "nac_type2", "NONE", "nac_date", "", "verifier", "adm100", "UserStat", status,
+            "app_date", date, "submitter", "adm100", "purpose", "Student", "op", "1", "uid", "adm100", "u", uid);
+    }
+
+    @Test
+    public void sendEmailMailsLogsAndTracksTheSponsor() throws Exception {
+        String uid = registrant("Usrsend");
+        String page = get("/servlets/raldemex.admin.SendEmail?op=4&uid=adm100&u=" + uid);
+        assertTrue(page, page.contains("The Email has been sent out"));
+        assertTrue(page.contains("action=\"raldemex.users.DoVerifyUser\""));
+        assertEquals(Arrays.asList("Sponsor Verification", "Sponsor Verification"), mailsTo("Usrsendsp@usr.test"));
+        assertEquals("1", sql("select count(*) from sponsor_email_tracking where oracle_uid='" + uid + "' and modified_by is null"));
+        get("/servlets/raldemex.admin.SendEmail?op=5&uid=adm100&u=" + uid);
+        assertTrue(mailsTo("Usrsend@usr.test").contains("Register Confirmed"));
+        assertEquals("4,5", sql("select listagg(email_type, ',') within group (order by email_type) from user_emails"
+            + " where oracle_uid='" + uid + "'"));
+        String log = get("/servlets/raldemex.users.DoVerifyUser?op=1&uid=adm100&u=" + uid);
+        assertTrue(log, log.contains("<TD>2</TD>"));
+    }
+}
