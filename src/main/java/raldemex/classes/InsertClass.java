@@ -47,7 +47,8 @@ public class InsertClass extends HttpServlet
 	int ret_sat=0;
 	if (op == 0)
 	  {
-	    executeUpdate(con,"insert into classes values("+cls_id+","+c_id+",to_date(?,'mm-dd-yyyy'),"+c_size+",?,?,?,?,?)",
+	    // a new session is posted ('N'), with No for the system, materials, tape, web and co-presentor questions
+	    executeUpdate(con,"insert into classes values("+cls_id+","+c_id+",to_date(?,'mm-dd-yyyy'),"+c_size+",?,?,?,?,?,'N','N','N','N','N','N',null)",
 			  c_start_date,c_sites,c_city,c_state,c_bldg,c_room);
 	    out.println("Class: "+cls_id+" of Course: "+c_id+" has been created!");
 	  }

@@ -1,6 +1,7 @@
 package raldemex.courses;
 
 import raldemex.conf;
+import raldemex.pub.UserCheck;
 import raldemex.users.UserValidation;
 
 import java.io.IOException;
@@ -36,7 +37,9 @@ public class CourseList extends HttpServlet {
     res.setContentType("text/html");
     PrintWriter out = res.getWriter();
     conf Conf = new conf(req);
-    String UserId = req.getParameter("uid");
+    String me = req.getParameter("me");                          // the administrator frameset sends its encoded id, the TMD menu the uid
+    UserCheck uc = (me == null) ? null : new UserCheck(me);
+    String UserId = (me == null) ? req.getParameter("uid") : uc.userid;
     String OuterOp = req.getParameter("op");                    // get the op parameter
     int  Op = (new Integer(OuterOp )).intValue();               // Convert the Op into Integer
     String StrSql = "";
@@ -44,7 +47,7 @@ public class CourseList extends HttpServlet {
 
     UserValidation UserValid = new UserValidation();             // User Validation
     try {
-     if (UserValid.Validation(req) < 5) {
+     if (me == null ? UserValid.Validation(req) < 5 : (uc.UserRole(1) < 0) & (uc.UserRole(3) < 0)) {
 	out.println("You do not have this privillege!");
 	out.println(BackMainHome());
 	return;
@@ -57,7 +60,7 @@ public class CourseList extends HttpServlet {
 
      bd.addItem((new SimpleItem("If your class is not in the list, you can register a new course/class")).setBold().setFontColor(Color.red));
      Form form = new Form("GET", "raldemex.courses.CreateCourse");
-     form.addItem(new Hidden("uid", UserId)).addItem(new Hidden("op", "1")).addItem((new Submit("submit", "Creat New Class/Course!")).setBold().setFontColor(Color.olive));
+     form.addItem(me == null ? new Hidden("uid", UserId) : new Hidden("me", me)).addItem(new Hidden("op", "1")).addItem((new Submit("submit", "Creat New Class/Course!")).setBold().setFontColor(Color.olive));
      bd.addItem(form.setCenter());
 
      if (Op == 1)
@@ -113,19 +116,23 @@ public class CourseList extends HttpServlet {
 		.addCell(new TableDataCell((new SimpleItem("Overview")).setBold().setFontColor(Color.maroon)))
 		.addCell(new TableDataCell((new SimpleItem("Duration(days)")).setBold().setFontColor(Color.maroon)));
 
+     if (me == null) {                                      // the course pages read the encoded id
+        uc = new UserCheck(UserId, 0, req);
+        uc.ToFuid();
+     }
      int i=1;
      while (RS.next()) {
         if (Op == 0) {
           RowArray[i].addCell(new TableDataCell(new Link("raldemex.courses.CourseDetail?cid=" + RS.getInt("course_id"), (new SimpleItem(RS.getString("course_id"))).setBold())));  // Set hyper link
         }
 	else if (Op == 1)
-          RowArray[i].addCell(new TableDataCell(new Link("raldemex.courses.AgendaInput?cid=" + RS.getInt("course_id") + "&me=" + UserId, (new SimpleItem(RS.getString("course_id"))).setBold())));
+          RowArray[i].addCell(new TableDataCell(new Link("raldemex.courses.AgendaInput?cid=" + RS.getInt("course_id") + "&me=" + uc.fuserid, (new SimpleItem(RS.getString("course_id"))).setBold())));
         else if (Op == 2)
-	  RowArray[i].addCell(new TableDataCell(new Link("raldemex.courses.CourseModify?cid=" + RS.getInt("course_id") + "&me=" + UserId, (new SimpleItem(RS.getString("course_id"))).setBold())));
+	  RowArray[i].addCell(new TableDataCell(new Link("raldemex.courses.CourseModify?cid=" + RS.getInt("course_id") + "&me=" + uc.fuserid, (new SimpleItem(RS.getString("course_id"))).setBold())));
         else if (Op == 3)
-	  RowArray[i].addCell(new TableDataCell(new Link("raldemex.courses.CourseDelete?cid=" + RS.getInt("course_id") + "&me=" + UserId, (new SimpleItem(RS.getString("course_id"))).setBold())));
+	  RowArray[i].addCell(new TableDataCell(new Link("raldemex.courses.CourseDelete?cid=" + RS.getInt("course_id") + "&me=" + uc.fuserid, (new SimpleItem(RS.getString("course_id"))).setBold())));
 	else if (Op == 9)
-	  RowArray[i].addCell(new TableDataCell(new Link("raldemex.courses.CreateClass?cid=" + RS.getInt("course_id") + "&uid=" + UserId, (new SimpleItem(RS.getString("course_id"))).setBold())));
+	  RowArray[i].addCell(new TableDataCell(new Link(me == null ? "raldemex.courses.CreateClass?cid=" + RS.getInt("course_id") + "&uid=" + UserId : "raldemex.classes.CreateClass?cid=" + RS.getInt("course_id") + "&me=" + me, (new SimpleItem(RS.getString("course_id"))).setBold())));
         RowArray[i++].addCell(new TableDataCell((new SimpleItem(RS.getString("course_num"))).setBold()))
                      .addCell(new TableDataCell((new SimpleItem(RS.getString("title"))).setBold()))
                      .addCell(new TableDataCell((new SimpleItem(RS.getString("overview"))).setBold()))

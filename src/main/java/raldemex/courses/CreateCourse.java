@@ -1,6 +1,7 @@
 package raldemex.courses;
 
 import raldemex.conf;
+import raldemex.pub.UserCheck;
 import raldemex.users.UserValidation;
 
 import java.io.IOException;
@@ -40,7 +41,9 @@ public class CreateCourse extends HttpServlet {
 
         conf loginfile = new conf(req);
 
-        String uid = req.getParameter("uid");
+        String me = req.getParameter("me");     // the administrator frameset sends its encoded id, the TMD menu the uid
+        UserCheck uc = (me == null) ? null : new UserCheck(me);
+        String uid = (me == null) ? req.getParameter("uid") : uc.userid;
         UserValidation uv = new UserValidation();
 
         try {
@@ -48,7 +51,7 @@ public class CreateCourse extends HttpServlet {
             body.setBackgroundColor("#fffff2");
 	    
 	    Font myf0 = new Font (Color.olive, "myfont", "+5");
-            if (uv.Validation(req) < 5) {
+            if (me == null ? uv.Validation(req) < 5 : (uc.UserRole(1) < 0) & (uc.UserRole(3) < 0)) {
                String mystring="You do not have this privilege!";
                out.println(mystring);
                out.println(BackMainHome());
@@ -235,6 +238,8 @@ public class CreateCourse extends HttpServlet {
        } catch (ClassNotFoundException e) {
            out.println ("Can not load JDBC driver!");
        } catch (SQLException e) {
+           out.println(e.getMessage());
+       } catch (Exception e) {
            out.println(e.getMessage());
        }
     }

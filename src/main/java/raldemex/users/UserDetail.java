@@ -162,8 +162,9 @@ public class UserDetail extends HttpServlet {
                 page.addItem (new SimpleItem ("Email: ").setBold ().setFontColor (Color.red)).addItem (new SimpleItem (rs.getString ("email"))).addItem (SimpleItem.LineBreak);
             if (rs.getString("alt_poc") != null)
                 page.addItem (new SimpleItem ("Alternate POC UID: ").setBold().setFontColor (Color.red)).addItem (new SimpleItem (rs.getString ("alt_poc"))).addItem (SimpleItem.LineBreak);
-            Form form = new Form ("GET", "raldemex.users.ApproveUser");
-            form.addItem (new Hidden ("uid", uid)).addItem (new Hidden("me",me)).addItem (new Submit ("Submit", "Approve!"));
+            // the verification form of the user (uid the administrator, u the user), which saves through ApproveUser
+            Form form = new Form ("GET", "raldemex.users.DoVerifyUser");
+            form.addItem (new Hidden ("uid", check.userid)).addItem (new Hidden("u",uid)).addItem (new Submit ("Submit", "Approve!"));
             if (op == 1)
                 page.addItem (form.setBold());
             out.println (page);
