@@ -51,7 +51,7 @@ public class DoneVerifyClass extends HttpServlet{
 		   }   else {
 			qs1="update classes set class_start_date=to_date(?,'mm/dd/yyyy'),class_size=?,room=?," +
 			"city=?,state=?,building=?,system_use=?,student_materials=?,tape=?,webhost=?," +
-			"class_type=?";
+			"class_type=?,copresentor=?";
 
 		   }
 		   PreparedStatement st=con.prepareStatement(qs1+ " where class_id=?");
@@ -67,8 +67,8 @@ public class DoneVerifyClass extends HttpServlet{
 		   st.setString(i++, request.getParameter("tape"));
 		   st.setString(i++, request.getParameter("web"));
 		   st.setString(i++, ct);
+		   st.setString(i++, request.getParameter("copres"));
 		   if (copres) {
-			st.setString(i++, request.getParameter("copres"));
 			st.setString(i++, request.getParameter("copresex"));
 		   }
 		   st.setString(i, cid);

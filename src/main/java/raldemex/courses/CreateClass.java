@@ -178,7 +178,7 @@ public class CreateClass extends HttpServlet {
             // Connect to local database
             Connection con = DriverManager.getConnection(conf.ConnectStr,conf.DBName ,conf.DBPassword );
             Statement st = con.createStatement();
-            ResultSet rs_users = st.executeQuery("select oracle_uid, last_nam, first_nam from users where purpose='Instructor' or purpose='Administraor'");
+            ResultSet rs_users = st.executeQuery("select oracle_uid, last_nam, first_nam from users where purpose='Instructor' or purpose='Administrator'");
             while (rs_users.next()) {
                if (rs_users.getString(1).equals(uid)) {
                   instructor.addOption(new Option(rs_users.getString(3)+" "+rs_users.getString(2), 
