@@ -128,8 +128,9 @@ public class NLS_LANG
     if (!t.hasMoreTokens())
       throw new NLSRuntimeException("Bad NLS_LANG format: " + value);
 
-    // Switching the delimiter to "." splits the remainder, e.g. "AMERICA.US7ASCII", at the dot.
-    this.territory = t.nextToken(".");
+    // Switching the delimiter to "." splits the remainder, e.g. "_AMERICA.US7ASCII", at the dot;
+    // the token starts with the "_" the first delimiter left behind, which is dropped.
+    this.territory = t.nextToken(".").substring(1);
     // A value without a dot throws, after language and territory are already overwritten.
     if (!t.hasMoreTokens())
       throw new NLSRuntimeException("Bad NLS_LANG format: " + value);
