@@ -231,10 +231,10 @@ INSERT INTO addresses SELECT * FROM (VALUES
   (1, '1 Main Street', 'Vicksburg', 'Mississippi', '39180', 'US', '100', NULL)
 ) WHERE NOT EXISTS (SELECT 1 FROM addresses);
 INSERT INTO users (oracle_uid, create_date, user_status, user_type, address_id, purpose,
-                   first_nam, last_nam, approved_date, citizenship, fn_indctr, business_type,
+                   first_nam, last_nam, surtitle, approved_date, citizenship, fn_indctr, business_type,
                    phone, email, organization, nac_type, ssan_last4)
   SELECT * FROM (VALUES ('adm100', SYSDATE, 'Enabled', 'GOVERNMENT', 1, 'Administrator',
-                   'Tmd', 'Admin', SYSDATE, 'UNITED STATES', 'N', 'GOVERNMENT',
+                   'Tmd', 'Admin', 'Mr.', SYSDATE, 'UNITED STATES', 'N', 'GOVERNMENT',
                    '555-0101', 'admin@localhost', 'ARMY', 'NONE', '1234'))
   WHERE NOT EXISTS (SELECT 1 FROM users);
 INSERT INTO addl_users SELECT * FROM (VALUES
