@@ -72,7 +72,7 @@ public class DeleteUser extends HttpServlet {
                 int op = new Integer (option).intValue (); 
                 if (op == 1) {  // delete user
                     String sql = 
-                        "delete from addresses where address_id = (select address_id from users where oracle_uid = ?)";
+                        "delete from addresses a where address_id = (select address_id from users where oracle_uid = ?) and (select count(*) from users u where u.address_id = a.address_id) = 1";
                     int count1 = executeWithUid (conn, sql, uid);
                     sql = "delete from db_users where db_id = ?";
                     int count2 = executeWithUid (conn, sql, uid);

@@ -38,6 +38,7 @@ public class FramesetTest extends AdminTest {
     @Test
     public void authenticateShowsTheBasicLogin() throws Exception {
         assertEquals(401, status("/servlets/raldemex.admin.Authenticate"));
+        assertEquals(401, status("/servlets/raldemex.admin.Authenticate/"));
         HttpURLConnection c = (HttpURLConnection) new URL(base + "/servlets/raldemex.admin.Authenticate").openConnection();
         c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("admin:admin".getBytes()));
         String page = new String(c.getInputStream().readAllBytes(), "ISO-8859-1");

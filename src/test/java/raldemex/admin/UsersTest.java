@@ -77,4 +77,15 @@ public class UsersTest extends AdminTest {
         assertNull(sql("select city from addresses where address_id=9201"));
         assertNull(sql("select oracle_uid from users where oracle_uid='adm9del'"));
     }
+
+    @Test
+    public void deleteKeepsTheAddressAnotherUserShares() throws Exception {
+        String kept = register("Frakept");
+        String gone = register("Fragone");
+        get("/servlets/raldemex.users.DeleteUser?op=1&uid=" + gone + "&me=" + me());
+        assertNull(sql("select oracle_uid from users where oracle_uid='" + gone + "'"));
+        tmdLogin();
+        String form = get("/servlets/raldemex.users.DoVerifyUser?uid=adm100&u=" + kept);
+        assertTrue(form, form.contains("ACTION=\"raldemex.users.ApproveUser\"") && form.contains("2 Side St"));
+    }
 }
