@@ -926,7 +926,7 @@ public class DoVerifyUser extends HttpServlet
 	 return bb1;
     }
 
-    private static String urlEncode(String s)
+    public static String urlEncode(String s)
     {
          try
          {
@@ -938,7 +938,7 @@ public class DoVerifyUser extends HttpServlet
          }
     }
 
-    private static String htmlEscape(String s)
+    public static String htmlEscape(String s)
     {
          if (s == null)
               return null;
