@@ -3,6 +3,8 @@ package raldemex;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -22,7 +24,8 @@ import com.icegreen.greenmail.util.ServerSetup;
 /**
  * Base of the webapp tests: the webapp of src/main/webapp in an in-process Jetty with the
  * invoker and the shipped schema, a local SMTP server on port 25 for the mails, and requests
- * sent as a browser sends them. One server and one database serve every test of a run.
+ * sent as a browser sends them, keeping the session cookie of the last login. One server and one
+ * database serve every test of a run.
  */
 public abstract class WebTest {
 
@@ -33,6 +36,7 @@ public abstract class WebTest {
     public static void startServer() throws Exception {
         if (base != null)
             return;
+        CookieHandler.setDefault(new CookieManager());
         mail = new GreenMail(new ServerSetup(25, "127.0.0.1", "smtp"));
         mail.start();
         Server server = new Server(0);
@@ -41,6 +45,11 @@ public abstract class WebTest {
         server.setHandler(webapp);
         server.start();
         base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+    }
+
+    /** Forgets the session cookie, as another browser would not have it. */
+    protected static void newSession() {
+        ((CookieManager) CookieHandler.getDefault()).getCookieStore().removeAll();
     }
 
     /** GET of a path such as /servlets/raldemex.pub.WelcomePage?op=1; the page's text. */

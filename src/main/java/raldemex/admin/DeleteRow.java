@@ -44,7 +44,7 @@ public class DeleteRow extends HttpServlet
             me = request.getParameter("me");
 
             // Check the user identity and privilege
-            UserCheck uc = new UserCheck( me );
+            UserCheck uc = new UserCheck( me, request );
 
             String TName = request.getParameter("name");
             Id = request.getParameter(  "id" );

@@ -25,7 +25,7 @@ public class InsertRow extends HttpServlet{
 	   PrintWriter out = res.getWriter();
 	   conf dbconf = new conf(req);
 	   String me = req.getParameter("me");
-	   UserCheck usercheck = new UserCheck(me);
+	   UserCheck usercheck = new UserCheck(me, req);
 	   String TName = req.getParameter("TName");
 	   String cd = req.getParameter("name");
 	   String desc = req.getParameter("code");

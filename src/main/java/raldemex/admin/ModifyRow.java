@@ -46,7 +46,7 @@ public class ModifyRow extends HttpServlet{
 	/*read the user information config*/
 	conf dbconf = new conf(req);
 	String me = req.getParameter("me");
-	UserCheck usercheck = new UserCheck(me);
+	UserCheck usercheck = new UserCheck(me, req);
 	String TName = req.getParameter("name");
 	String id = req.getParameter("id");
 	 try {

@@ -32,7 +32,7 @@ public class UpdateRow extends HttpServlet
 ** retrieving parameter
 *************************/
  String me=request.getParameter("me");
-    UserCheck us= new UserCheck(me);
+    UserCheck us= new UserCheck(me, request);
 
  String TName=request.getParameter("TName");
  String TitleName=request.getParameter("name");

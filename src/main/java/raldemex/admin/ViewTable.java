@@ -35,7 +35,7 @@ public class ViewTable extends HttpServlet {
         PrintWriter out = response.getWriter();
         new conf(request);
         String me=request.getParameter("me");
-        UserCheck UC=new UserCheck(me);
+        UserCheck UC=new UserCheck(me, request);
         int adminuser=1; // 1 for system administrator
         int webuser=2; // 2 for website maintainer
         String name=request.getParameter("name");

@@ -42,7 +42,7 @@ public class ClassDelete extends HttpServlet {
         uid = request.getParameter("me");
         String cidParam = request.getParameter("cid");
         int cid = new Integer(cidParam).intValue();
-	UserCheck usercheck = new UserCheck(uid);
+	UserCheck usercheck = new UserCheck(uid, request);
 
         String op = request.getParameter("op");
         int m;

@@ -44,7 +44,7 @@ public class ClassModify extends HttpServlet
       int    iClassID = new Integer(sClassID).intValue();
       
       String sUserID	= req.getParameter("me");
-      UserCheck u =  new UserCheck(sUserID);
+      UserCheck u =  new UserCheck(sUserID, req);
     
       Collator comp = Collator.getInstance();
 

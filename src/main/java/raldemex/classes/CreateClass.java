@@ -42,7 +42,7 @@ public class CreateClass extends HttpServlet
       String courseid = req.getParameter("cid");
 	
       String sUserID	= req.getParameter("me");
-      UserCheck u =  new UserCheck(sUserID);
+      UserCheck u =  new UserCheck(sUserID, req);
       
       
       try

@@ -43,7 +43,7 @@ public class AgendaInput extends HttpServlet {
 	int cid = new Integer(strCId).intValue();
 	String strUId = request.getParameter("me");
 	
-	UserCheck uc = new UserCheck(strUId);
+	UserCheck uc = new UserCheck(strUId, request);
 	
 	try {
 	   HtmlHead head = new HtmlHead("Input Course Syllabus");

@@ -31,7 +31,7 @@ public class CourseDelete extends HttpServlet {
 	conf config = new conf(request);
 
 	String strUId = request.getParameter("me");
-        UserCheck uc = new UserCheck(strUId);
+        UserCheck uc = new UserCheck(strUId, request);
 	String strCId = request.getParameter("cid");
 	// Parsed only to reject a non-numeric course id
 	new Integer(strCId).intValue();

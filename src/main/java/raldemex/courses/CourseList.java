@@ -38,7 +38,7 @@ public class CourseList extends HttpServlet {
     PrintWriter out = res.getWriter();
     conf Conf = new conf(req);
     String me = req.getParameter("me");                          // the administrator frameset sends its encoded id, the TMD menu the uid
-    UserCheck uc = (me == null) ? null : new UserCheck(me);
+    UserCheck uc = (me == null) ? null : new UserCheck(me, req);
     String UserId = (me == null) ? req.getParameter("uid") : uc.userid;
     String OuterOp = req.getParameter("op");                    // get the op parameter
     int  Op = (new Integer(OuterOp )).intValue();               // Convert the Op into Integer

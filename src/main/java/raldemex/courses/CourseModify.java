@@ -37,7 +37,7 @@ public class CourseModify extends HttpServlet {
     String CouseId = req.getParameter("cid");
     int    Cid = (new Integer(CouseId)).intValue();
     String UserId = req.getParameter("me");
-    UserCheck UserValid = new UserCheck(UserId);        // Create a validation object
+    UserCheck UserValid = new UserCheck(UserId, req);        // Create a validation object
 
     try {
 

@@ -42,7 +42,7 @@ public class CreateCourse extends HttpServlet {
         conf loginfile = new conf(req);
 
         String me = req.getParameter("me");     // the administrator frameset sends its encoded id, the TMD menu the uid
-        UserCheck uc = (me == null) ? null : new UserCheck(me);
+        UserCheck uc = (me == null) ? null : new UserCheck(me, req);
         String uid = (me == null) ? req.getParameter("uid") : uc.userid;
         UserValidation uv = new UserValidation();
 

@@ -33,7 +33,7 @@ public class RealDelete extends HttpServlet
           String thecid = req.getParameter("cid");                       
           int     cid = (new Integer(thecid)).intValue();
 
-          UserCheck r = new UserCheck(uname);
+          UserCheck r = new UserCheck(uname, req);
           String msg = "";
 
           try {

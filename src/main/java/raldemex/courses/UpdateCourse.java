@@ -29,7 +29,7 @@ public class UpdateCourse extends HttpServlet
 
           conf pub_conf= new conf(req); 
           String uname = req.getParameter("me");
-          UserCheck r = new UserCheck(uname);
+          UserCheck r = new UserCheck(uname, req);
           String msg = "Course information has been input into DB";
 
           String thecid = req.getParameter("cid");                       

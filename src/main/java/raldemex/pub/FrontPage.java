@@ -32,6 +32,7 @@ public class FrontPage extends HttpServlet
               out.println("You are not approved yet, please try later!");
               return;
            }
+           req.getSession().setAttribute("uid", r.userid);
 
              out.println("<HTML>");
              out.println("<FRAMESET  COLS=\"20%,80%\">");

@@ -43,7 +43,7 @@ public class PublicPage extends HttpServlet
 
         int op = new Integer(req.getParameter("op")).intValue();
         String me = req.getParameter("me");
-        UserCheck uc = new UserCheck(me);
+        UserCheck uc = new UserCheck(me, req);
 
         HtmlHead head = new HtmlHead("Training DB Classes");
         HtmlBody body = new HtmlBody();

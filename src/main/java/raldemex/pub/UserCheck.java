@@ -29,6 +29,7 @@ public UserCheck(String uid,String ps,HttpServletRequest request){
 	passwd=ps;
 	fuserid="u";
 	dbconf=new conf(request);
+	this.request=request;
 }
 
 /* Create User check object from a userid and role */
@@ -38,6 +39,7 @@ public UserCheck(String uid,int dr,HttpServletRequest request){
 	dbrole=dr;
 	fuserid="u";
 	dbconf=new conf(request);	
+	this.request=request;
 }
 
 /* Create User check object from an encoded userid */
@@ -48,6 +50,7 @@ public UserCheck(String fuid){
 
 public UserCheck(String fuid,HttpServletRequest request){
 	dbconf=new conf(request);
+	this.request=request;
 	ToRealUid(fuid);
 }
 
@@ -111,9 +114,11 @@ public int validUser() throws Exception{
 	return 0;
 }
 
-/* The following code will check role of user */
+/* The following code will check role of user, who must be the one logged in on this session */
 
 public int UserRole(int r) throws Exception{
+	if(request==null || !userid.equals(request.getSession().getAttribute("uid")))
+		return -1;
 	Class.forName(conf.JdbcDriver);
 	Connection	con = DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
 	String sql="select role from db_users where db_id = ?";
@@ -128,4 +133,5 @@ public int UserRole(int r) throws Exception{
 }
 
 public conf dbconf;
+private HttpServletRequest request;
 }

@@ -40,7 +40,7 @@ public class DeleteUser extends HttpServlet {
         conf dbconf = new conf (request);
 
         me = request.getParameter ("me");
-        UserCheck uc = new UserCheck (me);
+        UserCheck uc = new UserCheck (me, request);
 
         String uid = request.getParameter ("uid");
         String option = request.getParameter ("op");

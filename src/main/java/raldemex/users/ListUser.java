@@ -45,7 +45,7 @@ public class ListUser extends HttpServlet
         PrintWriter out = resp.getWriter();
         new conf(req);
         String me = req.getParameter("me");
-        UserCheck uc = new UserCheck(me);
+        UserCheck uc = new UserCheck(me, req);
         int op = (new Integer(req.getParameter("op"))).intValue();
         try
         {

@@ -40,7 +40,7 @@ public class UserDetail extends HttpServlet {
 
         String uid = request.getParameter ("uid");
         String me = request.getParameter ("me");
-        UserCheck check = new UserCheck (me);
+        UserCheck check = new UserCheck (me, request);
         String role = request.getParameter ("role");
         int op = (new Integer (request.getParameter ("op"))).intValue();
 

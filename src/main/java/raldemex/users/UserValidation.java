@@ -60,7 +60,10 @@ public class UserValidation {
             if (passwd != null) {
                 if (!passwd.equals (rs.getString (1)))
                     return 1;
+                request.getSession ().setAttribute ("uid", uid);
             }
+            else if (!SessionUser (uid, request))
+                return 1;
         }
         else
             return 0;
@@ -94,6 +97,17 @@ public class UserValidation {
          stmt = conn.createStatement ();
     }
 
+    // Without a password only the user logged in on this session, or an administrator logged in on it, may act as uid
+    private boolean SessionUser (String uid, HttpServletRequest request) throws SQLException {
+        Object me = request.getSession ().getAttribute ("uid");
+        if (uid.equals (me))
+            return true;
+        PreparedStatement ps = conn.prepareStatement ("select purpose from users where oracle_uid=?");
+        ps.setString (1, (String) me);
+        ResultSet rs = ps.executeQuery ();
+        return rs.next () && "Administrator".equals (rs.getString (1));
+    }
+
     public String UserId() {
         return UserId;
     }
@@ -105,7 +119,7 @@ public class UserValidation {
         ps.setString (1, uid);
         ResultSet res = ps.executeQuery ();
         if (res.next()) {
-            if (res.getString (1).equals ("Y"))
+            if (res.getString (1).equals ("Y") && SessionUser (uid, request))
                 return true;
             else
                 return false;

@@ -19,6 +19,9 @@ public class FramesetTest extends AdminTest {
         assertTrue(get("/servlets/raldemex.admin.TopIndex?me=" + me()).contains("raldemex.admin.CourseIndex?me=" + me()));
         assertTrue(post("/servlets/raldemex.pub.FrontPage", "uid", "adm100", "passwd", "wrong")
                    .contains("You are not a valid user or wrong password!"));
+        String me = me();
+        newSession();
+        assertTrue(get("/servlets/raldemex.courses.CourseList?me=" + me + "&op=0").contains("You do not have this privillege!"));
     }
 
     @Test

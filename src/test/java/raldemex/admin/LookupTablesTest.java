@@ -58,6 +58,8 @@ public class LookupTablesTest extends AdminTest {
     @Test
     public void webMaintainerMayOnlyView() throws Exception {
         sql("insert into db_users values ('adm9web', 2, 'web')");
+        sql("insert into users (oracle_uid, user_status, approved_date) values ('adm9web', 'Enabled', sysdate)");
+        post("/servlets/raldemex.pub.FrontPage", "uid", "adm9web", "passwd", "web");
         String me = me("adm9web");
         assertTrue(get("/servlets/raldemex.admin.TableName?op=1&me=" + me).contains("raldemex.admin.ViewTable"));
         assertTrue(post("/servlets/raldemex.admin.ViewTable", "name", "v_countries", "me", me, "op", "1").contains("CANADA"));

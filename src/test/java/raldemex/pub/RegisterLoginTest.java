@@ -108,6 +108,9 @@ public class RegisterLoginTest extends WebTest {
         String menu = login("Usrlogin", "Usrlogin");
         assertTrue(menu, menu.contains("raldemex.users.ModifyUser?uid=" + uid));
         assertFalse(menu.contains("VerifyUser"));
+        assertTrue(post("/servlets/raldemex.users.FrontPage", "uid", uid).contains("raldemex.users.ModifyUser?uid=" + uid));
+        newSession();
+        assertTrue(post("/servlets/raldemex.users.FrontPage", "uid", uid).contains("You need correct password to login!"));
         assertTrue(login("Usrlogin", "wrong").contains("You need correct password to login!"));
         assertTrue(login("admin", "admin").contains("raldemex.admin.VerifyUser?op=1&amp;uid=adm100&amp;type=0"));
     }
@@ -145,6 +148,7 @@ public class RegisterLoginTest extends WebTest {
     @Test
     public void modifyProfileUpdatesUserAddressCtasAndMailsANewSponsor() throws Exception {
         String uid = enabledUser("Usrmodify", "s_l_name", "Usrspold");
+        login("Usrmodify", "Usrmodify");
         String form = get("/servlets/raldemex.users.ModifyUser?uid=" + uid);
         assertTrue(form, form.contains("ACTION=\"raldemex.pub.InsertUser\""));
         assertTrue(form.contains("needs a ramp"));

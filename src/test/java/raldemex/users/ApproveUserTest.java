@@ -51,6 +51,7 @@ public class ApproveUserTest extends WebTest {
         assertEquals("39181", sql("select zip from user_info where oracle_uid='" + uid + "'"));
         assertTrue(login("usrapp", "pw1").contains("raldemex.users.ModifyUser?uid=" + uid));
 
+        login("admin", "admin");
         approve(uid, "Disabled", "02/01/2030");
         assertEquals("2030-02-01", sql("select to_char(removal_date,'yyyy-mm-dd') from users where oracle_uid='" + uid + "'"));
         assertTrue(login("usrapp", "pw1").contains("You are not current TMD user"));
@@ -82,6 +83,7 @@ public class ApproveUserTest extends WebTest {
         assertTrue(mailsTo("Usrsend@usr.test").contains("Register Confirmed"));
         assertEquals("4,5", sql("select listagg(email_type, ',') within group (order by email_type) from user_emails"
             + " where oracle_uid='" + uid + "'"));
+        sql("update user_emails set sent_date=trunc(sent_date) where oracle_uid='" + uid + "'");   // both in one second
         String log = get("/servlets/raldemex.users.DoVerifyUser?op=1&uid=adm100&u=" + uid);
         assertTrue(log, log.contains("<TD>2</TD>"));
     }
