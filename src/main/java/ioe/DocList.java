@@ -15,6 +15,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import oracle.jdbc.driver.OracleDriver;
+import raldemex.users.DoVerifyUser;
 
 public class DocList extends HttpServlet {
 
@@ -35,9 +36,10 @@ public class DocList extends HttpServlet {
     if (myServletPath== null) myServletPath=req.getRequestURI();
     pw.println(searchInterface());
 
+    Connection con = null;
     try {
        DriverManager.registerDriver (new OracleDriver());
-       Connection con = DriverManager.getConnection
+       con = DriverManager.getConnection
            ("jdbc:oracle:thin:@dbhost.example:1521:orcl",
             "ioexml", "YOUR_DB_PASSWORD");
        Statement stmt = con.createStatement();
@@ -62,23 +64,23 @@ public class DocList extends HttpServlet {
               pw.println(new StringBuffer("<tr><td><a href=\"")
                           .append(myPath)
                           .append("DocView?id=")
-                          .append(rs.getString(1))
+                          .append(DoVerifyUser.urlEncode(rs.getString(1)))
                           .append("&fmt=")
-                          .append(rs.getString(4))
+                          .append(DoVerifyUser.urlEncode(rs.getString(4)))
                           .append("\">")
-                          .append(rs.getString(1))
+                          .append(DoVerifyUser.htmlEscape(rs.getString(1)))
                           .append("</a></td>")
                           .toString());
               pw.println(new StringBuffer("<td>")
-                          .append(rs.getString(2))
+                          .append(DoVerifyUser.htmlEscape(rs.getString(2)))
                           .append("</td>")
                           .toString());
               pw.println(new StringBuffer("<td>")
-                          .append(rs.getString(3))
+                          .append(DoVerifyUser.htmlEscape(rs.getString(3)))
                           .append("</td>")
                           .toString());
               pw.println(new StringBuffer("<td>")
-                          .append(rs.getString(4))
+                          .append(DoVerifyUser.htmlEscape(rs.getString(4)))
                           .append("</td></tr>")
                           .toString());
 
@@ -87,6 +89,8 @@ public class DocList extends HttpServlet {
     }catch (SQLException sqle) {
         pw.println(sqle.getMessage());
         return;
+    }finally {
+        try { if (con != null) con.close(); } catch (SQLException e) { }
     }
  }
 

@@ -18,6 +18,7 @@ import javax.servlet.http.HttpServletResponse;
 import oracle.jdbc.driver.OracleDriver;
 import oracle.jdbc.driver.OracleResultSet;
 import oracle.sql.CLOB;
+import raldemex.users.DoVerifyUser;
 
 public class DocView extends HttpServlet {
     /**
@@ -33,9 +34,10 @@ public class DocView extends HttpServlet {
 
       String id= req.getParameter("id");
       String Format= req.getParameter("fmt");
+      Connection con = null;
       try {
           DriverManager.registerDriver (new OracleDriver());
-          Connection con = DriverManager.getConnection
+          con = DriverManager.getConnection
               ("jdbc:oracle:thin:@dbhost.example:1521:orcl",
                "ioexml", "YOUR_DB_PASSWORD");
 
@@ -55,7 +57,7 @@ public class DocView extends HttpServlet {
           cs.setString(4,queryid);
           cs.executeUpdate();
           pw.println(new StringBuffer("<font color=red size=+4>Document is transfered from ")
-                      .append(Format)
+                      .append(DoVerifyUser.htmlEscape(Format))
                       .append("</font>")
                       .toString());
           Statement stmt2 = con.createStatement();
@@ -78,6 +80,8 @@ public class DocView extends HttpServlet {
       }catch (SQLException sqle) {
           pw.println(sqle.getMessage());
           return;
+      }finally {
+          try { if (con != null) con.close(); } catch (SQLException e) { }
       }
   }
 }

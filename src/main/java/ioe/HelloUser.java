@@ -52,13 +52,14 @@ public static String getUserName(){
 	sbuf.append("<TITLE>Get the document length</TITLE>\n");
 	sbuf.append("<BODY bgcolor=\"white\"><Center>");
 
-	sbuf.append("<FORM METHOD=\"GET\" ACTION=\"myServletPath\">");
+	sbuf.append("<FORM METHOD=\"GET\" ACTION=\"" + m_servletPath + "\">");
 	sbuf.append("Select display method : ");
 	sbuf.append("<SELECT NAME=\"op\">"); 
-	sbuf.append("<VALUE=\"0\"> Metadata only");
-	sbuf.append("<VALUE=\"1\"> Text only");
-	sbuf.append("<VALUE=\"2\"> Both");
-	sbuf.append("<INPUT TYPE=submit VLAUE=\"Go\">");
+	sbuf.append("<OPTION VALUE=\"0\"> Metadata only");
+	sbuf.append("<OPTION VALUE=\"1\"> Text only");
+	sbuf.append("<OPTION VALUE=\"2\"> Both");
+	sbuf.append("</SELECT>");
+	sbuf.append("<INPUT TYPE=submit VALUE=\"Go\">");
     sbuf.append("</FORM>");
     sbuf.append("</Center>");
 	sbuf.append("</HTML>");

@@ -31,22 +31,26 @@ public class LoadFileToDB extends HttpServlet {
   public void doGet(HttpServletRequest req, HttpServletResponse res)
     throws ServletException, IOException {
       ServletOutputStream out = res.getOutputStream();
+      Connection con = null;
+      FileInputStream is = null;
       try {
 
           res.setContentType("text/html");
           String fileName= req.getParameter("fname");
           File binaryFile= uploadedFile(fileName);
           Class.forName("oracle.jdbc.driver.OracleDriver");
-          Connection con = DriverManager.getConnection ("jdbc:oracle:thin:@dbhost.example:1521:orcl", "ioexml", "YOUR_DB_PASSWORD");
+          con = DriverManager.getConnection ("jdbc:oracle:thin:@dbhost.example:1521:orcl", "ioexml", "YOUR_DB_PASSWORD");
+          con.setAutoCommit(false);
           Statement stmt = con.createStatement();
+          stmt.execute("delete from docs where id='Doc-009'");
           stmt.execute("insert into docs values ('Doc-009','test','Dana','text',empty_blob())");
 
-          ResultSet rs = stmt.executeQuery("select * from docs where id='Doc-009'");
+          ResultSet rs = stmt.executeQuery("select * from docs where id='Doc-009' for update");
           BLOB blob = null;
           if (rs.next()) {
                   blob = ((OracleResultSet)rs).getBLOB(5);
           }
-          FileInputStream is=new FileInputStream(binaryFile);
+          is=new FileInputStream(binaryFile);
           OutputStream os = blob.getBinaryOutputStream();
           byte[] b = new byte[blob.getChunkSize()];
           int cntread=-1;
@@ -56,6 +60,7 @@ public class LoadFileToDB extends HttpServlet {
           }
           is.close();
           os.close();
+          con.commit();
           System.out.println (new StringBuffer("File:")
                               .append(fileName)
                               .append(" Has been inserted into DB")
@@ -64,6 +69,9 @@ public class LoadFileToDB extends HttpServlet {
            out.println(sqle.getMessage());
         }catch (ClassNotFoundException e){
             out.println("Can not load the JDBC Driver!");
+        }finally {
+            try { if (con != null) con.close(); } catch (SQLException e) { }
+            if (is != null) is.close();
         }
   }
 

@@ -18,6 +18,7 @@ import javax.servlet.http.HttpServletResponse;
 import oracle.jdbc.driver.OracleResultSet;
 import oracle.sql.BLOB;
 import oracle.sql.CLOB;
+import raldemex.users.DoVerifyUser;
 
 public class MyDoc extends HttpServlet {
 /**
@@ -32,14 +33,15 @@ public class MyDoc extends HttpServlet {
 
     PrintWriter pw = res.getWriter();
 
+    Connection con = null, con2 = null;
     try {
 	Class.forName("oracle.jdbc.driver.OracleDriver");
 
-        Connection con = DriverManager.getConnection
+        con = DriverManager.getConnection
           ("jdbc:oracle:thin:@dbhost.example:1521:orcl",
            "ioexml", "YOUR_DB_PASSWORD");
 
-        Connection con2 = DriverManager.getConnection
+        con2 = DriverManager.getConnection
                ("jdbc:oracle:thin:@dbhost.example:1521:orcl",
                 "ioexml", "YOUR_DB_PASSWORD");
 
@@ -51,7 +53,7 @@ public class MyDoc extends HttpServlet {
 
         while (rs1.next()) {
             BLOB b1 = ((OracleResultSet)rs1).getBLOB(2);
-            pw.println (new StringBuffer("Title is : ").append(rs1.getString(1)).toString());
+            pw.println (new StringBuffer("Title is : ").append(DoVerifyUser.htmlEscape(rs1.getString(1))).toString());
             pw.println(new StringBuffer("The length of doc is : ").append(Long.toString(b1.length())).toString());
             pw.println("<br>");
         }
@@ -80,6 +82,8 @@ public class MyDoc extends HttpServlet {
               pw.println(sqle.getMessage());
     }catch (ClassNotFoundException e){
               pw.println("Can not load the JDBC Driver!");
+    }finally {
+        try { if (con != null) con.close(); if (con2 != null) con2.close(); } catch (SQLException e) { }
     }
 
   }

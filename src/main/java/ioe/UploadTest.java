@@ -11,6 +11,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import com.oreilly.servlet.MultipartRequest;
+import raldemex.users.DoVerifyUser;
 
 public class UploadTest extends HttpServlet {
 
@@ -41,7 +42,7 @@ public class UploadTest extends HttpServlet {
 	    while (params.hasMoreElements()) {
 		String name = (String)params.nextElement();
 		    String value = multi.getParameter(name);
-		    out.println(name + " = " + value);
+		    out.println(DoVerifyUser.htmlEscape(name) + " = " + DoVerifyUser.htmlEscape(value));
 
 	    }
 	    out.println("</pre>");
@@ -54,21 +55,23 @@ public class UploadTest extends HttpServlet {
 		String filename = multi.getFilesystemName(name);
 		String type = multi.getContentType(name);
 		File f= multi.getFile(name);
-		out.println("name: " + name);
-		out.println("filename: " + filename);
-		out.println("type: " + type);
+		out.println("name: " + DoVerifyUser.htmlEscape(name));
+		out.println("filename: " + DoVerifyUser.htmlEscape(filename));
+		out.println("type: " + DoVerifyUser.htmlEscape(type));
 		if (f != null) {
-		    out.println("f.toString(): " + f.toString());
-		    out.println("f.getName(): " + f.getName());
+		    out.println("f.toString(): " + DoVerifyUser.htmlEscape(f.toString()));
+		    out.println("f.getName(): " + DoVerifyUser.htmlEscape(f.getName()));
 		    out.println("f.exists(): " + f.exists());
 		    out.println("f.length(): " + f.length());
 		    out.println();
 		}
 		out.println("</pre>");
-		out.println("<form action=\"/servlets/ioe.LoadFileToDB\" method=\"GET\">");
-		out.println("<input TYPE=hidden name=\"fname\" value=\""+f.toString()+"\">");
-		out.println("<input TYPE=submit Value=\"confirm\">");
-		out.println("</form>");
+		if (f != null) {
+		    out.println("<form action=\"/servlets/ioe.LoadFileToDB\" method=\"GET\">");
+		    out.println("<input TYPE=hidden name=\"fname\" value=\""+DoVerifyUser.htmlEscape(f.toString())+"\">");
+		    out.println("<input TYPE=submit Value=\"confirm\">");
+		    out.println("</form>");
+		}
 		
 	    }
 	

@@ -15,6 +15,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import oracle.jdbc.driver.OracleResultSet;
 import oracle.sql.BLOB;
+import raldemex.users.DoVerifyUser;
 
 public class getDBDoc extends HttpServlet {
     public static String myServletPath= null;
@@ -38,9 +39,10 @@ public class getDBDoc extends HttpServlet {
       }
 
       int op= new Integer(req.getParameter("op")).intValue();
+      Connection con = null;
       try {
 	  Class.forName("oracle.jdbc.driver.OracleDriver");
-          Connection con=
+          con=
               DriverManager.getConnection
               ("jdbc:oracle:thin:@dbhost.example:1521:orcl",
                "ioexml", "YOUR_DB_PASSWORD");
@@ -51,7 +53,7 @@ public class getDBDoc extends HttpServlet {
           rs = stmt.executeQuery("select title,doc from docs");
           while (rs.next()) {
               blob = ((OracleResultSet)rs).getBLOB(2);
-              out.println (new StringBuffer("Title is : ").append(rs.getString(1)).toString());
+              out.println (new StringBuffer("Title is : ").append(DoVerifyUser.htmlEscape(rs.getString(1))).toString());
               out.println(new StringBuffer("The length of doc is : ").append(Long.toString(blob.length())).toString());
               out.println("<br>");
           }
@@ -60,6 +62,9 @@ public class getDBDoc extends HttpServlet {
       }catch (SQLException sqle) {
              out.println(sqle.getMessage());
       }catch (ClassNotFoundException e) { out.println("Can not load the JDBC Driver!"); }
+      finally {
+          try { if (con != null) con.close(); } catch (SQLException e) { }
+      }
 
     }
 

@@ -16,6 +16,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import oracle.jdbc.driver.OracleResultSet;
 import oracle.sql.BLOB;
+import raldemex.users.DoVerifyUser;
 
 public class getDoc extends HttpServlet {
     public static String myservletPath=null;
@@ -37,13 +38,15 @@ public class getDoc extends HttpServlet {
     {
 	res.setContentType("text/html");
 	PrintWriter pw = res.getWriter();
+        if (myservletPath== null) myservletPath=req.getRequestURI();
         pw.print(postForm());
         if (req.getParameter("op") == null) return;
 
 	int op= new Integer(req.getParameter("op")).intValue();
+        Connection con = null;
         try {
             Class.forName("oracle.jdbc.driver.OracleDriver");
-            Connection con = DriverManager.getConnection
+            con = DriverManager.getConnection
                 ("jdbc:oracle:oci8:@", "ioexml", "YOUR_DB_PASSWORD");
 
 
@@ -54,7 +57,7 @@ public class getDoc extends HttpServlet {
             rs = stmt.executeQuery("select title,doc from docs");
             while (rs.next()) {
                 blob = ((OracleResultSet)rs).getBLOB(2);
-                pw.println (new StringBuffer("Title is : ").append(rs.getString(1)).toString());
+                pw.println (new StringBuffer("Title is : ").append(DoVerifyUser.htmlEscape(rs.getString(1))).toString());
                 pw.println(new StringBuffer("The length of doc is : ").append(Long.toString(blob.length())).toString());
             }
             stmt.close();
@@ -62,6 +65,9 @@ public class getDoc extends HttpServlet {
         }catch (SQLException sqle) {
 	    pw.println(sqle.getMessage());
         }catch (ClassNotFoundException e) { pw.println("Can not load the JDBC Driver!"); }
+        finally {
+            try { if (con != null) con.close(); } catch (SQLException e) { }
+        }
 
     }
 
@@ -71,13 +77,14 @@ public class getDoc extends HttpServlet {
 	sbuf.append("<HTML>\n");
 	sbuf.append("<TITLE>Get the document length</TITLE>\n");
 	sbuf.append("<BODY bgcolor=\"white\"><Center>");
-	sbuf.append("<FORM METHOD=\"GET\" ACTION=\"myServletPath\">");
+	sbuf.append("<FORM METHOD=\"GET\" ACTION=\"" + myservletPath + "\">");
 	sbuf.append("Select display method : ");
 	sbuf.append("<SELECT NAME=\"op\">");
-	sbuf.append("<VALUE=\"0\"> Metadata only");
-	sbuf.append("<VALUE=\"1\"> Text only");
-	sbuf.append("<VALUE=\"2\"> Both");
-	sbuf.append("<INPUT TYPE=submit VLAUE=\"Go\">");
+	sbuf.append("<OPTION VALUE=\"0\"> Metadata only");
+	sbuf.append("<OPTION VALUE=\"1\"> Text only");
+	sbuf.append("<OPTION VALUE=\"2\"> Both");
+	sbuf.append("</SELECT>");
+	sbuf.append("<INPUT TYPE=submit VALUE=\"Go\">");
 	sbuf.append("</FORM>");
         sbuf.append("</Center>");
 	sbuf.append("</HTML>");
