@@ -35,7 +35,7 @@ public class BaseFont extends IHtmlItemImpl {
    * @param size the size of the BaseFont between 1 and 7. (1 being the smallest and 7 the biggest).
    */
   public BaseFont(int size) {
-    // Passing null for color and name makes toHTML leave out the COLOR and NAME attributes.
+    // Passing null for color and name makes toHTML leave out the COLOR and FACE attributes.
     this(null, null, size);
   }
 
@@ -47,7 +47,7 @@ public class BaseFont extends IHtmlItemImpl {
     text.append(size_);
     // Color.toString adds the leading '#', so for example Color.red renders as COLOR="#FF0000".
     if (color_ != null) text.append(" COLOR=\"").append(color_).append("\"");
-    if (name_ != null) text.append(" NAME=\"").append(name_).append("\"");
+    if (name_ != null) text.append(" FACE=\"").append(name_).append("\"");
     text.append(">");
     return text.toString();
   }

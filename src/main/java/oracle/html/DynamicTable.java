@@ -120,19 +120,20 @@ public class DynamicTable extends Table
 		//-----------------------------------------
 		// Add 2 for start and end '|'
 		//-----------------------------------------
-		for(int x=0; x<ncols_; x++)
+		for(int x=0; x<ncols_ && rows_.size()>0; x++)
 			tableWidth+=data[0][x].length();
 
-		// The width is the sum of the padded cells in row 0, plus 2 for the leading "| ". For
-		// example, two 9-char columns give 20.
+		// The width is the sum of the padded cells in row 0 (none when there are no rows), plus 2
+		// for the leading "| ". For example, two 9-char columns give 20.
 		tableWidth += 2 ;
 
 		// Centres the caption. Width 20 with a 6-char caption gives 7 spaces. A caption wider than
-		// the table gets no padding.
-		for(int x=0; x<(tableWidth-caption().length())/2; x++)
+		// the table gets no padding. A table without a caption gets an empty caption line.
+		String caption = caption() != null ? caption() : "";
+		for(int x=0; x<(tableWidth-caption.length())/2; x++)
 			sb.append(" ");
 
-		sb.append(caption()).append("\n");
+		sb.append(caption).append("\n");
 
 		for(int x=0; x<tableWidth; x++)
 			sb.append("=");

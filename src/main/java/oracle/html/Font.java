@@ -34,7 +34,7 @@ public class Font extends IHtmlItemImpl
 		// Null attributes are left out. The size-only constructors leave color and name null.
 		if(size_!=null) sb.append(" SIZE=").append(size_, true);
 		if(color_!=null) sb.append(" COLOR=").append(String.valueOf(color_), true);
-		if(name_!=null) sb.append(" NAME=").append(name_, true);
+		if(name_!=null) sb.append(" FACE=").append(name_, true);
 		sb.append(">");
 
 		return sb.toString();

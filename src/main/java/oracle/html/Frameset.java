@@ -78,14 +78,11 @@ public class Frameset extends Item
 		HtmlStringBuffer ret = new HtmlStringBuffer(super.startTag());
 		ret.append("<FRAMESET ");
 
-		// Setting both rows and cols is rejected. Otherwise rows_ takes priority over cols_.
-		if(rows_!=null && cols_!=null)
-			throw new HtmlRuntimeException("Frameset.startTag(): either COLS or ROWS attribute must be set.");
-
+		// ROWS and COLS are each written when set.
 		if(rows_!=null)
 			ret.append(" ROWS=").append(rows_, true);
-		else
-			ret.append(" COLS=").append(String.valueOf(cols_), true);
+		if(cols_!=null)
+			ret.append(" COLS=").append(cols_, true);
 
 		ret.append(">");
 		return ret.toString();

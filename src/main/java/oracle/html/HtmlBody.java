@@ -248,7 +248,7 @@ public class HtmlBody extends Container
 
   protected String startTag()
   {
-    // Attribute order in the output is fixed: BACKGROUND, BGCOLOR, FGCOLOR, VLINK, LINK, ALINK.
+    // Attribute order in the output is fixed: BACKGROUND, BGCOLOR, TEXT, VLINK, LINK, ALINK.
     // Only BACKGROUND is quoted, so the color values must not contain spaces or '>'.
     StringBuffer href = new StringBuffer(20);
     href.append("<BODY");
@@ -257,7 +257,7 @@ public class HtmlBody extends Container
     if (bcolor_ != null)
       href.append(" BGCOLOR=").append(bcolor_);
     if (fcolor_ != null)
-      href.append(" FGCOLOR=").append(fcolor_);
+      href.append(" TEXT=").append(fcolor_);
     // The followed-link color is emitted as VLINK, while the unfollowed-link color below is
     // emitted as LINK.
     if (followedLinkColor_ != null)

@@ -85,22 +85,23 @@ public class HtmlFile extends IHtmlItemImpl
   public String toHTML()
   {
     StringBuffer buf = new StringBuffer(20);
-    try {
-      DataInputStream dis = 
-        new DataInputStream(new BufferedInputStream(new FileInputStream(file_)));
+    try (DataInputStream dis = 
+        new DataInputStream(new BufferedInputStream(new FileInputStream(file_)))) {
       String ibuf="", repl;
       int nstartTag, nendTag;
       String obuf, val;
 
-      // Only the first <WRB_INC on a line is handled. Any text before or after the tag on that
-      // line is dropped, and no newline is appended after the replacement.
+      // Each <WRB_INC on a line is handled in turn. The text before, between and after the tags
+      // is kept, and the line ends with a newline.
       while ((ibuf = dis.readLine()) != null) {
          nstartTag = ibuf.indexOf("<WRB_INC");
-         if (nstartTag != -1) {
+         while (nstartTag != -1) {
+           buf.append(ibuf.substring(0, nstartTag));
            nendTag = ibuf.indexOf(">", nstartTag);
            if (nendTag != -1) {
              // The substring stops before '>', so getVal never sees the closing bracket.
              repl = ibuf.substring(nstartTag,nendTag);
+             ibuf = ibuf.substring(nendTag+1);
              obuf = getVal(repl, "NAME");
              val = getVal(repl, "VALUE");
              IHtmlItem item;
@@ -110,17 +111,18 @@ public class HtmlFile extends IHtmlItemImpl
                buf.append(val);
            }
            else {
-             // the tag spans several lines: read on until it is closed
-             StringBuffer replbuf = new StringBuffer(ibuf);
+             // the tag spans several lines: read on until it is closed (or the file ends)
+             StringBuffer replbuf = new StringBuffer(ibuf.substring(nstartTag));
              while ((ibuf = dis.readLine()) != null) {
                replbuf.append(ibuf);
                if (ibuf.indexOf(">") != -1)
                  break;
              }
-             repl = replbuf.toString();
-             // The offset 9 skips "<WRB_INC" plus one more character. indexOf(">") finds the first
-             // '>' anywhere in the joined text, not only one after the tag.
-             repl = repl.substring(repl.indexOf("<WRB_INC")+9, repl.indexOf(">"));
+             repl = replbuf.append(ibuf == null ? ">" : "").toString();
+             // The joined text starts at the tag, so its first '>' closes it; the rest of the line
+             // after it is handled like any other text.
+             ibuf = repl.substring(repl.indexOf(">")+1);
+             repl = repl.substring(0, repl.indexOf(">"));
              obuf = getVal(repl, "NAME");
              val = getVal(repl, "VALUE");
              IHtmlItem item;
@@ -129,9 +131,9 @@ public class HtmlFile extends IHtmlItemImpl
              else 
                buf.append(val);
             }
+           nstartTag = ibuf.indexOf("<WRB_INC");
          }
-         else
-           buf.append(ibuf).append("\n");
+         buf.append(ibuf).append("\n");
        }
     }
     catch (FileNotFoundException fnfe) {

@@ -168,7 +168,7 @@ public class HtmlPage extends IHtmlItemImpl
    * <xmp>
    *    setForegroundColor("ffffff");
    * </xmp>
-   * produces:  <BODY ... FGCOLOR=ffffff>
+   * produces:  <BODY ... TEXT=ffffff>
    *
    * @param color	String containing the 3-byte, hex-specified color to
    *			be used in the foreground.  E.g. "ffffff" produces white.

@@ -21,12 +21,10 @@ abstract public class IHtmlItemImpl implements IHtmlItem
 
     // A null rendering is printed as the text "null" rather than throwing.
     if (str == null) str="null";
-    int len = str.length();
 
     try
     {
-      for (int i=0; i < len; i++)
-        dst.write(str.charAt(i));
+      dst.write(str.getBytes());
 
       dst.write('\n');
     }

@@ -207,7 +207,7 @@ public abstract class Item extends IHtmlItemImpl
 		"<BIG>",
 		"<SMALL>",
 		"<SUB>",
-		"<SUPER>",
+		"<SUP>",
 		"<CENTER>"
 	};
 		
@@ -229,7 +229,7 @@ public abstract class Item extends IHtmlItemImpl
 		"</BIG>",
 		"</SMALL>",
 		"</SUB>",
-		"</SUPER>",
+		"</SUP>",
 		"</CENTER>"
 	};
 

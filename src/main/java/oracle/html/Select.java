@@ -122,9 +122,8 @@ class Select extends Item {
 
   public
   String toString() {
-    // This throws NullPointerException when no option has been added yet, because options_ is
-    // still null.
-    return options_.toString();
+    // With no options yet, options_ is still null: the empty list of an empty Container.
+    return options_ == null ? "[]" : options_.toString();
   }
 	
 } // EOF: Select.java

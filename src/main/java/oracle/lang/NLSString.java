@@ -23,9 +23,8 @@ public class NLSString extends NLS
 
   public String toString ()
   {
-    // The char buffer is sized from the byte length over the whole array, terminator slot
-    // included.
-    char[] buf = new char[length(value, value.length, charSet)];
+    // The char buffer is sized from the byte length of the array without its terminator slot.
+    char[] buf = new char[length(value, value.length - 1, charSet)];
     NLS2Unicode(value, buf, 0, count, 0, charSet);
     return new String(buf);
   }

@@ -99,11 +99,11 @@ public class NLSStringBuffer extends NLS
   }
 
   /**
-   * Converts capacity chars, so str must hold at least that many.
+   * Converts capacity chars, so str must hold at least that many; the bytes written become the end.
    */
   public void setValue (char[] str)
   {
-    Unicode2NLS(str, value, 0, capacity, 0, charSet);
+    end = Unicode2NLS(str, value, 0, capacity, 0, charSet);
   }
 
   public void convert (int cs)

@@ -83,8 +83,8 @@ public class Ranking
 	 */
 	public Object elementAtPosition(int i)
 	{
-		// Returns the RankingEntry wrapper, not the stored value that values() yields.
-		return entries.elementAt(i);
+		// The stored value, as values() yields it.
+		return ((RankingEntry)entries.elementAt(i)).value;
 	}
 
 	/**

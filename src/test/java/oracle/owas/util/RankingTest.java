@@ -21,5 +21,6 @@ public class RankingTest
     }
     assertEquals("[a, c, d, b]", Collections.list(descending.values()).toString());
     assertEquals("[b, d, a, c]", Collections.list(ascending.values()).toString());
+    assertEquals("d", descending.elementAtPosition(2));
   }
 }

@@ -158,13 +158,14 @@ class RawOutputLogStream extends OutputStream
   }
 
   /**
-   * The closed flag keeps nCloseLog from being called twice when finalize follows an explicit
-   * close.
+   * Pending bytes are flushed first. The closed flag keeps nCloseLog from being called twice when
+   * finalize follows an explicit close.
    */
   public void close()  throws IOException
   {
     if(!closed)
     {
+      flush();
       nCloseLog(logContext);
       closed = true;
     }

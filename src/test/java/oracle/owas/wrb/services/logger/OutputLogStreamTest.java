@@ -7,6 +7,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
+import oracle.owas.nls.NLSString;
+
 import org.junit.Test;
 
 public class OutputLogStreamTest
@@ -28,6 +30,18 @@ public class OutputLogStreamTest
     String[] expected = {" test ERROR: failed", " test FATAL: one", " test FATAL: two", " test DEBUG: three"};
     for (int i = 0; i < expected.length; i++)
       assertEquals(expected[i], lines.get(i).substring(19));
+  }
+
+  @Test
+  public void closingWritesTheTextNotYetFlushed() throws Exception
+  {
+    File file = File.createTempFile("owas", ".log");
+    file.deleteOnExit();
+    RawOutputLogStream raw =
+        new RawOutputLogStream(null, OutputLogStream.DEST_FILESYSTEM, new NLSString(file.getPath()));
+    raw.write("pending".getBytes());
+    raw.close();
+    assertEquals(" - FATAL: pending", Files.readAllLines(file.toPath()).get(0).substring(19));
   }
 
   @Test(expected = IOException.class)
