@@ -1,6 +1,7 @@
 package raldemex.admin;
 
 import raldemex.pub.UserCheck;
+import raldemex.users.DoVerifyUser;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -36,9 +37,9 @@ public class AddRow extends HttpServlet
         String TName = request.getParameter( "name" );
         try {
             if( uc.UserRole(1) != 0 )
-                out.println(uc.userid+"! You have no privilege!");
+                out.println(DoVerifyUser.htmlEscape(uc.userid)+"! You have no privilege!");
             else {
-                String tagTitle = "View look up table: "+TName;
+                String tagTitle = "View look up table: "+DoVerifyUser.htmlEscape(TName);
                 HtmlHead htmlhead=new HtmlHead(tagTitle);
 
                 HtmlBody htmlbody=new HtmlBody();
@@ -65,12 +66,12 @@ public class AddRow extends HttpServlet
                         .addItem( new TextField("name",60,40, ""));
                 }
                 form.addItem( SimpleItem.LineBreak)
-                    .addItem( new Hidden("TName", TName))
-                    .addItem( new Hidden("me", me))
+                    .addItem( new Hidden("TName", DoVerifyUser.htmlEscape(TName)))
+                    .addItem( new Hidden("me", DoVerifyUser.htmlEscape(me)))
                     .addItem( new Submit("submit","Insert!"));
 
                 page.addItem( 
-                    new SimpleItem("Add A New Record Into "+TName)
+                    new SimpleItem("Add A New Record Into "+DoVerifyUser.htmlEscape(TName))
                     .setBold().setFontColor(Color.red))
                     .addItem(SimpleItem.Paragraph);
                 htmlbody.addItem(form);

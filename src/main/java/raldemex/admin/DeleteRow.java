@@ -2,6 +2,7 @@ package raldemex.admin;
 
 import raldemex.conf;
 import raldemex.pub.UserCheck;
+import raldemex.users.DoVerifyUser;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -35,7 +36,7 @@ public class DeleteRow extends HttpServlet
 	public static String me=null;
         public static String Id =null;
 
-        public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
+        public synchronized void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException
         {
             response.setContentType("text/html");
             PrintWriter out = response.getWriter();
@@ -51,15 +52,16 @@ public class DeleteRow extends HttpServlet
             String op = request.getParameter( "op" );
             int Op = (new Integer(op)).intValue();
 
+            Connection conn = null;
             try { 
                 if( uc.UserRole(1) != 0 )
-                    out.println( uc.userid+"! You do not have this privilege!");
+                    out.println( DoVerifyUser.htmlEscape(uc.userid)+"! You do not have this privilege!");
                 else {
                     // load JDBC driver
                     Class.forName( conf.JdbcDriver );
             
                     // Connect to database
-                    Connection conn = DriverManager.getConnection( 
+                    conn = DriverManager.getConnection( 
                         conf.ConnectStr, conf.DBName, conf.DBPassword );
     
                     // query and  update table
@@ -109,12 +111,12 @@ public class DeleteRow extends HttpServlet
                         delete_stmt.setString(1, Id);
                         int result = delete_stmt.executeUpdate();
                         if (result == 1) { 
-                            out.println(Id+" has been deleted!");
+                            out.println(DoVerifyUser.htmlEscape(Id)+" has been deleted!");
                         } else {
                             out.println(search_str);
                         }
                     } else if (Op == 3) {
-                        out.println(Id+" is not deleted!");
+                        out.println(DoVerifyUser.htmlEscape(Id)+" is not deleted!");
                     }
         
                 }
@@ -125,7 +127,9 @@ public class DeleteRow extends HttpServlet
                 out.println( se.getMessage());
             } catch( Exception e ) {
                 out.println(e.getMessage());
-            }                 
+            } finally {
+                try { if( conn != null ) conn.close(); } catch( SQLException se ) {}
+            }
 	
         }
 
@@ -145,13 +149,13 @@ public class DeleteRow extends HttpServlet
 
         Collator collator = Collator.getInstance();
         if (collator.equals( TName, "v_surtitles") ) {
-            info="Surtitle "+tb_name+
+            info="Surtitle "+DoVerifyUser.htmlEscape(tb_name)+
                 " will be deleted from table '"+TName+"'";
         } else if (collator.equals( TName, "v_states") ) {
-            info="State "+tb_name+" ("+tag+
+            info="State "+DoVerifyUser.htmlEscape(tb_name)+" ("+DoVerifyUser.htmlEscape(tag)+
                 ") will be deleted from table '"+TName+"'";
         } else {
-            info="Country "+tb_name+" ("+tag+
+            info="Country "+DoVerifyUser.htmlEscape(tb_name)+" ("+DoVerifyUser.htmlEscape(tag)+
                 ") will be deleted from table '"+TName+"'";
         }
 
@@ -159,8 +163,8 @@ public class DeleteRow extends HttpServlet
         CompoundItem form =new Form("GET","raldemex.admin.DeleteRow");
         form
            .addItem(SimpleItem.LineBreak)
-           .addItem(new Hidden("me",me))
-           .addItem(new Hidden("id",Id))
+           .addItem(new Hidden("me",DoVerifyUser.htmlEscape(me)))
+           .addItem(new Hidden("id",DoVerifyUser.htmlEscape(Id)))
            .addItem(new Hidden("name",TName))
            .addItem(new Hidden("op","2"))
            .addItem(new Submit("submit","Delete!"));
@@ -168,10 +172,10 @@ public class DeleteRow extends HttpServlet
         // form for cancelling the deletion
         CompoundItem form2=new Form("GET","raldemex.admin.DeleteRow");
         form2
-           .addItem(new Hidden("me",me))
+           .addItem(new Hidden("me",DoVerifyUser.htmlEscape(me)))
            .addItem(new Hidden("op","3"))
            .addItem(new Hidden("name",TName))
-           .addItem(new Hidden("id",Id))
+           .addItem(new Hidden("id",DoVerifyUser.htmlEscape(Id)))
            .addItem(new Submit("submit","No!"));
 
         body.addItem(new SimpleItem(info+"...!").setBold().setFontColor(Color.red))

@@ -1,6 +1,7 @@
 package raldemex.admin;
 
 import raldemex.conf;
+import raldemex.users.DoVerifyUser;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -30,7 +31,7 @@ public class EvaluateIndex extends HttpServlet
 
         // Set global parameters
         conf AscInfo = new conf( request );
-        String me = request.getParameter( "me" );
+        String me = DoVerifyUser.urlEncode( request.getParameter( "me" ) ).replace( "%7E", "~" ); // put into links; "~" of the encoded id kept
 
         // create page
         HtmlHead head = new HtmlHead("Training DB Evaluation Index");

@@ -2,6 +2,7 @@ package raldemex.admin;
 
 import raldemex.conf;
 import raldemex.pub.UserCheck;
+import raldemex.users.DoVerifyUser;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -29,16 +30,17 @@ public class InsertRow extends HttpServlet{
 	   String TName = req.getParameter("TName");
 	   String cd = req.getParameter("name");
 	   String desc = req.getParameter("code");
+	   Connection conn = null;
 	   try {
 		 /*Check Privilege*/
 		 if(usercheck.UserRole(1)!=0){
-			 out.println(usercheck.userid +
+			 out.println(DoVerifyUser.htmlEscape(usercheck.userid) +
 			 "! You have no privilege!");
 			 return;
 		 }
 	   /*JDBC connection*/
  	   Class.forName(dbconf.JdbcDriver);
- 	   Connection conn = DriverManager.getConnection(
+ 	   conn = DriverManager.getConnection(
  			   dbconf.ConnectStr,dbconf.DBName,dbconf.DBPassword);
 	   /*Check if the record has already been in table*/
 	   Collator ct = Collator.getInstance();
@@ -107,6 +109,8 @@ public class InsertRow extends HttpServlet{
  		 out.println(ex.getMessage());
        }catch(Exception e){
          out.println(e.getMessage());
+       }finally{
+         try { if(conn!=null) conn.close(); } catch(SQLException e) {}
        }
    }
 }

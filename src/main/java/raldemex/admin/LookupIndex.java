@@ -1,6 +1,7 @@
 package raldemex.admin;
 
 import raldemex.conf;
+import raldemex.users.DoVerifyUser;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -35,7 +36,7 @@ public class LookupIndex extends HttpServlet {
         res.setContentType("text/html");
 	PrintWriter out = res.getWriter();
 	conf dbconf = new conf(req);
-	String uid = req.getParameter("me");
+	String uid = DoVerifyUser.urlEncode(req.getParameter("me")).replace("%7E","~"); // put into links; "~" of the encoded id kept
 	HtmlHead head = new HtmlHead("Training DB Look Up Table Index");
 	HtmlBody body = new HtmlBody();
 	body.setBackgroundColor(Color.orange);

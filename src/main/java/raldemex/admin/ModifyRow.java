@@ -2,6 +2,7 @@ package raldemex.admin;
 
 import raldemex.conf;
 import raldemex.pub.UserCheck;
+import raldemex.users.DoVerifyUser;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -49,10 +50,11 @@ public class ModifyRow extends HttpServlet{
 	UserCheck usercheck = new UserCheck(me, req);
 	String TName = req.getParameter("name");
 	String id = req.getParameter("id");
+	Connection conn = null;
 	 try {
 	  /*Checking the privilege*/  
 	  if(usercheck.UserRole(1)!=0){
-	    out.println(usercheck.userid +
+	    out.println(DoVerifyUser.htmlEscape(usercheck.userid) +
 			"! You have no this privilege!");
 	    return; 
 	  }
@@ -63,7 +65,7 @@ public class ModifyRow extends HttpServlet{
 	  HtmlPage page = new HtmlPage(head, body);
 	  /*JDBC connection*/
  	  Class.forName(dbconf.JdbcDriver);
- 	  Connection conn = DriverManager.getConnection(
+ 	  conn = DriverManager.getConnection(
  			   dbconf.ConnectStr,dbconf.DBName,dbconf.DBPassword);
 	  /* Getting the records that will be modified*/
 	  Collator ct = Collator.getInstance();
@@ -88,23 +90,23 @@ public class ModifyRow extends HttpServlet{
 	  while(rset.next()){
 	    if(ct.equals(TName,"v_surtitles")) 
 	      cp.addItem(new SimpleItem("Surtitle: ").setBold().setFontColor(Color.olive))
-	        .addItem(new TextField("name",7,7,rset.getString(1)));
+	        .addItem(new TextField("name",7,7,DoVerifyUser.htmlEscape(rset.getString(1))));
 	    else if(ct.equals(TName,"v_states"))     
 	      cp.addItem(new SimpleItem("State Code: ").setBold().setFontColor(Color.olive))
-		.addItem(new TextField("code",50,40,rset.getString(1)))
+		.addItem(new TextField("code",50,40,DoVerifyUser.htmlEscape(rset.getString(1))))
 		.addItem(SimpleItem.LineBreak)
 		.addItem(new SimpleItem("State Name: ").setBold().setFontColor(Color.olive))
-		.addItem(new TextField("name",50,40,rset.getString(2)));
+		.addItem(new TextField("name",50,40,DoVerifyUser.htmlEscape(rset.getString(2))));
 	    else 
 	      cp.addItem(new SimpleItem("Country Abbreviate: ").setBold().setFontColor(Color.olive))
-		.addItem(new TextField("code",2,2,rset.getString(1)))
+		.addItem(new TextField("code",2,2,DoVerifyUser.htmlEscape(rset.getString(1))))
 		.addItem(SimpleItem.LineBreak)
 		.addItem(new SimpleItem("Country Name: ").setBold().setFontColor(Color.olive))
-		.addItem(new TextField("name",60,40,rset.getString(2)));	           
+		.addItem(new TextField("name",60,40,DoVerifyUser.htmlEscape(rset.getString(2))));	           
 	  }                                                    
 	  cp.addItem(SimpleItem.LineBreak)	            
-	    .addItem(new Hidden("me",me)) 
-            .addItem(new Hidden("id",id))
+	    .addItem(new Hidden("me",DoVerifyUser.htmlEscape(me))) 
+            .addItem(new Hidden("id",DoVerifyUser.htmlEscape(id)))
 	    .addItem(new Hidden("TName",TName))
 	    .addItem(new Submit("submit","Update!"));
 	  
@@ -121,5 +123,8 @@ public class ModifyRow extends HttpServlet{
  	   out.println(ex.getMessage());
 	 }catch(Exception ex){
 	   out.println(ex.getMessage());	                      }
+	 finally {
+	   try { if(conn!=null) conn.close(); } catch(SQLException ex) {}
+	 }
     }   
 }

@@ -1,6 +1,7 @@
 package raldemex.admin;
 
 import raldemex.conf;
+import raldemex.users.DoVerifyUser;
 import raldemex.users.UserValidation;
 
 import java.io.IOException;
@@ -33,7 +34,7 @@ public class SendEmail extends HttpServlet{
     private String op;
     PrintWriter out;
 
-    public void doGet(HttpServletRequest req, HttpServletResponse res)
+    public synchronized void doGet(HttpServletRequest req, HttpServletResponse res)
 	throws ServletException, IOException {
 	
 	res.setContentType("text/html");
@@ -77,6 +78,9 @@ public class SendEmail extends HttpServlet{
 	}catch(SQLException e){
 	    out.println(e.getMessage());
 	    return;
+	}finally{
+	    try{ if(conn!=null) conn.close(); }catch(SQLException e){}
+	    conn=null;
 	}
     }
 
@@ -99,6 +103,7 @@ public class SendEmail extends HttpServlet{
 
     private void openDB()
 	throws ClassNotFoundException, SQLException{
+	    if(conn!=null) return;	// one connection a request, closed by doGet
 	    Class.forName(dbconf.JdbcDriver);
 	    conn = DriverManager.getConnection(
 					       dbconf.ConnectStr,dbconf.DBName,dbconf.DBPassword);	
@@ -220,8 +225,8 @@ public class SendEmail extends HttpServlet{
 	out.println("<center>");
 	out.println("<font size=+4 color=red>"+Request+"</font>");
 	out.println("<form method=\"GET\" action=\"raldemex.users.DoVerifyUser\">");
-	out.println("<input type=hidden name=\"uid\" value=\""+me+"\">");
-	out.println("<input type=hidden name=\"u\" value=\""+uid+"\">");
+	out.println("<input type=hidden name=\"uid\" value=\""+DoVerifyUser.htmlEscape(me)+"\">");
+	out.println("<input type=hidden name=\"u\" value=\""+DoVerifyUser.htmlEscape(uid)+"\">");
 	out.println("<input type=hidden name=\"op\" value=\"1\">");
 	out.println("<input type=submit name=\"submit\" value=\"Back To Approve Page\">");
     }

@@ -1,6 +1,7 @@
 package raldemex.admin;
 
 import raldemex.pub.UserCheck;
+import raldemex.users.DoVerifyUser;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -49,7 +50,7 @@ public void doGet(HttpServletRequest req, HttpServletResponse res)
 	 /* Role 1 may do everything; role 2 may only view (op 1) */
 	 if((usercheck.UserRole(1)!=0)&(
 			 ((usercheck.UserRole(2)!=0)|(op!=1)))){
-	   page.addItem(new SimpleItem(usercheck.userid+
+	   page.addItem(new SimpleItem(DoVerifyUser.htmlEscape(usercheck.userid)+
 	   	"! You do not have this privilege!")
 		.setBold());
 	   out.println(page);
@@ -66,7 +67,7 @@ public void doGet(HttpServletRequest req, HttpServletResponse res)
     		   	.addOption(new Option("v_states"))
                    	.addOption(new Option("v_surtitles")))
 	  	.addItem(SimpleItem.LineBreak)
-         	.addItem(new Hidden("me", uid))
+         	.addItem(new Hidden("me", DoVerifyUser.htmlEscape(uid)))
 	 	.addItem(new Hidden("op", opstr))	
          	.addItem(new Submit("submit", "Go!"));
      

@@ -1,6 +1,7 @@
 package raldemex.admin;
 
 import raldemex.conf;
+import raldemex.users.DoVerifyUser;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -35,7 +36,7 @@ public class TopIndex extends HttpServlet
 /**************************
 ** retrieving parameter
 *************************/
- String me=request.getParameter("me");
+ String me=DoVerifyUser.urlEncode(request.getParameter("me")).replace("%7E","~"); // put into links; "~" of the encoded id kept
 
 //
 // the HTML page will be returned to the browser

@@ -2,6 +2,7 @@ package raldemex.admin;
 
 import raldemex.conf;
 import raldemex.pub.UserCheck;
+import raldemex.users.DoVerifyUser;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -45,15 +46,15 @@ public class UpdateRow extends HttpServlet
 //
 
     // do query
+    Connection conn=null;
     try
     {
      
       if(us.UserRole(1)!=0)
-         out.println(us.userid+"! You have no this privilege!");
+         out.println(DoVerifyUser.htmlEscape(us.userid)+"! You have no this privilege!");
       else
       {
          PreparedStatement stmt=null;
-         Connection conn=null;
          int result;
          //-- update the table ---
          Class.forName(conf.JdbcDriver);           
@@ -84,7 +85,7 @@ public class UpdateRow extends HttpServlet
          stmt.setString(index,OldName);
          result=stmt.executeUpdate();
          if(result==1)
-           out.println(OldName+" has been updated by a new "+field+" "+value);
+           out.println(DoVerifyUser.htmlEscape(OldName)+" has been updated by a new "+field+" "+DoVerifyUser.htmlEscape(value));
          else
            out.println("Error: "+Sql);
       }  // else admin
@@ -102,6 +103,10 @@ public class UpdateRow extends HttpServlet
     catch(Exception e)
     {
       out.println(e.getMessage());
+    }
+    finally
+    {
+      try { if(conn!=null) conn.close(); } catch(java.sql.SQLException se) {}
     }
 
 

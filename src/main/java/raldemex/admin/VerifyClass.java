@@ -1,6 +1,7 @@
 package raldemex.admin;
 
 import raldemex.conf;
+import raldemex.users.DoVerifyUser;
 import raldemex.users.UserValidation;
 
 import java.io.IOException;
@@ -153,9 +154,9 @@ public class VerifyClass extends HttpServlet {
 
             rows[irow++].addCell(new TableDataCell(new SimpleItem(start_Day + " - " + end_Day)))
                         .addCell(new TableDataCell(new Link("raldemex.classes.DoVerifyClass?cid="+rs2.getInt("class_id")+
-                                                        "&uid="+sessionid+
+                                                        "&uid="+DoVerifyUser.urlEncode(sessionid)+
                                                         "&op=0",((Item)(new SimpleItem(rs2.getString("class_id")))).setBold())))
-                        .addCell(new TableDataCell(((Item)(new SimpleItem(rs2.getString("title")))).setBold()));
+                        .addCell(new TableDataCell(((Item)(new SimpleItem(DoVerifyUser.htmlEscape(rs2.getString("title"))))).setBold()));
 
          }
          hb.addItem(((Item)new SimpleItem("Total: "+ rowcnt)).setCenter().setItal().setFontColor(Color.orange).setBold());
@@ -170,7 +171,7 @@ public class VerifyClass extends HttpServlet {
          hb.addItem("<center><FORM METHOD=\"POST\" ACTION=\"raldemex.users.UserLogout\" "+
                     "OnSubmit=\"return LogoutConfirm(this)\">");
          hb.addItem(SimpleItem.LineBreak)
-           .addItem(new Hidden("uid",sessionid))
+           .addItem(new Hidden("uid",DoVerifyUser.htmlEscape(sessionid)))
            .addItem(new Submit("submit","Logout"))
            .addItem("</FORM>");
 
@@ -184,6 +185,8 @@ public class VerifyClass extends HttpServlet {
          out.println(se.getMessage());
       } catch(Exception e) {
          out.println(e.getMessage());
+      } finally {
+         try { if(conn!=null) conn.close(); } catch(java.sql.SQLException se) {}
       }
    }
 }

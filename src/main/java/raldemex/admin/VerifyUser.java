@@ -1,6 +1,7 @@
 package raldemex.admin;
 
 import raldemex.conf;
+import raldemex.users.DoVerifyUser;
 import raldemex.users.UserValidation;
 
 import java.io.IOException;
@@ -23,12 +24,13 @@ public class VerifyUser extends HttpServlet {
    private String OpType;
    private String TypeIn = "";
 
-   public void doGet(HttpServletRequest request, HttpServletResponse response)
+   public synchronized void doGet(HttpServletRequest request, HttpServletResponse response)
    throws ServletException,IOException {
       response.setContentType("text/html");
       PrintWriter out =response.getWriter();
 
       OpType = request.getParameter("type");
+      TypeIn = "";
       if (!(OpType.equals("0"))) TypeIn= request.getParameter("nam");
       me = request.getParameter("uid");
       op = request.getParameter("op");
@@ -73,7 +75,7 @@ public class VerifyUser extends HttpServlet {
       sb.appendln("<font color=red size =+2>Input:  </font>") ;
       if (TypeIn.equals(""))
             sb.appendln("<input type=text name=\"nam\" value=\""+"\" size=30>");
-      else sb.appendln("<input type=text name=\"nam\" value=\""+TypeIn+"\" size=30>");
+      else sb.appendln("<input type=text name=\"nam\" value=\""+DoVerifyUser.htmlEscape(TypeIn)+"\" size=30>");
 
       sb.appendln("<br><font size=+1>Search By: ") ;
       sb.appendln("<select name=\"type\">") ;
@@ -86,8 +88,8 @@ public class VerifyUser extends HttpServlet {
       if (OpType.equals("2")) sb.appendln("<option value=\"2\" selected>First Name");
       else sb.appendln("<option value=\"2\">First Name");
       sb.appendln("</select>");
-      sb.appendln("<input type=hidden name=\"op\" value=\""+op+"\">");
-      sb.appendln("<input type=hidden name=\"uid\" value=\""+me+"\">");
+      sb.appendln("<input type=hidden name=\"op\" value=\""+DoVerifyUser.htmlEscape(op)+"\">");
+      sb.appendln("<input type=hidden name=\"uid\" value=\""+DoVerifyUser.htmlEscape(me)+"\">");
       sb.appendln("<input type=submit name=submit value=\"Go!\">") ;
       sb.appendln("</font></form>") ;
       sb.appendln("<img src=\"" + conf.ImageBase + "/wavy.gif\"><p>");
@@ -107,6 +109,7 @@ public class VerifyUser extends HttpServlet {
 
       Class.forName(conf.JdbcDriver);
       conn = DriverManager.getConnection(conf.ConnectStr,conf.DBName,conf.DBPassword);
+      try {
 
       String CountSql=" from users";
       if (OpType.equals("0"))  CountSql += " where approved_date IS NULL";
@@ -143,21 +146,24 @@ public class VerifyUser extends HttpServlet {
       hsb.appendln("<tr><th>User ID</th><th>Last Name</th><th>First Name</th><th>User Status</th> </tr>");
       while(rs3.next()) {
          String uid=rs3.getString(1);
-         hsb.appendln("<tdr><td><a href=\"raldemex.users.DoVerifyUser?uid="+me+
-                      "&u="+uid+
-                      "&op="+op+"\">" + uid +"</a></td><td>"+
-                      rs3.getString(2)+ "</td><td>"+ rs3.getString(3) +
-                      "</td><td>" + rs3.getString(4) + "</td></tr>");
+         hsb.appendln("<tdr><td><a href=\"raldemex.users.DoVerifyUser?uid="+DoVerifyUser.urlEncode(me)+
+                      "&u="+DoVerifyUser.urlEncode(uid)+
+                      "&op="+DoVerifyUser.urlEncode(op)+"\">" + DoVerifyUser.htmlEscape(uid) +"</a></td><td>"+
+                      DoVerifyUser.htmlEscape(rs3.getString(2))+ "</td><td>"+ DoVerifyUser.htmlEscape(rs3.getString(3)) +
+                      "</td><td>" + DoVerifyUser.htmlEscape(rs3.getString(4)) + "</td></tr>");
       }
       hsb.appendln("</table></center>");
 
       return hsb;
+      } finally {
+         conn.close();
+      }
    }
    private HtmlStringBuffer BackHome() {
       HtmlStringBuffer sb = new HtmlStringBuffer();
 
       sb.appendln("<form method=\"POST\" action=\"raldemex.users.FrontPage\">");
-      sb.appendln("<input type=hidden name=\"uid\" value=\""+me+"\">") ;
+      sb.appendln("<input type=hidden name=\"uid\" value=\""+DoVerifyUser.htmlEscape(me)+"\">") ;
       sb.appendln("<input type=submit name=\"submit\" value=\"Back To Menu\">");
 
       return sb;

@@ -2,6 +2,7 @@ package raldemex.admin;
 
 import raldemex.conf;
 import raldemex.pub.UserCheck;
+import raldemex.users.DoVerifyUser;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -40,6 +41,8 @@ public class ViewTable extends HttpServlet {
         int webuser=2; // 2 for website maintainer
         String name=request.getParameter("name");
         int op=(new Integer(request.getParameter("op"))).intValue();
+        String meParam=DoVerifyUser.urlEncode(me).replace("%7E","~"); // put into links; "~" of the encoded id kept
+        Connection conn=null;
        try {
           if((UC.UserRole(adminuser)!=0) & !((UC.UserRole(webuser)==0) & (op==1)))  {
              out.println("You have no privilege!");
@@ -51,7 +54,7 @@ public class ViewTable extends HttpServlet {
              return;
           }
           Class.forName(conf.JdbcDriver);
-          Connection conn = DriverManager.getConnection(conf.ConnectStr,conf.DBName,conf.DBPassword);
+          conn = DriverManager.getConnection(conf.ConnectStr,conf.DBName,conf.DBPassword);
           Statement stmt=conn.createStatement();
           ResultSet rs=stmt.executeQuery("select count(*) from "+name);
           int total=0;
@@ -82,11 +85,11 @@ public class ViewTable extends HttpServlet {
            rs=stmt.executeQuery(sQuery+" order by surtitle asc");
            while(rs.next()) {
                if(op==1)
-                   page.addItem(new SimpleItem(rs.getString(1)));
+                   page.addItem(new SimpleItem(DoVerifyUser.htmlEscape(rs.getString(1))));
                else if(op==3)
-                   page.addItem(new Link("raldemex.admin.ModifyRow?op=1&name="+name+"&me="+me+"&id="+rs.getString(1),new SimpleItem(rs.getString(1)).setBold()));
+                   page.addItem(new Link("raldemex.admin.ModifyRow?op=1&name="+name+"&me="+meParam+"&id="+DoVerifyUser.urlEncode(rs.getString(1)),new SimpleItem(DoVerifyUser.htmlEscape(rs.getString(1))).setBold()));
                else if(op==4)
-                   page.addItem(new Link("raldemex.admin.DeleteRow?op=1&name="+name+"&me="+me+"&id="+rs.getString(1),new SimpleItem(rs.getString(1)).setBold()));
+                   page.addItem(new Link("raldemex.admin.DeleteRow?op=1&name="+name+"&me="+meParam+"&id="+DoVerifyUser.urlEncode(rs.getString(1)),new SimpleItem(DoVerifyUser.htmlEscape(rs.getString(1))).setBold()));
                page.addItem(SimpleItem.LineBreak);
            }
            out.println(page);
@@ -105,12 +108,12 @@ public class ViewTable extends HttpServlet {
        int n=1;
        while(rs.next()) {
            if(op==1)
-               rownew[n].addCell(new TableDataCell(new SimpleItem(rs.getString(1))));
+               rownew[n].addCell(new TableDataCell(new SimpleItem(DoVerifyUser.htmlEscape(rs.getString(1)))));
            else if(op==3)
-               rownew[n].addCell(new TableDataCell(new Link("raldemex.admin.ModifyRow?op=1&name="+name+"&me="+me+"&id="+rs.getString(1),new SimpleItem(rs.getString(1)).setBold())));
+               rownew[n].addCell(new TableDataCell(new Link("raldemex.admin.ModifyRow?op=1&name="+name+"&me="+meParam+"&id="+DoVerifyUser.urlEncode(rs.getString(1)),new SimpleItem(DoVerifyUser.htmlEscape(rs.getString(1))).setBold())));
            else if(op==4)
-               rownew[n].addCell(new TableDataCell(new Link("raldemex.admin.DeleteRow?op=1&name="+name+"&me="+me+"&id="+rs.getString(1),new SimpleItem(rs.getString(1)).setBold())));
-           rownew[n++].addCell(new TableDataCell(new SimpleItem(rs.getString(2))));
+               rownew[n].addCell(new TableDataCell(new Link("raldemex.admin.DeleteRow?op=1&name="+name+"&me="+meParam+"&id="+DoVerifyUser.urlEncode(rs.getString(1)),new SimpleItem(DoVerifyUser.htmlEscape(rs.getString(1))).setBold())));
+           rownew[n++].addCell(new TableDataCell(new SimpleItem(DoVerifyUser.htmlEscape(rs.getString(2)))));
         }
        page.addItem(new SimpleItem("All Records of Look Up Table: "+name).setFontColor(Color.olive).setBold().setCenter()).addItem(SimpleItem.HorizontalRule).addItem
            (new SimpleItem("Total record: "+total).setItal().setFontColor(Color.red).setBold().setCenter());
@@ -126,6 +129,8 @@ public class ViewTable extends HttpServlet {
           out.println(e3.getMessage());
      } catch (Exception e3){
            out.println(e3.getMessage());
+      } finally {
+           try { if(conn!=null) conn.close(); } catch(SQLException e3) {}
       }
   }
 }
