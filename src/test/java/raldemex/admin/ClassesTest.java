@@ -32,6 +32,18 @@ public class ClassesTest extends AdminTest {
     }
 
     @Test
+    public void verifyClassUrlEncodesTheUidInItsLinks() throws Exception {
+        session(9215);
+        sql("update classes set class_type='Y' where class_id=9215");
+        sql("insert into class_instructors values (9215, 'adm100')");
+        sql("insert into users (oracle_uid, user_status, purpose) values ('adm&9', 'Enabled', 'Administrator')");
+        sql("insert into addl_users (oracle_uid, logged_in, login_uid, tmd_password) values ('adm&9', 'N', 'adm9amp', 'pw')");
+        post("/servlets/raldemex.users.FrontPage", "uid", "adm9amp", "passwd0", "pw");
+        String list = get("/servlets/raldemex.admin.VerifyClass?uid=adm%269");
+        assertTrue(list, list.contains("raldemex.classes.DoVerifyClass?cid=9215&amp;uid=adm%269&amp;op=0"));
+    }
+
+    @Test
     public void registerAndEnrollmentUseTheTmdLogin() throws Exception {
         session(9211);
         tmdLogin();

@@ -33,6 +33,14 @@ public class FramesetTest extends AdminTest {
     }
 
     @Test
+    public void everyIndexUrlEncodesTheIdInItsLinks() throws Exception {
+        for (String index : new String[] {"TopIndex", "CourseIndex", "ClassIndex", "UserIndex", "EvaluateIndex", "LookupIndex"}) {
+            String page = get("/servlets/raldemex.admin." + index + "?me=u%26op%3D3");
+            assertTrue(page, page.contains("?me=u%26op%3D3\"") && !page.contains("me=u&amp;op=3"));
+        }
+    }
+
+    @Test
     public void evaluationsShowTheirPlaceholder() throws Exception {
         String page = get(find(get("/servlets/raldemex.admin.TopIndex?me=" + me()), "raldemex.admin.EvaluateIndex"));
         assertTrue(page, page.contains("Will be finished in phrase 3"));

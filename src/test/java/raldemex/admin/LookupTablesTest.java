@@ -56,6 +56,17 @@ public class LookupTablesTest extends AdminTest {
     }
 
     @Test
+    public void markupOfTheRequestIsShownAsText() throws Exception {
+        String form = post("/servlets/raldemex.admin.AddRow", "name", "<b>x", "me", me(), "op", "2");
+        assertTrue(form, form.contains("Into &lt;b&gt;x") && !form.contains("<b>x"));
+        sql("insert into domain values ('STATES', 'ZV', 'V State', 99)");
+        String done = post("/servlets/raldemex.admin.UpdateRow", "TName", "v_states", "id", "ZV", "code", "<i>", "name", "V", "me", me());
+        assertTrue(done, done.contains("ZV has been updated by a new state &lt;i&gt;"));
+        String kept = get("/servlets/raldemex.admin.DeleteRow?op=3&name=v_surtitles&id=%3Cb%3Ex&me=" + me());
+        assertTrue(kept, kept.contains("&lt;b&gt;x is not deleted!"));
+    }
+
+    @Test
     public void webMaintainerMayOnlyView() throws Exception {
         sql("insert into db_users values ('adm9web', 2, 'web')");
         sql("insert into users (oracle_uid, user_status, approved_date) values ('adm9web', 'Enabled', sysdate)");

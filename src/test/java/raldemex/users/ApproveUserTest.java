@@ -36,6 +36,15 @@ public class ApproveUserTest extends WebTest {
     }
 
     @Test
+    public void verifyUserEscapesTheSearchAndForgetsIt() throws Exception {
+        login("admin", "admin");
+        String page = get("/servlets/raldemex.admin.VerifyUser?op=%3Cb%3E&uid=adm100&type=1&nam=%3Cb%3Ex");
+        assertTrue(page, page.contains("value=\"&lt;b&gt;x\"") && page.contains("value=\"&lt;b&gt;\"") && !page.contains("<b>"));
+        page = get("/servlets/raldemex.admin.VerifyUser?op=1&uid=adm100&type=0");
+        assertTrue(page, page.contains("name=\"nam\" value=\"\""));
+    }
+
+    @Test
     public void approvedUserCanLogIn() throws Exception {
         String uid = registrant("Usrapprove");
         sql("update users set alt_phone='555-0777' where last_nam='Usrapprovesp'");
@@ -86,5 +95,12 @@ public class ApproveUserTest extends WebTest {
         sql("update user_emails set sent_date=trunc(sent_date) where oracle_uid='" + uid + "'");   // both in one second
         String log = get("/servlets/raldemex.users.DoVerifyUser?op=1&uid=adm100&u=" + uid);
         assertTrue(log, log.contains("<TD>2</TD>"));
+    }
+
+    @Test
+    public void sendEmailEscapesTheUserId() throws Exception {
+        login("admin", "admin");
+        String page = get("/servlets/raldemex.admin.SendEmail?op=5&uid=adm100&u=%3Cb%3Ex");
+        assertTrue(page, page.contains("The user did not provide email") && page.contains("value=\"&lt;b&gt;x\""));
     }
 }
