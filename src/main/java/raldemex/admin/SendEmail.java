@@ -135,13 +135,13 @@ public class SendEmail extends HttpServlet{
 	    if(rs.next()){
 	       UserTable.put("slname",rs.getString("last_nam"));
 	       UserTable.put("sfname",rs.getString("first_nam"));
-	       UserTable.put("org",rs.getString("organization"));
+	       UserTable.put("org",rs.getString("organization")!=null?rs.getString("organization"):"N/A");
 	       UserTable.put("sphone",rs.getString("phone"));
 	       if(rs.getString("phone_ext")!=null)
 		   UserTable.put("sext",rs.getString("phone_ext"));
 	       else
 		   UserTable.put("sext","N/A");
-	       UserTable.put("sfax",rs.getString("fax"));
+	       UserTable.put("sfax",rs.getString("fax")!=null?rs.getString("fax"):"N/A");
 	       UserTable.put("semail",rs.getString("email"));
 	       return rs.getString("email");
 	    }

@@ -103,4 +103,13 @@ public class ApproveUserTest extends WebTest {
         String page = get("/servlets/raldemex.admin.SendEmail?op=5&uid=adm100&u=%3Cb%3Ex");
         assertTrue(page, page.contains("The user did not provide email") && page.contains("value=\"&lt;b&gt;x\""));
     }
+
+    @Test
+    public void sendEmailMailsASponsorWithoutFax() throws Exception {
+        register("lastname", "Usrnofax", "email", "Usrnofax@usr.test", "s_l_name", "Usrnofaxsp", "s_email", "Usrnofaxsp@usr.test", "s_fax", "");
+        login("admin", "admin");
+        String uid = sql("select oracle_uid from users where last_nam='Usrnofax'");
+        String page = get("/servlets/raldemex.admin.SendEmail?op=4&uid=adm100&u=" + uid);
+        assertTrue(page, page.contains("The Email has been sent out"));
+    }
 }
