@@ -26,11 +26,16 @@ public class AddClass extends HttpServlet {
 	conf config = new conf(request);
 	
 	int cid = new Integer(request.getParameter("cid")).intValue();
-	new UserValidation();
+	UserValidation uv = new UserValidation();
+	Connection con = null;
 
         try {
+	   if (uv.Validation(request) < 5) {
+	      p.println("You do not have this privilege!");
+	      return;
+	   }
            Class.forName(config.JdbcDriver);
-           Connection con = DriverManager.getConnection(config.ConnectStr,
+           con = DriverManager.getConnection(config.ConnectStr,
               config.DBName,config.DBPassword);
            Statement stmt = con.createStatement();
            //  Query to get the sequence NEXTVAL
@@ -103,6 +108,8 @@ public class AddClass extends HttpServlet {
            p.println("Can not load JDBC driver!");
         } catch (SQLException ex) {
            p.println(ex.getMessage());
+        } finally {
+           try { if (con != null) con.close(); } catch (SQLException e) { }
        }
    }
    private String BackHome(String uid_in)

@@ -24,11 +24,16 @@ public class AddCourse extends HttpServlet {
         response.setContentType("text/html");
         PrintWriter p = response.getWriter();
 	conf config = new conf(request);
-	new UserValidation();
+	UserValidation uv = new UserValidation();
+	Connection con = null;
 
         try {
+	   if (uv.Validation(request) != 7) {
+	      p.println("You do not have this privilege!");
+	      return;
+	   }
            Class.forName(config.JdbcDriver);
-           Connection con = DriverManager.getConnection(config.ConnectStr,
+           con = DriverManager.getConnection(config.ConnectStr,
               config.DBName,config.DBPassword);
            Statement stmt = con.createStatement();
            //  Query to get the sequence NEXTVAL
@@ -64,6 +69,8 @@ public class AddCourse extends HttpServlet {
            p.println("Can not load JDBC driver!");
         } catch (SQLException ex) {
            p.println(ex.getMessage());
+        } finally {
+           try { if (con != null) con.close(); } catch (SQLException e) { }
        }
    }
    private String BackHome(String uid_in)

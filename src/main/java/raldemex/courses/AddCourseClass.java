@@ -1,6 +1,7 @@
 package raldemex.courses;
 
 import raldemex.conf;
+import raldemex.pub.UserCheck;
 import raldemex.users.UserValidation;
 
 import java.io.IOException;
@@ -24,11 +25,17 @@ import javax.servlet.http.HttpServletResponse;
         response.setContentType("text/html");
         PrintWriter p = response.getWriter();
 	conf config = new conf(request);
-	new UserValidation();
+	UserValidation uv = new UserValidation();
+	UserCheck uc = new UserCheck(request.getParameter("uid"), 1, request);
+	Connection con = null;
 
         try {
+	   if ((uv.Validation(request) < 5) && (uc.UserRole(1) < 0) && (uc.UserRole(3) < 0)) {
+	      p.println("You do not have this privilege!");
+	      return;
+	   }
            Class.forName(config.JdbcDriver);
-           Connection con = DriverManager.getConnection(config.ConnectStr,
+           con = DriverManager.getConnection(config.ConnectStr,
               config.DBName,config.DBPassword);
            Statement stmt = con.createStatement();
 
@@ -126,6 +133,10 @@ import javax.servlet.http.HttpServletResponse;
            p.println("Can not load JDBC driver!");
         } catch (SQLException ex) {
            p.println(ex.getMessage());
+        } catch (Exception e) {
+           p.println(e.getMessage());
+        } finally {
+           try { if (con != null) con.close(); } catch (SQLException e) { }
        }
    }
    private String BackHome(String uid_in)

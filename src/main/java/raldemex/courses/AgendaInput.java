@@ -44,6 +44,7 @@ public class AgendaInput extends HttpServlet {
 	String strUId = request.getParameter("me");
 	
 	UserCheck uc = new UserCheck(strUId, request);
+	Connection con = null;
 	
 	try {
 	   HtmlHead head = new HtmlHead("Input Course Syllabus");
@@ -64,7 +65,7 @@ public class AgendaInput extends HttpServlet {
 		setFontColor(Color.red)).addItem(SimpleItem.HorizontalRule);
 
 	   Class.forName(config.JdbcDriver);
-	   Connection con = DriverManager.getConnection(
+	   con = DriverManager.getConnection(
 		config.ConnectStr, config.DBName, config.DBPassword);
 	   Statement stmt = con.createStatement();
 	   ResultSet rs = stmt.executeQuery(
@@ -107,6 +108,8 @@ public class AgendaInput extends HttpServlet {
 	   p.println(page);
 	} catch (Exception e) {
 	   p.println((String)e.getMessage());
+	} finally {
+	   try { if (con != null) con.close(); } catch (Exception e) { }
 	}
    }
 }

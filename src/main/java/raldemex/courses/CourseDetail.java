@@ -36,6 +36,7 @@ public class CourseDetail extends HttpServlet {
 
 	String cid = request.getParameter("cid");
 	int course_id = new Integer(cid).intValue();
+	Connection con = null;
 
 	try {
 	   HtmlHead head = new HtmlHead("Course Detail");
@@ -50,7 +51,7 @@ public class CourseDetail extends HttpServlet {
 
 	   // build SQL query statement
 	   Class.forName(config.JdbcDriver);
-	   Connection con =
+	   con =
 		DriverManager.getConnection(config.ConnectStr,
 		     	config.DBName, config.DBPassword);
 	   Statement stmt = con.createStatement();
@@ -122,6 +123,8 @@ public class CourseDetail extends HttpServlet {
            p.println("Couldn't load database driver: " + e.getMessage());
        } catch (SQLException ex) {
            p.println(ex.getMessage());
+       } finally {
+           try { if (con != null) con.close(); } catch (SQLException e) { }
        }
    }
 }

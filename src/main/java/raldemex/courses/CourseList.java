@@ -46,6 +46,7 @@ public class CourseList extends HttpServlet {
 
 
     UserValidation UserValid = new UserValidation();             // User Validation
+    Connection conn = null;
     try {
      if (me == null ? UserValid.Validation(req) < 5 : (uc.UserRole(1) < 0) & (uc.UserRole(3) < 0)) {
 	out.println("You do not have this privillege!");
@@ -82,7 +83,7 @@ public class CourseList extends HttpServlet {
 
      Class.forName(Conf.JdbcDriver);
 
-     Connection conn = DriverManager.getConnection(Conf.ConnectStr, Conf.DBName, Conf.DBPassword);
+     conn = DriverManager.getConnection(Conf.ConnectStr, Conf.DBName, Conf.DBPassword);
      Statement stmt = conn.createStatement();
      int CourseNum = 0;
 
@@ -150,6 +151,7 @@ public class CourseList extends HttpServlet {
   catch(SQLException e) {out.println(e.getMessage());}
   catch(java.lang.ClassNotFoundException e) { out.println("Couldn't load database driver: " + e.getMessage()); }
   catch (Exception e) { out.println(e.getMessage()); }
+  finally { try { if (conn != null) conn.close(); } catch (SQLException e) { } }
  }
 
    private HtmlStringBuffer BackMainHome() {

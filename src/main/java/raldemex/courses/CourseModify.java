@@ -38,6 +38,7 @@ public class CourseModify extends HttpServlet {
     int    Cid = (new Integer(CouseId)).intValue();
     String UserId = req.getParameter("me");
     UserCheck UserValid = new UserCheck(UserId, req);        // Create a validation object
+    Connection con = null;
 
     try {
 
@@ -59,7 +60,7 @@ public class CourseModify extends HttpServlet {
 
     // Load database driver
      Class.forName( Conf.JdbcDriver);
-     Connection con = DriverManager.getConnection( Conf.ConnectStr, Conf.DBName, Conf.DBPassword);
+     con = DriverManager.getConnection( Conf.ConnectStr, Conf.DBName, Conf.DBPassword);
      Statement stmt = con.createStatement();
      StrSql = "select * from courses where course_id = " + Cid;
      ResultSet RS = stmt.executeQuery(StrSql);
@@ -100,5 +101,6 @@ public class CourseModify extends HttpServlet {
     out.println(pg);
  }
  catch (Exception e) { out.println(e.getMessage()); }
+ finally { try { if (con != null) con.close(); } catch (Exception e) { } }
  }
 }

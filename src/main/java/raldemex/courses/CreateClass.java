@@ -44,6 +44,7 @@ public class CreateClass extends HttpServlet {
         int course_id = (new Integer(cid)).intValue();
 
         UserValidation uv = new UserValidation();
+        Connection con = null;
 
         try {
             HtmlBody body = new HtmlBody ();
@@ -176,7 +177,7 @@ public class CreateClass extends HttpServlet {
             Select instructor = new Select("instructor");
             Class.forName ( conf.JdbcDriver );
             // Connect to local database
-            Connection con = DriverManager.getConnection(conf.ConnectStr,conf.DBName ,conf.DBPassword );
+            con = DriverManager.getConnection(conf.ConnectStr,conf.DBName ,conf.DBPassword );
             Statement st = con.createStatement();
             ResultSet rs_users = st.executeQuery("select oracle_uid, last_nam, first_nam from users where purpose='Instructor' or purpose='Administrator'");
             while (rs_users.next()) {
@@ -244,6 +245,8 @@ public class CreateClass extends HttpServlet {
           out.println ("Can not load JDBC driver!");
        } catch (SQLException e) {
           out.println(e.getMessage());
+       } finally {
+          try { if (con != null) con.close(); } catch (SQLException e) { }
        }
     }
 

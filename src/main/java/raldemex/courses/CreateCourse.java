@@ -45,6 +45,7 @@ public class CreateCourse extends HttpServlet {
         UserCheck uc = (me == null) ? null : new UserCheck(me, req);
         String uid = (me == null) ? req.getParameter("uid") : uc.userid;
         UserValidation uv = new UserValidation();
+        Connection con = null;
 
         try {
             HtmlBody body = new HtmlBody ();
@@ -201,7 +202,6 @@ public class CreateCourse extends HttpServlet {
     	    body.addItem(size)
         	.addItem(new SimpleItem("Insturctor:  ").setBold().setFontColor(Color.black));
             Select instructor = new Select("instructor");
-            Connection con;
             Class.forName ( conf.JdbcDriver );
             // Connect to local database
             con = DriverManager.getConnection( conf.ConnectStr,conf.DBName ,conf.DBPassword );
@@ -241,6 +241,8 @@ public class CreateCourse extends HttpServlet {
            out.println(e.getMessage());
        } catch (Exception e) {
            out.println(e.getMessage());
+       } finally {
+           try { if (con != null) con.close(); } catch (SQLException e) { }
        }
     }
     private HtmlStringBuffer BackMainHome() {

@@ -31,9 +31,10 @@ public class InsertCourse extends HttpServlet {
         String descriptions = req.getParameter("descriptions");
 
 	out.println("<body bgcolor=\"fffff2\">");
+        Connection con = null;
         try {
           Class.forName(conf.JdbcDriver);
-          Connection con  = DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
+          con  = DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
           Statement st = con.createStatement();
           ResultSet rs = st.executeQuery("select courses_seq.nextval from dual");
           int course_id = 0;
@@ -53,6 +54,8 @@ public class InsertCourse extends HttpServlet {
            out.println("can not load JDBC driver: "+e.getMessage());
         }catch(Exception e) {
           out.println(e.getMessage());
+        } finally {
+          try { if (con != null) con.close(); } catch (SQLException e) { }
         }
    }
 

@@ -35,6 +35,7 @@ public class RealDelete extends HttpServlet
 
           UserCheck r = new UserCheck(uname, req);
           String msg = "";
+          Connection conn = null;
 
           try {
                
@@ -50,7 +51,7 @@ public class RealDelete extends HttpServlet
                }
 
                Class.forName(conf.JdbcDriver);
-               Connection conn = DriverManager.getConnection(conf.ConnectStr, 
+               conn = DriverManager.getConnection(conf.ConnectStr, 
                                                              conf.DBName,
                                                              conf.DBPassword);
                Statement stmt0 = conn.createStatement();
@@ -76,6 +77,8 @@ public class RealDelete extends HttpServlet
                   out.println(ex.getMessage());
           } catch (Exception eee) {
                   out.println(eee.getMessage());
+          } finally {
+               try { if (conn != null) conn.close(); } catch (SQLException e) { }
           }
      }
 }

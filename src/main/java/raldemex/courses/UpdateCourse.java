@@ -38,6 +38,7 @@ public class UpdateCourse extends HttpServlet
           String  ss = req.getParameter("syllabus");
           String  dd = req.getParameter("descriptions");
           String  prer = req.getParameter("prerequire");
+          Connection conn = null;
 
           try {
                HtmlHead head = new HtmlHead("Input Course Syllabus");
@@ -56,7 +57,7 @@ public class UpdateCourse extends HttpServlet
                int     duration;
 
                Class.forName(conf.JdbcDriver);
-               Connection conn = DriverManager.getConnection(conf.ConnectStr, 
+               conn = DriverManager.getConnection(conf.ConnectStr, 
                                                              conf.DBName,
                                                              conf.DBPassword);
                PreparedStatement stmt;
@@ -94,6 +95,8 @@ public class UpdateCourse extends HttpServlet
                   out.println(ex.getMessage());
           } catch (Exception eee) {
                   out.println(eee.getMessage());
+          } finally {
+               try { if (conn != null) conn.close(); } catch (SQLException e) { }
           }
      }
 }

@@ -63,4 +63,21 @@ public class CoursesTest extends WebTest {
         assertTrue(done, done.contains("A new Catalog record has been created!"));
         assertTrue(get(S + "raldemex.courses.CourseList?uid=adm100&op=9").contains("Catalog Course"));
     }
+
+    @Test
+    public void addingRefusesASessionWithoutTheLoginItsFormAsks() throws Exception {
+        sql("insert into catalog values (9111,'CLS-9111','Refused Course','Overview',2,'Agenda','None',7,'N')");
+        login("clsins4", "Instructor");
+        newSession();
+        assertTrue(post(S + "raldemex.courses.AddClass", classForm("clsins4", "12", "Feb", "2002", "Fclsins4 Lclsins4",
+            "cid", "9111", "size", "7")).contains("You do not have this privilege!"));
+        assertTrue(post(S + "raldemex.courses.AddCourseClass", classForm("clsins4", "5", "Jan", "2001", "Fclsins4 Lclsins4",
+            "overview", "cls refused", "days", "2", "agenda", "A", "description", "P", "size", "14"))
+            .contains("You do not have this privilege!"));
+        post(S + "raldemex.users.FrontPage", "uid", "clsins4L", "passwd0", "pw");
+        assertTrue(post(S + "raldemex.courses.AddCourse", "courseNum", "CLS-REF", "tit", "Refused", "overview", "O", "days", "4",
+            "agenda", "A", "prereq", "P", "size", "12", "uid", "clsins4").contains("You do not have this privilege!"));
+        assertEquals("0", sql("select (select count(*) from classes where course_id=9111)"
+            + " + (select count(*) from catalog where overview='cls refused' or course_num='CLS-REF') from dual"));
+    }
 }
