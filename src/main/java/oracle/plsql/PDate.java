@@ -50,6 +50,8 @@ public class PDate extends PValue
 
     // For 2024 the bytes are 120 and 124, giving 20*100+24=2024, stored as 124 in Date's
     // years-since-1900 form.
+    // Reset the day first so that changing year or month cannot roll over
+    tmp.setDate(1);
     tmp.setYear(year * 100 + year2 - 1900);
     tmp.setMonth(value[2] - 1);
     tmp.setDate(value[3]);

@@ -43,9 +43,9 @@ public class PDateArray extends PArrayValue
   {
     if (isNullAtElem(index))
       return null;
-    // Returns a new Date built from the stored one, so later changes to the stored element do not
-    // reach the caller.
-    return new Date(value[index].toString());
+    // Returns a new Date of the stored one's whole seconds, so later changes to the stored element
+    // do not reach the caller.
+    return new Date(Math.floorDiv(value[index].getTime(), 1000) * 1000);
   }
 
   public void setValueAtElem(Date val,int index)

@@ -166,13 +166,13 @@ public class PStringBuffer extends PValue
     */
    public void getStringBuffer(StringBuffer buffer)
    {
-      // Called only for its NULL check; the decoded chars are discarded.
-      toCharArray();
+      // Throws NullValueException through checkNull when the value is NULL.
+      char [] temp = toCharArray();
 
-      for (int i = 0; i < length; i++) 
-         buffer.insert(i, value[i]);
+      for (int i = 0; i < temp.length; i++) 
+         buffer.insert(i, temp[i]);
          
-      buffer.setLength(length);
+      buffer.setLength(temp.length);
    }
 
 /**
@@ -202,9 +202,8 @@ public class PStringBuffer extends PValue
    {
       checkNull();
 
-      // Decodes the whole backing array, including the zero bytes that setLength writes past
-      // length.
-      return charSet.bytesToString(value).toCharArray();
+      // Decodes only the used length, not the zero bytes that setLength writes past it.
+      return charSet.bytesToString(byteArrayValue()).toCharArray();
    }
 
    /**
@@ -265,6 +264,7 @@ public class PStringBuffer extends PValue
       // IndexOutOfBoundsException.
       System.arraycopy(bytes, position, value, 0, len);
 
+      super.setNotNull();
       setLength(len);
    }
 
@@ -405,14 +405,14 @@ public class PStringBuffer extends PValue
    {
       super.copy(buffer);
       
-      // Copies the source's full capacity; this buffer must be at least as large or arraycopy
+      // Copies the source's used length; this buffer must be at least that large or arraycopy
       // throws.
       System.arraycopy(
          buffer.value, 
          0, 
          this.value, 
          0, 
-         buffer.value.length);
+         buffer.length);
          
       this.setLength(buffer.length);  
       // Copied after setLength; setLength does not use the charset.

@@ -323,7 +323,7 @@ public class PStringBufferArray extends PArrayValue
       
       for (int i = 0; i < master; i++)
       {
-	 // A negative indicator skips the row; it neither advances topIndex nor consumes buffer space.
+	 // A negative indicator skips the row; it does not advance topIndex, but its slot is consumed.
 	 if (ind[i] >= 0)
          {
             if (topIndex == -1)
@@ -348,7 +348,7 @@ public class PStringBufferArray extends PArrayValue
 
 	       super.setNotNullAtElem(topIndex);
 	       
-	       String temp = charSet.bytesToString(out);
+	       String temp = charSet.bytesToString(java.util.Arrays.copyOf(out, ind[i]));
 	       value[topIndex].setLength(0);
 	       value[topIndex].append(temp);
 	    } 
@@ -357,8 +357,8 @@ public class PStringBufferArray extends PArrayValue
             {
                setNullAtElem(topIndex);
             }
-	    pos += elemLength;
          }
+	 pos += elemLength;
       }
    }   
 
@@ -388,9 +388,8 @@ public class PStringBufferArray extends PArrayValue
 	    ind[i] = (short)value[i + offset].length();
 	    value[i + offset].getChars(0, value[i + offset].length(), meta, 0);
 
-	    // Encodes all elemLength chars, so stale chars from an earlier longer value also go into
-	    // the slot.
-	    charSet.charsToBytes(meta, buffer, 0, meta.length, k);
+	    // Encodes the value's chars; the indicator becomes their length in bytes.
+	    ind[i] = (short)charSet.charsToBytes(meta, buffer, 0, ind[i], k);
 	 }
 	 k += elemLength;
       }
@@ -452,7 +451,10 @@ public class PStringBufferArray extends PArrayValue
 
       // <value>
       
-      System.arraycopy(this.value, 0, arr.value, 0, this.value.length);
+      for (int i = 0; i < this.value.length; i++)
+         arr.value[i] = new StringBuffer(this.value[i].toString());
+      arr.topIndex = this.topIndex;
+      arr.offset = this.offset;
       
       // <buffer>
       

@@ -58,11 +58,10 @@ public class Statement {
         while (!tg.getName().equals("system"))
             tg = tg.getParent();
         // activeCount is only an estimate, so enumerate may fill fewer slots and leave trailing
-        // nulls; the loop below breaks on a match before reaching them, and a null slot before a
-        // match would throw.
+        // nulls; the loop stops at the first of them.
         Thread[] threads = new Thread[tg.activeCount()];
         tg.enumerate(threads);
-        for (int i = 0; i < threads.length; i++) {
+        for (int i = 0; i < threads.length && threads[i] != null; i++) {
             if (threads[i].getName().equals("Async Garbage Collector")) {
                 gc = threads[i];
                 break;
@@ -444,13 +443,12 @@ public class Statement {
 	    plsqlBlock.close();
             plsqlBlock = null;
 
-            // resume async GC thread
-            if (gc != null) gc.resume();
-
 	    // OUT values are copied back only after a successful run, because Parameter.update reads
 	    // the buffers that the execution filled.
 	    updateParams();
 	} finally {
+            // resume async GC thread, also when the call failed
+            if (gc != null) gc.resume();
 	    Date d2 = new Date();
 	    SessionPeer.log(10,
 		new Message(6154, new String[] {procName,

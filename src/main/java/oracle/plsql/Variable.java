@@ -48,7 +48,7 @@ public class Variable {
             tg = tg.getParent();
         Thread[] threads = new Thread[tg.activeCount()];
         tg.enumerate(threads);
-        for (int i = 0; i < threads.length; i++) {
+        for (int i = 0; i < threads.length && threads[i] != null; i++) {
             if (threads[i].getName().equals("Async Garbage Collector")) {
                 gc = threads[i];
                 break;
@@ -116,9 +116,8 @@ public class Variable {
             indVars[0] = alen[0] = (value.isNull() ? NULL : (short)(elemSize));
             break;
         default:
-            // On this path a null value stores 0 rather than NULL (-1) in the indicator, so
-            // getValue reads it back as not-null.
-            indVars[0] = alen[0] = (value.isNull() ? NOT_NULL : valueLength);
+            // A null value stores NULL (-1) in the indicator, so getValue reads it back as null.
+            indVars[0] = alen[0] = (value.isNull() ? NULL : valueLength);
             break;
         }
         
@@ -216,6 +215,7 @@ public class Variable {
             arrayHasChanged = true;
         }
         else if (elemSize != (elemCount > 0 ? values[0].size() : 0)) {
+            elemSize = (elemCount > 0 ? values[0].size() : 0);
             arrayHasChanged = true;
         }
 
@@ -231,9 +231,9 @@ public class Variable {
         int bufferOffset = 0;
         for (int i = 0; i < elemCount; i++) {
             int valueLength = values[i].getValue(buffer, bufferOffset);
-            // As in the scalar default case, a null element gets indicator 0, not NULL.
+            // As in the scalar case, a null element gets the NULL indicator.
             indVars[i] = alen[i] = (values[i].isNull() ?
-                                    NOT_NULL : (short)valueLength);
+                                    NULL : (short)valueLength);
             bufferOffset += elemSize;
         }
 
@@ -416,7 +416,7 @@ public class Variable {
         value.getValue(buffer, 0, alen, pt);
 
         // populate indvar from arraylengths
-        System.arraycopy(alen, 0, indVars, 0, alen.length);
+        System.arraycopy(alen, 0, indVars, 0, indVars.length);
 
         return arrayHasChanged;
     }
@@ -500,9 +500,8 @@ public class Variable {
                 value[i].setValue(buffer, bufferOffset, alen[i]);
                 value[i].setNotNull();
 
-                // Only type code 1 causes the element to be cast to PStringBuffer; any other
-                // element class with that type code would throw ClassCastException.
-                if (plsqlType == 1) {
+                // String elements of any string type get their length, as in the scalar case.
+                if (value[i] instanceof PStringBuffer) {
                     ((PStringBuffer)value[i]).setLength(alen[i]);
                 }
             }

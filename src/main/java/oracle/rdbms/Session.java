@@ -610,8 +610,9 @@ public class Session
     session = null;
     synchronized (Session.globalAccess)
     {
-      // Decremented for every finalized Session, under the same lock that guards the increment.
-      sessionCount--;
+      // Decremented only for a Session built with Properties, under the same lock that guards the
+      // increment.
+      if (props != null) sessionCount--;
     }
   }
 }

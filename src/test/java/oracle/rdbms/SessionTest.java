@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Properties;
 
 import oracle.owas.wrb.services.logger.OutputLogStream;
 
@@ -53,6 +54,25 @@ public class SessionTest
       Session.setProperty("ORACLE_SID", "");
     }
     assertEquals(12162, logonError("scott/tiger"));
+  }
+
+  @Test
+  public void sessionsWithPropertiesStillPushThemWhenAPlainSessionIsCollected() throws Throwable
+  {
+    Properties first = new Properties(), second = new Properties();
+    first.setProperty("JPL_TEST", "first");
+    second.setProperty("JPL_TEST", "second");
+    Session a = new Session(first), b = new Session(second);
+    new Session().finalize();
+    try
+    {
+      a.setProperties(true);
+      assertEquals("first", Session.getProperty("JPL_TEST"));
+    }
+    finally
+    {
+      Session.setProperty("JPL_TEST", "");
+    }
   }
 
   private static int logonError(String connInfo)

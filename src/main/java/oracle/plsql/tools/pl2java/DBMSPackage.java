@@ -117,8 +117,8 @@ class DBMSPackage {
 	}
 	try {
 	    count_arg_stmt.bindParameter(1, packageName, 1, 1).
-		bindParameter(2, procedureName, 1, 2).
-		bindParameter(3, overload, 2).
+		bindParameter(2, procedureName, 1, 1).
+		bindParameter(3, overload, 1).
 		bindParameter(0, argCount, 2).execute();
         }
 	catch (VariableException vbe) {

@@ -45,12 +45,12 @@ public class Main {
 	
     }
     
-    private void compile(File javaFile) {
+    private boolean compile(File javaFile) {
 	String[] args = new String[1];
 	args[0] = javaFile.toString();
 	if (env.verbose())
 	    env.output("Compiling " + args[0]);
-	compiler.compile(args);
+	return compiler.compile(args);
     }
     
     private void wrap(String packageName, String className) throws Exception {
@@ -86,17 +86,18 @@ public class Main {
 		    file = new File(fileName);
 	    }
 	    FileOutputStream fileOut = new FileOutputStream(file);
-	    PrintStream out = new PrintStream(fileOut);
-	    
+	    try (PrintStream out = new PrintStream(fileOut)) {
 	    pkgWrapper.generateSource(
 				      out,
 				      packageName,
 				      className,
 				      javaPackage);
+	    }
 	    
 	    // compile the .java file
 	    
-	    compile(file);
+	    if (!compile(file))
+		throw new Exception("Compilation of " + file + " failed.");
 	    
 	    // write an informational message to the log file indicating that a Java class has been generated
 	    
