@@ -1,6 +1,7 @@
 package raldemex.pub;
 
 import raldemex.conf;
+import raldemex.users.DoVerifyUser;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -35,10 +36,11 @@ import oracle.html.TableRow;
 
              conf pub_conf= new conf(req);  
              String ppp = req.getParameter("cid");
+             Connection conn = null;
 
         try
         {
-                 HtmlHead head = new HtmlHead("The Description of Class: " + ppp);
+                 HtmlHead head = new HtmlHead("The Description of Class: " + DoVerifyUser.htmlEscape(ppp));
                  HtmlBody body = new HtmlBody();
                  body.setBackgroundColor("#fffff2");
                  HtmlPage page = new HtmlPage(head, body);
@@ -46,7 +48,7 @@ import oracle.html.TableRow;
                  body.addItem(new SimpleItem(titleFont.toHTML())).addItem(new SimpleItem("Class Overview").setCenter()).addItem(SimpleItem.Paragraph);
 
                  Class.forName(conf.JdbcDriver);
-                 Connection conn = DriverManager.getConnection(conf.ConnectStr, 
+                 conn = DriverManager.getConnection(conf.ConnectStr, 
                                                                conf.DBName,
                                                                conf.DBPassword);
 
@@ -113,10 +115,10 @@ import oracle.html.TableRow;
                   building="ASC/HP ";
               if (room == null)
                   room = " ";
-              if(location.equals("N/A")) {
+              if(location == null || location.equals("N/A")) {
                  location =  "Building 676 Area B";
               }
-              if(city.equals("N/A")) {
+              if(city == null || city.equals("N/A")) {
                  city = "Wright-Patterson AFB";
               }
               if(state.equals("NA")) {
@@ -140,6 +142,10 @@ import oracle.html.TableRow;
         catch (SQLException ex)
         {  
                  out.println(ex.getMessage());
+        }
+        finally
+        {
+                 try { if (conn != null) conn.close(); } catch (SQLException e) { }
         }
     }
 

@@ -25,7 +25,7 @@ public class InsertUser extends HttpServlet {
     private msgManager msg = new msgManager();
     private PrintWriter out;
 
-    public void doPost(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
+    public synchronized void doPost(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
         res.setContentType("text/html");
         out = res.getWriter();
         new conf(req);
@@ -101,6 +101,8 @@ public class InsertUser extends HttpServlet {
             out.println(e1.getMessage());
         } catch (ClassNotFoundException e2) {
             out.println("Can not load JDBC Driver!");
+        } finally {
+            try { if (conn != null) conn.close(); } catch (SQLException e3) { }
         }
     }
 

@@ -5,6 +5,7 @@ import raldemex.conf;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.URLEncoder;
+import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -61,6 +62,7 @@ public class PublicPage extends HttpServlet
         }
 
         String[] todo = {"", "view", "register for", "view the enrollment of", "", "modify", "delete"};
+        Connection conn = null;
         try {
             String uid = URLEncoder.encode(uc.userid, "UTF-8");
             body.addItem(new SimpleItem("Click on Course Number to " + todo[op] + " the class ...").setBold().setFontColor(Color.red))
@@ -69,7 +71,8 @@ public class PublicPage extends HttpServlet
                 .addItem(SimpleItem.HorizontalRule);
 
             Class.forName(conf.JdbcDriver);
-            Statement stmt = DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword).createStatement();
+            conn = DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
+            Statement stmt = conn.createStatement();
             ResultSet rs = stmt.executeQuery("select class_id, course_num, title, class_start_date from simple_class order by class_start_date desc");
 
             DynamicTable dt = new DynamicTable(3);
@@ -106,6 +109,8 @@ public class PublicPage extends HttpServlet
             out.println("Couldn't load database driver: " + e.getMessage());
         } catch (SQLException e) {
             out.println(e.getMessage());
+        } finally {
+            try { if (conn != null) conn.close(); } catch (SQLException e) { }
         }
     }
 }

@@ -26,6 +26,7 @@ throws ServletException, IOException {
 		response.setContentType("text/html");
 		PrintWriter	out = response.getWriter();
 		conf dbconf=new conf(request);
+		Connection	con = null;
 		try{
 			String passwd1;	
 			String passwd2;
@@ -98,7 +99,7 @@ throws ServletException, IOException {
 			db_role=Integer.parseInt(request.getParameter("db_role"));
 			
 			Class.forName(conf.JdbcDriver);
-			Connection	con = DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
+			con = DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
 			Statement	stmt= con.createStatement();
 			ResultSet res=stmt.executeQuery("select users_seq.nextval from dual");
 			String uid=null;
@@ -115,6 +116,9 @@ throws ServletException, IOException {
 			}
 		catch(SQLException e){
 			out.println(e.getMessage());
+			}
+		finally{
+			try{ if(con!=null) con.close(); } catch(SQLException e){}
 			}
 			
 		return;

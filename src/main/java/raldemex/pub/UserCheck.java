@@ -96,6 +96,7 @@ public void ToFuid(){
 public int validUser() throws Exception{
 	Class.forName(conf.JdbcDriver);
 	Connection	con = DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
+	try{
 	String sql="select passwd,approved_date,role from user_info where db_id = ?";
 	PreparedStatement	stmt= con.prepareStatement(sql);
 	stmt.setString(1,userid);
@@ -112,6 +113,9 @@ public int validUser() throws Exception{
    		}
    	}   		
 	return 0;
+	}finally{
+		con.close();
+	}
 }
 
 /* The following code will check role of user, who must be the one logged in on this session */
@@ -121,6 +125,7 @@ public int UserRole(int r) throws Exception{
 		return -1;
 	Class.forName(conf.JdbcDriver);
 	Connection	con = DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
+	try{
 	String sql="select role from db_users where db_id = ?";
 	PreparedStatement	stmt= con.prepareStatement(sql);
 	stmt.setString(1,userid);
@@ -130,6 +135,9 @@ public int UserRole(int r) throws Exception{
 			return 0;
 	}
 	return -1;	
+	}finally{
+		con.close();
+	}
 }
 
 public conf dbconf;

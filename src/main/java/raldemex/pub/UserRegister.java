@@ -39,7 +39,7 @@ import oracle.html.TextField;
 public class UserRegister extends HttpServlet {
 
 	/**
-	 * Each request opens its own connection and Statement. They are never closed, and each
+	 * Each request opens its own connection and Statement, which are closed at the end; each
 	 * ResultSet is closed explicitly once its options are copied. A ClassNotFoundException or
 	 * SQLException only prints its message into the page, so a failure part way through writes no
 	 * form at all, because the page is written out only at the end.
@@ -50,7 +50,7 @@ public class UserRegister extends HttpServlet {
 		resp.setContentType("text/html");
 		PrintWriter out = resp.getWriter();
 		conf db = new conf(req);
-		Connection conn;
+		Connection conn = null;
 		Statement statement;
 		try {
 
@@ -578,6 +578,9 @@ public class UserRegister extends HttpServlet {
 		}
 		catch( SQLException e ) {
 			out.println( e.getMessage() );
+		}
+		finally {
+			try { if (conn != null) conn.close(); } catch( SQLException e ) { }
 		}
 
 	}

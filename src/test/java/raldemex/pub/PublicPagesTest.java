@@ -44,4 +44,13 @@ public class PublicPagesTest extends WebTest {
         assertTrue(detail, detail.contains("Fluids for Beginners"));
         assertTrue(detail.contains("Vicksburg"));
     }
+
+    @Test
+    public void classDetailShowsAClassWithoutLocationOrCity() throws Exception {
+        sql("insert into catalog values (9003,'CFD-103','Place Unknown','x',1,'x','x',5,'N')");
+        sql("insert into classes values (9003,9003,sysdate,5,null,null,'MS',null,'R','Y','Y','N','N','N','N',null)");
+        sql("insert into class_instructors values (9003,'adm100')");
+        String detail = get("/servlets/raldemex.pub.ClassDetail?cid=9003");
+        assertTrue(detail, detail.contains("Wright-Patterson AFB MS"));
+    }
 }
