@@ -23,7 +23,7 @@ public class CancelRegister extends HttpServlet {
         // Page generation code - output to a browser.
         response.setContentType("text/html");
         PrintWriter out;
-        PreparedStatement stmt;
+        PreparedStatement stmt = null;
         conf initPara = new conf(request);
       
 	String uid = request.getParameter("uid");
@@ -65,6 +65,8 @@ public class CancelRegister extends HttpServlet {
 	}catch (Exception e) {
 		out.println(e.getMessage());
 		return;
+	}finally {
+		try { if( stmt != null ) stmt.getConnection().close(); } catch( SQLException e ) {}
 	}
    }
 

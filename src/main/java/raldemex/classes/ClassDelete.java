@@ -2,6 +2,7 @@ package raldemex.classes;
 
 import raldemex.conf;
 import raldemex.pub.UserCheck;
+import raldemex.users.DoVerifyUser;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -29,14 +30,14 @@ public class ClassDelete extends HttpServlet {
 
     public static String uid = null;
 
-    public void doGet(HttpServletRequest request,
+    public synchronized void doGet(HttpServletRequest request,
                        HttpServletResponse response) throws ServletException, IOException
     {
 
         // Page generation code - output to a browser.
         response.setContentType("text/html");
         PrintWriter out = response.getWriter();
-        Statement stmt;
+        Statement stmt = null;
         int manageflg;
         conf initPara = new conf(request);
         uid = request.getParameter("me");
@@ -102,6 +103,8 @@ public class ClassDelete extends HttpServlet {
         }catch ( Exception e ) {
                 out.println(e.getMessage());
                 return;
+        }finally {
+                try { if( stmt != null ) stmt.getConnection().close(); } catch( SQLException e ) {}
         }
     }
 
@@ -114,14 +117,14 @@ public class ClassDelete extends HttpServlet {
 	SimpleItem smti = null;
 	smti = SimpleItem.LineBreak;
 	submitform.addItem(smti);
-	submitform.addItem(new Hidden("me", uid));
+	submitform.addItem(new Hidden("me", DoVerifyUser.htmlEscape(uid)));
 	submitform.addItem(new Hidden("cid", cid));
 	submitform.addItem(new Hidden("op", "1"));
 	submitform.addItem(new Submit("submit", "Delete!"));
 
 	Form noform = new Form("GET", "raldemex.classes.ClassDelete");
 	noform.addItem(new Hidden("cid", cid));
-	noform.addItem(new Hidden("me", uid));
+	noform.addItem(new Hidden("me", DoVerifyUser.htmlEscape(uid)));
 	noform.addItem(new Hidden("op", "2"));
 	noform.addItem(new Submit("submit", "No!"));
        	

@@ -1,6 +1,7 @@
 package raldemex.classes;
 
 import raldemex.conf;
+import raldemex.users.DoVerifyUser;
 import raldemex.users.UserValidation;
 
 import java.io.IOException;
@@ -45,7 +46,7 @@ public class ClassList extends HttpServlet {
         // Page generation code - output to a browser.
         response.setContentType("text/html");
         PrintWriter out = response.getWriter();
-        Statement stmt;
+        Statement stmt = null;
         conf initPara = new conf(request);
         int op = new Integer(request.getParameter("op")).intValue();
 	String uid = request.getParameter("uid");
@@ -249,7 +250,7 @@ public class ClassList extends HttpServlet {
             ((Container)b).addItem(SimpleItem.Paragraph);
     	    ((Container)b).addItem("<center><FORM METHOD=\"POST\" ACTION=\"raldemex.users.UserLogout\" OnSubmit=\"return LogoutConfirm(this)\">");
     	    ((Container)b).addItem(SimpleItem.LineBreak);
-    	    ((Container)b).addItem(new Hidden("uid", uid));
+    	    ((Container)b).addItem(new Hidden("uid", DoVerifyUser.htmlEscape(uid)));
     	    ((Container)b).addItem(new Submit("submit", "Logout"));
     	    ((Container)b).addItem("</FORM>");
 
@@ -263,6 +264,8 @@ public class ClassList extends HttpServlet {
                 out.println( e.getMessage() );
         }catch ( Exception e ) {
                 out.println(e.getMessage());
+        }finally {
+                try { if( stmt != null ) stmt.getConnection().close(); } catch( SQLException e ) {}
         }
     }
 

@@ -2,6 +2,7 @@ package raldemex.classes;
 
 import raldemex.conf;
 import raldemex.pub.UserCheck;
+import raldemex.users.DoVerifyUser;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -48,6 +49,7 @@ public class ClassModify extends HttpServlet
     
       Collator comp = Collator.getInstance();
 
+      Connection conn = null;
       try
         {
           HtmlHead Hd = new HtmlHead("Modify Course Information");
@@ -74,7 +76,7 @@ public class ClassModify extends HttpServlet
           Statement	st;
 
           Class.forName(conf.JdbcDriver);
-          Connection conn = DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
+          conn = DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
           st = conn.createStatement();
 
           ResultSet rs0 = st.executeQuery("select count(*) from class_instructors where class_id =" + iClassID);
@@ -148,9 +150,9 @@ public class ClassModify extends HttpServlet
               while (rs3.next())
                 {
                   if (comp.equals(rs3.getString("oracle_uid"),uname))
-                    os.addOption(new Option(rs3.getString("oracle_uid") + "(" + rs3.getString("first_nam") + " " + rs3.getString("last_nam") + ")",rs3.getString("oracle_uid"),true));
+                    os.addOption(new Option(DoVerifyUser.htmlEscape(rs3.getString("oracle_uid") + "(" + rs3.getString("first_nam") + " " + rs3.getString("last_nam") + ")"),rs3.getString("oracle_uid"),true));
                   else
-                    os.addOption(new Option(rs3.getString("oracle_uid") + "(" + rs3.getString("first_nam") + " " + rs3.getString("last_nam") + ")",rs3.getString("oracle_uid"),false));
+                    os.addOption(new Option(DoVerifyUser.htmlEscape(rs3.getString("oracle_uid") + "(" + rs3.getString("first_nam") + " " + rs3.getString("last_nam") + ")"),rs3.getString("oracle_uid"),false));
                 }
 
               if (M == 1)
@@ -180,7 +182,7 @@ public class ClassModify extends HttpServlet
                 }
             
               fm.addItem(ss).addItem(SimpleItem.Paragraph);
-              fm.addItem(new Hidden("op","1")).addItem(new Hidden("courseid",courseid)).addItem(new Hidden("classid",sClassID));
+              fm.addItem(new Hidden("op","1")).addItem(new Hidden("courseid",courseid)).addItem(new Hidden("classid",sClassID)).addItem(new Hidden("me",DoVerifyUser.htmlEscape(sUserID)));
               fm.addItem(new Submit("submit","Modify!")).addItem(new Reset("Reset"));
               
               
@@ -201,6 +203,10 @@ public class ClassModify extends HttpServlet
         {
           out.println(e.getMessage());
         }	     
+      finally
+        {
+          try { if (conn != null) conn.close(); } catch (SQLException e) {}
+        }
     }
 
 }

@@ -2,12 +2,14 @@ package raldemex.classes;
 
 import raldemex.conf;
 import raldemex.pub.UserCheck;
+import raldemex.users.DoVerifyUser;
 
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 
 import javax.servlet.ServletException;
@@ -44,7 +46,7 @@ public class CreateClass extends HttpServlet
       String sUserID	= req.getParameter("me");
       UserCheck u =  new UserCheck(sUserID, req);
       
-      
+      Connection conn = null;
       try
         {	  
           HtmlHead hh = new HtmlHead ("Create new class");
@@ -70,7 +72,7 @@ public class CreateClass extends HttpServlet
 
 	      
           Class.forName(conf.JdbcDriver);
-          Connection conn = DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
+          conn = DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
           Statement st = conn.createStatement();
 	      
           ResultSet rs = st.executeQuery("select classes_seq.nextval from dual");
@@ -94,7 +96,7 @@ public class CreateClass extends HttpServlet
           Form fm = new Form("POST",  conf.ServerURLBase + "raldemex.classes.InsertClass");
           
           fm.addItem(new SimpleItem("Course ID:  ").setBold());
-          fm.addItem(new SimpleItem(courseid).setBold().setFontColor(Color.red));
+          fm.addItem(new SimpleItem(DoVerifyUser.htmlEscape(courseid)).setBold().setFontColor(Color.red));
           fm.addItem(SimpleItem.LineBreak);
           
           fm.addItem(new SimpleItem("Class ID:  ").setBold());
@@ -115,7 +117,7 @@ public class CreateClass extends HttpServlet
 
           while (rs3.next())
             {
-              os.addOption(new Option(rs3.getString("oracle_uid") + "(" + rs3.getString("first_nam") + " " + rs3.getString("last_nam") + ")"));
+              os.addOption(new Option(DoVerifyUser.htmlEscape(rs3.getString("oracle_uid") + "(" + rs3.getString("first_nam") + " " + rs3.getString("last_nam") + ")")));
             }
 
           os.addOption(new Option("N/A","N/A",true));
@@ -149,7 +151,7 @@ public class CreateClass extends HttpServlet
           fm.addItem(new SimpleItem("Room:").setBold());              
           fm.addItem(new TextField("c_room", 20, 20, "")).addItem(SimpleItem.Paragraph);
         
-          fm.addItem(new Hidden("op","0")).addItem(new Hidden("courseid",courseid)).addItem(new Hidden("classid",classid));
+          fm.addItem(new Hidden("op","0")).addItem(new Hidden("courseid",DoVerifyUser.htmlEscape(courseid))).addItem(new Hidden("classid",classid)).addItem(new Hidden("me",DoVerifyUser.htmlEscape(sUserID)));
         
               
           fm.addItem(new Submit("submit","Submit!")).addItem(new Reset("Reset"));
@@ -164,5 +166,9 @@ public class CreateClass extends HttpServlet
         {
           out.println(e.getMessage());
         }	    
+      finally
+        {
+          try { if (conn != null) conn.close(); } catch (SQLException e) {}
+        }
     }  
 }

@@ -1,6 +1,7 @@
 package raldemex.classes;
 
 import raldemex.conf;
+import raldemex.users.DoVerifyUser;
 import raldemex.users.UserValidation;
 
 import java.io.IOException;
@@ -44,6 +45,7 @@ public class DoVerifyClass extends HttpServlet{
 		String uid=request.getParameter("uid");
 		String cid=request.getParameter("cid");
 		String op=request.getParameter("op");
+		Connection con=null;
 		try {
 
 			int result=uv.Validation(request);
@@ -104,7 +106,7 @@ public class DoVerifyClass extends HttpServlet{
 		   .addItem(new SimpleItem("Require use of our system?  ").setBold().setFontColor(Color.black));
 
 		   Class.forName(conf.JdbcDriver);
-		   Connection con=DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
+		   con=DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
 		   PreparedStatement st=con.prepareStatement("select * from classes where class_id=? order by class_start_date");
 		   st.setString(1, cid);
 		   ResultSet rs=st.executeQuery();
@@ -199,8 +201,8 @@ public class DoVerifyClass extends HttpServlet{
 		   .setBold().setFontColor(Color.black)).addItem(new TextField("start_date",
 		   10, 10, sdf.format(rs.getDate("class_start_date"))))
 		   .addItem(SimpleItem.LineBreak).addItem(new SimpleItem("Instructor:  ")
-		   .setBold().setFontColor(Color.black)).addItem(new TextField("inst", 20, 20, inst +
-		   "(" +instname +")"))
+		   .setBold().setFontColor(Color.black)).addItem(new TextField("inst", 20, 20, DoVerifyUser.htmlEscape(inst +
+		   "(" +instname +")")))
 		   .addItem(SimpleItem.LineBreak).addItem(new SimpleItem("Have any co-presentors?  ")
 		   .setBold().setFontColor(Color.black));
 
@@ -257,9 +259,9 @@ public class DoVerifyClass extends HttpServlet{
 		   .addItem(new TextField("size", 5, 5, rs2.getString("class_size")))
 
 		   .addItem(SimpleItem.HorizontalRule)
-		   .addItem(new Hidden("uid", uid))
-		   .addItem(new Hidden("cid", cid))
-		   .addItem(new Hidden("op", op))
+		   .addItem(new Hidden("uid", DoVerifyUser.htmlEscape(uid)))
+		   .addItem(new Hidden("cid", DoVerifyUser.htmlEscape(cid)))
+		   .addItem(new Hidden("op", DoVerifyUser.htmlEscape(op)))
 		   .addItem(new Hidden("csid", cseid));
 		   String vs;
 		   if (op.compareTo("1") ==0)
@@ -278,6 +280,8 @@ public class DoVerifyClass extends HttpServlet{
 		} catch (SQLException e ) {
 
 			out.println(e.getMessage());
+		} finally {
+			try { if (con!=null) con.close(); } catch (SQLException e) {}
 		}
 
 

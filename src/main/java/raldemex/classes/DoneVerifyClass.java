@@ -1,12 +1,15 @@
 package raldemex.classes;
 
 import raldemex.conf;
+import raldemex.users.DoVerifyUser;
+import raldemex.users.UserValidation;
 
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.sql.SQLException;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -26,11 +29,16 @@ public class DoneVerifyClass extends HttpServlet{
 
 		String cseid=request.getParameter("csid");
 		String op=request.getParameter("op");
+		Connection con=null;
 		try {
 
+	       if (new UserValidation().Validation(request) <5) {
+		       out.println("You do not have this privilege!");
+		       return;
+	       }
 	       Class.forName(conf.JdbcDriver);
 
-	       Connection con=DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
+	       con=DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
 		   String qs1;
 		   String ct;
 		   if (op.compareTo("0") ==0) {
@@ -92,11 +100,11 @@ public class DoneVerifyClass extends HttpServlet{
 		   if ((q ==1) && (q2==1)) {
 
 			   if (op.compareTo("0") ==0)
-			     out.println("Class " +cid +" has been verified!");
+			     out.println("Class " +DoVerifyUser.htmlEscape(cid) +" has been verified!");
 			   else if (op.compareTo("1") ==0)
-				 out.println("Class " +cid +" has been posted!");
+				 out.println("Class " +DoVerifyUser.htmlEscape(cid) +" has been posted!");
 			    else
-			         out.println("Class " +cid +" has been changed!");
+			         out.println("Class " +DoVerifyUser.htmlEscape(cid) +" has been changed!");
 			String pg="raldemex.classes.ClassList";
 			 if (op.compareTo("0") ==0)
 			    pg="raldemex.admin.VerifyClass";
@@ -104,7 +112,7 @@ public class DoneVerifyClass extends HttpServlet{
 			 out.println("<form method=\"GET\" action=\"" +
 			 pg +"\">");
 			 out.println("<input type=hidden name=\"uid\" value=\"" +
-			 uid +"\">");
+			 DoVerifyUser.htmlEscape(uid) +"\">");
 			 if (op.compareTo("0") ==0) {
 
 			 out.println("<input type=hidden name=\"op\" value=\"1\">");
@@ -120,7 +128,7 @@ public class DoneVerifyClass extends HttpServlet{
 			 out.println("</form>");
 			 out.println("<form method=\"POST\" action=\"raldemex.users.FrontPage\">");
 			 out.println("<input type=hidden name=\"uid\" value=\"" +
-			 uid +"\">");
+			 DoVerifyUser.htmlEscape(uid) +"\">");
 			 out.println("<input type=submit name=\"submit\" value=\"Back To Main Menu\">");
 			 out.println("</form>");
 
@@ -136,6 +144,8 @@ public class DoneVerifyClass extends HttpServlet{
 		} catch (Exception e) {
 
 			out.println(e.getMessage());
+		} finally {
+			try { if (con!=null) con.close(); } catch (SQLException e) {}
 		}
 
 }

@@ -1,6 +1,7 @@
 package raldemex.classes;
 
 import raldemex.conf;
+import raldemex.users.DoVerifyUser;
 import raldemex.users.UserValidation;
 
 import java.io.IOException;
@@ -43,6 +44,7 @@ public class Enrollment extends HttpServlet
     String pn, email;
     int c_id=new Integer(st_cid).intValue();
     UserValidation uv=new UserValidation();
+    Connection con=null;
     try
       {
 	if  (uv.Validation(req)<4)
@@ -51,7 +53,7 @@ public class Enrollment extends HttpServlet
 	    return;
 	  }
 	Class.forName(cf.JdbcDriver);
-	Connection con=DriverManager.getConnection(cf.ConnectStr,cf.DBName,cf.DBPassword);
+	con=DriverManager.getConnection(cf.ConnectStr,cf.DBName,cf.DBPassword);
 	Statement stmt=con.createStatement();
 	ResultSet rs=stmt.executeQuery("select count(*) from class_roster where class_id = "+c_id);
 	int count=0;
@@ -102,10 +104,10 @@ public class Enrollment extends HttpServlet
 	    if (rs.getString("share_email").equals("Y")) email = rs.getString("email");
 	    else email="Private";
 	    trow[i++].addCell(new TableDataCell
-			      (new SimpleItem(rs.getString("first_nam")+
-					      " "+rs.getString("last_nam")).setFontColor(Color.navy)))
-	      .addCell(new TableDataCell(new SimpleItem(pn)))
-	      .addCell(new TableDataCell(new SimpleItem(email)));
+			      (new SimpleItem(DoVerifyUser.htmlEscape(rs.getString("first_nam")+
+					      " "+rs.getString("last_nam"))).setFontColor(Color.navy)))
+	      .addCell(new TableDataCell(new SimpleItem(DoVerifyUser.htmlEscape(pn))))
+	      .addCell(new TableDataCell(new SimpleItem(DoVerifyUser.htmlEscape(email))));
 	  }
 
 	page.addItem(new SimpleItem("Class List").setCenter().setFontColor(Color.olive).setBold().setFontSize(4)).
@@ -140,6 +142,10 @@ public class Enrollment extends HttpServlet
     catch(Exception e)
       {
 	out.println(e.getMessage());
+      }
+    finally
+      {
+	try { if (con!=null) con.close(); } catch (SQLException e) {}
       }
   }
 }

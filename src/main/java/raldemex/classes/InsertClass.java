@@ -1,6 +1,7 @@
 package raldemex.classes;
 
 import raldemex.conf;
+import raldemex.pub.UserCheck;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -39,10 +40,16 @@ public class InsertClass extends HttpServlet
     String c_bldg=req.getParameter("c_building");
     String c_room=req.getParameter("c_room");
 
+    Connection con=null;
     try
       {
+	if (new UserCheck(req.getParameter("me"),req).UserRole(1)!=0)
+	  {
+	    out.println(op==0 ? "You have no privilege to create new class!" : "You have no this privilegel");
+	    return;
+	  }
 	Class.forName(cf.JdbcDriver);
-	Connection con=DriverManager.getConnection(cf.ConnectStr,cf.DBName,cf.DBPassword);
+	con=DriverManager.getConnection(cf.ConnectStr,cf.DBName,cf.DBPassword);
 	Statement stmt=con.createStatement();
 	int ret_sat=0;
 	if (op == 0)
@@ -88,6 +95,10 @@ public class InsertClass extends HttpServlet
     catch(Exception e)
       {
 	out.println(e.getMessage());
+      }
+    finally
+      {
+	try { if (con!=null) con.close(); } catch (SQLException e) {}
       }
   }
 

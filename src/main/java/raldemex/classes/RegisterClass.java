@@ -30,7 +30,7 @@ public class RegisterClass extends HttpServlet
     String st_cid=req.getParameter("cid");
     int c_id=new Integer(st_cid).intValue();
     UserValidation uv=new UserValidation();
-  
+    Connection con=null;
     try 
       {
 	int u_t=uv.Validation(req);
@@ -40,7 +40,7 @@ public class RegisterClass extends HttpServlet
 	    return;
 	  }
 	Class.forName(cf.JdbcDriver);
-	Connection con=DriverManager.getConnection(cf.ConnectStr,cf.DBName,cf.DBPassword);
+	con=DriverManager.getConnection(cf.ConnectStr,cf.DBName,cf.DBPassword);
 	Statement stmt=con.createStatement();
 	ResultSet rs;
 	int c_size=0;
@@ -51,12 +51,12 @@ public class RegisterClass extends HttpServlet
 	  c_size=rs.getInt("class_size");
 	rs.close();
 	rs=stmt.executeQuery("select count(*) from class_students where class_id = "+c_id); 
-	stu_wait="N";
+	stu_wait="Y";
 	stu_full=true;
 	if(rs.next())
 	  if (c_size > rs.getInt(1)) 
 	    {
-	      stu_wait="Y";
+	      stu_wait="N";
 	      stu_full= false;
 	    }
 	rs.close();
@@ -83,6 +83,10 @@ public class RegisterClass extends HttpServlet
     catch (Exception e) 
       {
 	out.println(e.getMessage());
+      }
+    finally
+      {
+	try { if (con!=null) con.close(); } catch (SQLException e) {}
       }
     
   }

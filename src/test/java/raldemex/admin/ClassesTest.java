@@ -46,13 +46,25 @@ public class ClassesTest extends AdminTest {
         session(9212);
         sql("insert into class_instructors values (9212, 'adm100')");
         String form = get(sessionLink("5", 9212, "raldemex.classes.ClassModify"));
-        assertTrue(form, form.contains("/servlets/raldemex.classes.InsertClass") && form.contains("2031-04-01"));
+        assertTrue(form, form.contains("/servlets/raldemex.classes.InsertClass") && form.contains("2031-04-01")
+                   && form.contains("NAME=\"me\" VALUE=\"" + me() + "\""));
         String done = post("/servlets/raldemex.classes.InsertClass", "op", "1", "courseid", "9212", "classid", "9212",
                            "c_start_date", "2031-05-02", "c_size", "12", "inst", "N/A", "c_site", "Lab", "c_city", "Jackson",
-                           "c_state", "MS", "c_building", "B2", "c_room", "R1");
+                           "c_state", "MS", "c_building", "B2", "c_room", "R1", "me", me());
         assertTrue(done, done.contains("Class: 9212 of Course: 9212 has been modified!"));
         assertEquals("Jackson", sql("select city from classes where class_id=9212 and class_size=12"));
         assertNull(sql("select instructor_uid from class_instructors where class_id=9212"));
+    }
+
+    @Test
+    public void insertRefusesASessionNotLoggedIn() throws Exception {
+        session(9215);
+        newSession();
+        String done = post("/servlets/raldemex.classes.InsertClass", "op", "1", "courseid", "9215", "classid", "9215",
+                           "c_start_date", "2031-05-02", "c_size", "12", "inst", "N/A", "c_site", "Lab", "c_city", "Jackson",
+                           "c_state", "MS", "c_building", "B2", "c_room", "R1", "me", me("adm100"));
+        assertTrue(done, done.contains("You have no this privilegel"));
+        assertEquals("Vicksburg", sql("select city from classes where class_id=9215"));
     }
 
     @Test
@@ -70,12 +82,19 @@ public class ClassesTest extends AdminTest {
         String courses = get(find(get("/servlets/raldemex.admin.ClassIndex?me=" + me()), "raldemex.courses.CourseList?me=" + me() + "&op=9"));
         String form = get(find(courses, "raldemex.classes.CreateClass?cid=9214&me=" + me()));
         Matcher id = Pattern.compile("NAME=\"classid\" VALUE=\"(\\d+)\"").matcher(form);
-        assertTrue(form, form.contains("/servlets/raldemex.classes.InsertClass") && id.find());
+        assertTrue(form, form.contains("/servlets/raldemex.classes.InsertClass") && id.find()
+                   && form.contains("NAME=\"me\" VALUE=\"" + me() + "\""));
         String done = post("/servlets/raldemex.classes.InsertClass", "op", "0", "courseid", "9214", "classid", id.group(1),
                            "c_start_date", "06-15-2031", "c_size", "8", "inst", "adm100(Tmd Admin)", "c_site", "ERDC",
-                           "c_city", "Vicksburg", "c_state", "MS", "c_building", "B3", "c_room", "R3");
+                           "c_city", "Vicksburg", "c_state", "MS", "c_building", "B3", "c_room", "R3", "me", me());
         assertTrue(done, done.contains("has been created!"));
         assertEquals("2031-06-15 00:00:00", sql("select class_start_date from classes where course_id=9214"));
         assertEquals("adm100", sql("select instructor_uid from class_schedule where course_id=9214"));
+    }
+
+    @Test
+    public void createShowsTheCourseIdAsText() throws Exception {
+        String form = get("/servlets/raldemex.classes.CreateClass?cid=%3Cb%3E9216%3C/b%3E&me=" + me());
+        assertTrue(form, form.contains("&lt;b&gt;9216") && !form.contains("<b>9216"));
     }
 }

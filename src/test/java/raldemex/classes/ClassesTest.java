@@ -52,6 +52,7 @@ public class ClassesTest extends WebTest {
         String list = follow(menu, "raldemex.classes.ClassList?op=2&uid=clsstu1");
         assertTrue(follow(list, "raldemex.classes.RegisterClass?cid=9101&uid=clsstu1")
                    .contains("You have registered the class: 9101"));
+        assertEquals("N", sql("select stu_wait from class_students where class_id=9101"));
         list = follow(menu, "raldemex.classes.ClassList?op=3&uid=clsstu1");
         String roster = follow(list, "raldemex.classes.Enrollment?cid=9101&uid=clsstu1");
         assertTrue(roster, roster.contains("Fclsstu1 Lclsstu1") && roster.contains("clsstu1@localhost"));
@@ -60,6 +61,16 @@ public class ClassesTest extends WebTest {
         assertTrue(get(S + "raldemex.classes.CancelRegister?cid=9101&uid=clsstu1")
                    .contains("You have cancelled your registration!"));
         assertEquals("0", sql("select count(*) from class_students where class_id=9101"));
+    }
+
+    @Test
+    public void rosterShowsNamesWithMarkupAsText() throws Exception {
+        classRow(9104, "N", "N");
+        login("clsstu2", "Student");
+        sql("update users set first_nam='<b>Bold</b>' where oracle_uid='clsstu2'");
+        sql("insert into class_students values (9104,'clsstu2',sysdate,'N')");
+        String roster = get(S + "raldemex.classes.Enrollment?cid=9104&uid=clsstu2");
+        assertTrue(roster, roster.contains("&lt;b&gt;Bold&lt;/b&gt; Lclsstu2") && !roster.contains("<b>Bold"));
     }
 
     @Test
@@ -91,5 +102,14 @@ public class ClassesTest extends WebTest {
                    .contains("Class 9103 has been changed!"));
         assertEquals("N", sql("select copresentor from classes where class_id=9103"));
         assertEquals("2030-04-02", sql("select to_char(class_start_date,'yyyy-mm-dd') from classes where class_id=9103"));
+    }
+
+    @Test
+    public void changeRefusesASessionNotLoggedIn() throws Exception {
+        classRow(9105, "N", "N");
+        newSession();
+        assertTrue(post(S + "raldemex.classes.DoneVerifyClass", doneForm(9105, "2", "adm100", "N", "Changed Fluids"))
+                   .contains("You do not have this privilege!"));
+        assertEquals("CLS-9105", sql("select title from catalog where course_id=9105"));
     }
 }
