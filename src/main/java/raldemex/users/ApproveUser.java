@@ -52,7 +52,7 @@ public class ApproveUser extends HttpServlet {
 	  private conf dbconf;
 	  private PrintWriter out;
 
-	  public void doPost(HttpServletRequest req, HttpServletResponse res)
+	  public synchronized void doPost(HttpServletRequest req, HttpServletResponse res)
 	  	throws ServletException, IOException
 	  {
 	  	res.setContentType("text/html");
@@ -80,6 +80,12 @@ public class ApproveUser extends HttpServlet {
                 } catch (ClassNotFoundException e) {
                     out.println("Can not load JDBC Driver!");
                     return;
+                } finally {
+                    try {
+                        if (conn != null) conn.close();
+                    } catch (SQLException e) {
+                        out.println(e.getMessage());
+                    }
                 }
 	  }
 
@@ -136,7 +142,8 @@ public class ApproveUser extends HttpServlet {
                                 ",login_uid='"+esc(req.getParameter("luid"))+"'"+
                                 ",tmd_password='"+esc(req.getParameter("passwd"))+"'";
 
-                        res2+=",nac_type='"+esc(req.getParameter("nac_type"))+"'";
+                        // the NAC type the administrator found ("If not, what they hold?") when the registrant's is not true
+                        res2+=",nac_type='"+esc(req.getParameter("N".equals(req.getParameter("nac"))?"nac_type2":"nac_type"))+"'";
                         res2+=",ssan_last4='"+esc(req.getParameter("ssn"))+"'";
 		
 			ResultSet rs = conn.createStatement().executeQuery("select user_status from users" +
@@ -233,8 +240,7 @@ public class ApproveUser extends HttpServlet {
 				",alt_phone='"+esc(req.getParameter("s_alt"))+"'"+ 
 				",fax='"+esc(req.getParameter("s_fax"))+"'"+ 
 				",email='"+esc(req.getParameter("s_email"))+"'"+
-                                " where first_nam='"+esc(req.getParameter("s_f_name"))+"' and last_nam='"+
-				esc(req.getParameter("s_l_name"))+"'";
+                                " where oracle_uid='"+esc(oracle_uid)+"'";
 		        stmt.executeUpdate(result);
                     } 
 		}
@@ -793,8 +799,8 @@ public class ApproveUser extends HttpServlet {
                    .setBold().setCenter())).addCell(new TableDataCell(((Item) new SimpleItem(rs.getString("who_enable")))
                    .setBold().setCenter()));
 		}
-		if (i>2 && rs.getDate("removal_date")!=null) {
-		  row[2].addCell(new TableDataCell(((Item) new SimpleItem("Disabled")).setBold().setCenter()))
+		if (i>1 && rs.getDate("removal_date")!=null) {
+		  row[i-1].addCell(new TableDataCell(((Item) new SimpleItem("Disabled")).setBold().setCenter()))
                    .addCell(new TableDataCell(((Item) new SimpleItem(b1.format(rs.getDate("removal_date"))))
                    .setBold().setCenter())).addCell(new TableDataCell(((Item) new SimpleItem(rs.getString("who_disable")))
                    .setBold().setCenter()));

@@ -41,9 +41,10 @@ public class ChangePasswd extends HttpServlet {
             String new_passwd1 = request.getParameter ("passwd1");
             String new_passwd2 = request.getParameter ("passwd2");
 
+            Connection conn = null;
             try {
                 Class.forName (conf.JdbcDriver);
-                Connection conn = DriverManager.getConnection
+                conn = DriverManager.getConnection
                    (conf.ConnectStr, conf.DBName, conf.DBPassword);
 
                 String sql = "select oracle_uid from user_info" + 
@@ -80,6 +81,13 @@ public class ChangePasswd extends HttpServlet {
                 out.println ("Can not load JDBC Driver!");
             } catch (SQLException e) {
                 out.println (e.getMessage ());
+            } finally {
+                try {
+                    if (conn != null)
+                        conn.close ();
+                } catch (SQLException e) {
+                    out.println (e.getMessage ());
+                }
             }
         }
 

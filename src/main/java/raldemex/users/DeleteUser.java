@@ -31,7 +31,7 @@ import oracle.html.Submit;
 
 public class DeleteUser extends HttpServlet {
   public static String me=null;
-  public void doGet (HttpServletRequest request, HttpServletResponse response)
+  public synchronized void doGet (HttpServletRequest request, HttpServletResponse response)
                throws ServletException, IOException
     {
         response.setContentType ("text/html");
@@ -45,6 +45,7 @@ public class DeleteUser extends HttpServlet {
         String uid = request.getParameter ("uid");
         String option = request.getParameter ("op");
 
+        Connection conn = null;
         try {
             if (uc.UserRole (1) != 0) {
                 out.println ("You do not have this privilege!");
@@ -52,8 +53,9 @@ public class DeleteUser extends HttpServlet {
             }
         
             Class.forName (conf.JdbcDriver);
-            Connection  conn = DriverManager.getConnection
+            conn = DriverManager.getConnection
                 (conf.ConnectStr, conf.DBName, conf.DBPassword);
+            conn.setAutoCommit (false);  // the deletes of a user go together or not at all
             ResultSet rset;
 
             int count = 0;
@@ -82,14 +84,16 @@ public class DeleteUser extends HttpServlet {
                     count = executeWithUid (conn, sql, uid);
                     sql = "delete from users where oracle_uid = ?";
                     int count3 = executeWithUid (conn, sql, uid);
-                    boolean success = (count1 == 1) & (count2 == 1) & (count3 == 1);
+                    // the address (kept while another user has it) and the db_users row need not exist
+                    boolean success = (count3 == 1);
                     if (success) {
-                        out.println ("User: " + uid + " has been deleted!");
+                        conn.commit ();
+                        out.println ("User: " + DoVerifyUser.htmlEscape (uid) + " has been deleted!");
                     } else {
-                        out.println ("Can not delete user: " + uid + "!");
+                        out.println ("Can not delete user: " + DoVerifyUser.htmlEscape (uid) + "!");
                     }
                 } else if (op ==2) { // keep user
-                           out.println ("User: " + uid + " is not deleted!");
+                           out.println ("User: " + DoVerifyUser.htmlEscape (uid) + " is not deleted!");
                 }
             }
         } catch (ClassNotFoundException e) {
@@ -98,6 +102,15 @@ public class DeleteUser extends HttpServlet {
             out.println (e.getMessage ());
         } catch (Exception e) {
             out.println (e.getMessage ());
+        } finally {
+            try {
+                if (conn != null) {
+                    conn.rollback ();  // undoes the deletes unless committed
+                    conn.close ();
+                }
+            } catch (SQLException e) {
+                out.println (e.getMessage ());
+            }
         }
     }
 
@@ -121,18 +134,18 @@ public class DeleteUser extends HttpServlet {
        
        Form frm1 = new Form ("GET", "raldemex.users.DeleteUser");
        frm1.addItem (SimpleItem.LineBreak)
-                       .addItem (new Hidden ("me", me))
-                       .addItem (new Hidden ("uid", uid))
+                       .addItem (new Hidden ("me", DoVerifyUser.htmlEscape (me)))
+                       .addItem (new Hidden ("uid", DoVerifyUser.htmlEscape (uid)))
                        .addItem (new Hidden ("op", "1")) 
                        .addItem (new Submit ("submit", "Delete!"));
      
        Form frm2 = new Form ("GET", "raldemex.users.DeleteUser");
-       frm2.addItem (new Hidden ("uid", uid))
-                       .addItem (new Hidden ("me", me))
+       frm2.addItem (new Hidden ("uid", DoVerifyUser.htmlEscape (uid)))
+                       .addItem (new Hidden ("me", DoVerifyUser.htmlEscape (me)))
                        .addItem (new Hidden ("op", "2"))
                        .addItem (new Submit ("submit", "No!"));
-    body.addItem ((new SimpleItem ("User: " + uid + " (" + first_nam + 
-                                  " " + last_nam + ") will be deleted from system ...!"))
+    body.addItem ((new SimpleItem ("User: " + DoVerifyUser.htmlEscape (uid) + " (" + DoVerifyUser.htmlEscape (first_nam) + 
+                                  " " + DoVerifyUser.htmlEscape (last_nam) + ") will be deleted from system ...!"))
                                    .setBold ()
                                    .setFontColor (Color.red))
                 .addItem (frm1.setCenter ()

@@ -47,7 +47,7 @@ public class DoVerifyUser extends HttpServlet
   private String op;
 
 
-  public void doGet(HttpServletRequest request, HttpServletResponse response)
+  public synchronized void doGet(HttpServletRequest request, HttpServletResponse response)
         throws ServletException, IOException
   {
     response.setContentType("text/html");
@@ -209,6 +209,7 @@ public class DoVerifyUser extends HttpServlet
 
       Class.forName(dbconf.JdbcDriver);
       java.sql.Connection connect = DriverManager.getConnection(dbconf.ConnectStr,dbconf.DBName, dbconf.DBPassword); // Connecting to the DB
+      try {
 
       PreparedStatement statement = connect.prepareStatement ("select * from user_info where oracle_uid = ?");
       java.sql.Statement cta_statement = connect.createStatement ();
@@ -666,6 +667,9 @@ public class DoVerifyUser extends HttpServlet
       }
 
       return b;
+      } finally {
+         connect.close();
+      }
   }
       
      
@@ -681,6 +685,7 @@ public class DoVerifyUser extends HttpServlet
       HtmlBody b1 = new HtmlBody();
       Class.forName(dbconf.JdbcDriver);
       java.sql.Connection connect = DriverManager.getConnection(dbconf.ConnectStr,dbconf.DBName,dbconf.DBPassword); // Connecting to the DB
+      try {
       PreparedStatement statement = connect.prepareStatement ("select * from user_info where oracle_uid = ?");
       java.sql.Statement statement1 = connect.createStatement ();
 
@@ -824,7 +829,7 @@ public class DoVerifyUser extends HttpServlet
 	}
 	if(k>1&&rs.getDate("removal_date")!=null)
 	{
-	    tr[2].addCell(new TableDataCell((new SimpleItem("Disabled")).setBold().setCenter()))
+	    tr[k-1].addCell(new TableDataCell((new SimpleItem("Disabled")).setBold().setCenter()))
 		.addCell(new TableDataCell((new SimpleItem(df.format(rs.getDate("removal_date")))).setBold().setCenter()))
 		.addCell(new TableDataCell((new SimpleItem(rs.getString("who_disable"))).setBold().setCenter()));
 	}
@@ -908,6 +913,9 @@ public class DoVerifyUser extends HttpServlet
 	b1.addItem(Elog.setCenter());
 	sb1.append(b1);
 	return sb1;
+      } finally {
+         connect.close();
+      }
     }
 
 

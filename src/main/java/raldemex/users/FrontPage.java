@@ -27,13 +27,13 @@ import oracle.html.TableRow;
 
 public class FrontPage extends HttpServlet {
 
-    private static String purpose;
+    private String purpose;
     private String id;
     private String Email;
 
     private raldemex.conf dbconf;
 
-    public void doPost (HttpServletRequest request, HttpServletResponse response)
+    public synchronized void doPost (HttpServletRequest request, HttpServletResponse response)
                    throws ServletException, IOException
         {
             response.setContentType ("text/html");

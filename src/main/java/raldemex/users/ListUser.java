@@ -47,6 +47,7 @@ public class ListUser extends HttpServlet
         String me = req.getParameter("me");
         UserCheck uc = new UserCheck(me, req);
         int op = (new Integer(req.getParameter("op"))).intValue();
+        Connection conn = null;
         try
         {
             HtmlHead head = new HtmlHead("Training System User List");
@@ -92,7 +93,7 @@ public class ListUser extends HttpServlet
             Font ufont = new Font(Color.black, null, "+1");
             p.addItem(new SimpleItem(ufont.toHTML()));
         	Class.forName(conf.JdbcDriver);
-        	Connection conn = DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
+        	conn = DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
        		Statement stmt = conn.createStatement();
        		ResultSet countset = stmt.executeQuery("select count(*) from user_info");
             int count = 0;
@@ -203,6 +204,18 @@ public class ListUser extends HttpServlet
         catch(Exception ex)
         {
             out.println(ex.getMessage());
+        }
+        finally
+        {
+            try
+            {
+                if(conn != null)
+                    conn.close();
+            }
+            catch(SQLException ex)
+            {
+                out.println(ex.getMessage());
+            }
         }
     }
 }

@@ -42,7 +42,7 @@ public class ModifyUser extends HttpServlet {
     private String uid;
     private conf dbconf;
   
-    public void doGet(HttpServletRequest request, HttpServletResponse response)
+    public synchronized void doGet(HttpServletRequest request, HttpServletResponse response)
 	throws ServletException, IOException {
 
 	response.setContentType("text/html");
@@ -181,6 +181,7 @@ public class ModifyUser extends HttpServlet {
 	body.setBackgroundColor("#ffffe6");
 	Class.forName(conf.JdbcDriver);
 	Connection conn = DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
+	try {
 	PreparedStatement stmt = conn.prepareStatement("select * from user_info where oracle_uid = ?");
 	Statement stmt1 = conn.createStatement();
 	
@@ -661,6 +662,9 @@ public class ModifyUser extends HttpServlet {
 	    .addItem((new Reset("Clear")).setBold());
 
 	return body;
+	} finally {
+	    conn.close();
+	}
     }
 
     private static String escapeHtml(String value) {

@@ -29,10 +29,23 @@ public class RemoveFromTMD extends HttpServlet
         PrintWriter out = resp.getWriter();
         new conf(req);
         String uid = req.getParameter("uid");
+        Connection conn = null;
         try
         {
+            // only the user logged in on this session (or its administrator), as on the menu that links here
+            int validation = new UserValidation().Validation(req);
+            if(validation == 0)
+            {
+                out.println("You are not current TMD user");
+                return;
+            } else
+            if(validation == 1)
+            {
+                out.println("You need correct password to login!");
+                return;
+            }
         	Class.forName(conf.JdbcDriver);
-        	Connection conn = DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
+        	conn = DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
             // removal date is 90 days from today
             Calendar cal = Calendar.getInstance();
             cal.add(5, 90);
@@ -58,6 +71,18 @@ public class RemoveFromTMD extends HttpServlet
         catch(SQLException ex)
         {
             out.println(ex.getMessage());
+        }
+        finally
+        {
+            try
+            {
+                if(conn != null)
+                    conn.close();
+            }
+            catch(SQLException ex)
+            {
+                out.println(ex.getMessage());
+            }
         }
     }
 

@@ -28,8 +28,9 @@ private msgManager msg=new msgManager();
 //End-------------------------
 
 
-public void doPost(HttpServletRequest req,HttpServletResponse res) throws ServletException,IOException{
+public synchronized void doPost(HttpServletRequest req,HttpServletResponse res) throws ServletException,IOException{
 		
+		UserTable.clear();		// nothing of an earlier request
 		res.setContentType("text/html");
 		PrintWriter out=res.getWriter();
 		new conf(req);
@@ -101,7 +102,13 @@ public void doPost(HttpServletRequest req,HttpServletResponse res) throws Servle
 			out.println(sqle.getMessage());
 	  	}catch(ClassNotFoundException cnfe){
 			out.println("Can not load JDBC Driver!");
-	   	}
+	   	}finally{
+			try{
+				if(conn!=null) conn.close();
+			}catch(SQLException sqle){
+				out.println(sqle.getMessage());
+			}
+		}
 
 	
 }
@@ -146,7 +153,7 @@ private void readParameters(HttpServletRequest req){
 	UserTable.put("purpose",req.getParameter("purpose"));
 	if(req.getParameter("purpose").equals("Student")) {
 		UserTable.put("cta",req.getParameter("cta"));
-		UserTable.put("cta2",req.getParameterValues("cta2"));
+		if(req.getParameterValues("cta2")!=null) UserTable.put("cta2",req.getParameterValues("cta2"));
 	}
 	UserTable.put("comment",req.getParameter("comments"));
 	UserTable.put("citizenship",req.getParameter("citizenship"));
@@ -448,9 +455,9 @@ private int UpdateUser() throws SQLException{
 	sqlString.append(esc((String)UserTable.get("fax")));
 	sqlString.append("',email='");
 	sqlString.append(esc((String)UserTable.get("email")));
-	sqlString.append("',spons_agency_uid='");
-	sqlString.append(esc((String)UserTable.get("suid")));
-	sqlString.append("',organization='");
+	sqlString.append("',spons_agency_uid=");	// none for a government organization
+	sqlString.append(UserTable.get("suid")==null?"null":"'"+esc((String)UserTable.get("suid"))+"'");
+	sqlString.append(",organization='");
 	sqlString.append(esc((String)UserTable.get("org")));
 	sqlString.append("',nac_type='");
 	sqlString.append(esc((String)UserTable.get("nac")));
@@ -510,7 +517,7 @@ private void LoadCtas() throws SQLException{
 
 	String [] ctas=(String[])UserTable.get("cta2");
 	String ct;
-	for(int i=0;i<ctas.length;i++)
+	for(int i=0;ctas!=null&&i<ctas.length;i++)
 	{
 		ct=getCtaCode(ctas[i]);
 		sqlString=new StringBuffer("insert into student_ctas(student_uid,cta) values('");

@@ -39,13 +39,15 @@ public class UserDetail extends HttpServlet {
         conf conf = new conf (request);
 
         String uid = request.getParameter ("uid");
+        String uidText = DoVerifyUser.htmlEscape (uid);
         String me = request.getParameter ("me");
         UserCheck check = new UserCheck (me, request);
-        String role = request.getParameter ("role");
+        String role = DoVerifyUser.htmlEscape (request.getParameter ("role"));
         int op = (new Integer (request.getParameter ("op"))).intValue();
 
+        Connection conn = null;
         try {
-            HtmlHead head = new HtmlHead ("User: "+uid+"'s information");
+            HtmlHead head = new HtmlHead ("User: "+uidText+"'s information");
             HtmlBody body = new HtmlBody ();
             body.setBackgroundColor ("#ffffe6");
             HtmlPage page = new HtmlPage (head, body);
@@ -55,7 +57,7 @@ public class UserDetail extends HttpServlet {
                 return ;
             }
             Class.forName (conf.JdbcDriver);
-            Connection conn = DriverManager.getConnection (conf.ConnectStr,
+            conn = DriverManager.getConnection (conf.ConnectStr,
                 conf.DBName, conf.DBPassword);
             PreparedStatement stmt = conn.prepareStatement ("select * from user_info where oracle_uid=?");
             stmt.setString (1, uid);
@@ -65,7 +67,7 @@ public class UserDetail extends HttpServlet {
                 out.println (page);
                 return ;
             }
-            page.addItem (new SimpleItem ("User: "+uid+"'s Information").setBold().setItal().setFontColor (Color.olive).setFontSize (5)).addItem (SimpleItem.LineBreak).addItem (new Image (conf.ImageBase + "wavy.gif")).addItem (SimpleItem.Paragraph).addItem (new SimpleItem ("User ID: ").setBold ().setFontColor (Color.red)).addItem (new SimpleItem (uid)).addItem (SimpleItem.LineBreak).addItem (new SimpleItem ("Institution: ").setBold().setFontColor (Color.red));
+            page.addItem (new SimpleItem ("User: "+uidText+"'s Information").setBold().setItal().setFontColor (Color.olive).setFontSize (5)).addItem (SimpleItem.LineBreak).addItem (new Image (conf.ImageBase + "wavy.gif")).addItem (SimpleItem.Paragraph).addItem (new SimpleItem ("User ID: ").setBold ().setFontColor (Color.red)).addItem (new SimpleItem (uidText)).addItem (SimpleItem.LineBreak).addItem (new SimpleItem ("Institution: ").setBold().setFontColor (Color.red));
             if (rs.getString ("institution") == null)
                 page.addItem (new SimpleItem ("N/A"));
             else
@@ -164,7 +166,7 @@ public class UserDetail extends HttpServlet {
                 page.addItem (new SimpleItem ("Alternate POC UID: ").setBold().setFontColor (Color.red)).addItem (new SimpleItem (rs.getString ("alt_poc"))).addItem (SimpleItem.LineBreak);
             // the verification form of the user (uid the administrator, u the user), which saves through ApproveUser
             Form form = new Form ("GET", "raldemex.users.DoVerifyUser");
-            form.addItem (new Hidden ("uid", check.userid)).addItem (new Hidden("u",uid)).addItem (new Submit ("Submit", "Approve!"));
+            form.addItem (new Hidden ("uid", check.userid)).addItem (new Hidden("u",uidText)).addItem (new Submit ("Submit", "Approve!"));
             if (op == 1)
                 page.addItem (form.setBold());
             out.println (page);
@@ -177,6 +179,15 @@ public class UserDetail extends HttpServlet {
         }
         catch (Exception e) {
             out.println (e.getMessage());
+        }
+        finally {
+            try {
+                if (conn != null)
+                    conn.close ();
+            }
+            catch (SQLException e) {
+                out.println (e.getMessage());
+            }
         }
 
     }

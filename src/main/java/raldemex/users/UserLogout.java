@@ -19,24 +19,25 @@ import javax.servlet.http.HttpServletResponse;
  */
 public class UserLogout extends HttpServlet {
 
-    private String uid;
-
     public void doGet (HttpServletRequest request, HttpServletResponse response)
                 throws ServletException, IOException {
         response.setContentType ("text/html");
         PrintWriter out = response.getWriter ();
         conf conf = new conf (request);
 
-        uid = request.getParameter ("uid");
+        String uid = request.getParameter ("uid");
 
+        Connection conn = null;
         try {
             Class.forName (conf.JdbcDriver);
-            Connection conn = DriverManager.getConnection (conf.ConnectStr,
+            conn = DriverManager.getConnection (conf.ConnectStr,
                 conf.DBName, conf.DBPassword);
             PreparedStatement stmt = conn.prepareStatement ("update addl_users set logged_in='N' where oracle_uid=?");
             stmt.setString (1, uid);
-            int res = stmt.executeUpdate ();
+            // only the user logged in on this session (or its administrator) logs uid out
+            int res = new UserValidation ().UserLogin (uid, request) ? stmt.executeUpdate () : 0;
             if (res == 1) {
+                request.getSession ().removeAttribute ("uid");
                 out.println ("<body bgcolor=white>");
                 out.println ("You have logout TMD!");
             }
@@ -49,6 +50,15 @@ public class UserLogout extends HttpServlet {
         }
         catch (SQLException e) {
             out.println (e.getMessage());
+        }
+        finally {
+            try {
+                if (conn != null)
+                    conn.close ();
+            }
+            catch (SQLException e) {
+                out.println (e.getMessage());
+            }
         }
     }
 

@@ -18,14 +18,15 @@ public class UserValidation {
 
     public String purpose;
 
-    private static Connection conn;
-    private static Statement stmt;
+    private Connection conn;
+    private Statement stmt;
 
     public String UserId;
 
     public int Validation (HttpServletRequest request)
                 throws ClassNotFoundException, SQLException {
         OpenDB (request);
+        try {
         String uid = request.getParameter ("uid");
         String passwd = request.getParameter ("passwd0");
         if (request.getParameter ("passwd0") != null) {
@@ -87,6 +88,9 @@ public class UserValidation {
         }
         else
             return 0;
+        } finally {
+            conn.close ();
+        }
     }
 
     private void OpenDB (HttpServletRequest request)
@@ -115,6 +119,7 @@ public class UserValidation {
     public boolean UserLogin (String uid, HttpServletRequest request)
                 throws ClassNotFoundException, SQLException {
         OpenDB (request);
+        try {
         PreparedStatement ps = conn.prepareStatement ("select logged_in from addl_users where oracle_uid=?");
         ps.setString (1, uid);
         ResultSet res = ps.executeQuery ();
@@ -125,6 +130,9 @@ public class UserValidation {
                 return false;
         }
         return false;
+        } finally {
+            conn.close ();
+        }
     }
 
 }

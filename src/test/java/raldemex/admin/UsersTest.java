@@ -82,10 +82,19 @@ public class UsersTest extends AdminTest {
     public void deleteKeepsTheAddressAnotherUserShares() throws Exception {
         String kept = register("Frakept");
         String gone = register("Fragone");
-        get("/servlets/raldemex.users.DeleteUser?op=1&uid=" + gone + "&me=" + me());
+        String done = get("/servlets/raldemex.users.DeleteUser?op=1&uid=" + gone + "&me=" + me());
+        assertTrue(done, done.contains("User: " + gone + " has been deleted!"));
         assertNull(sql("select oracle_uid from users where oracle_uid='" + gone + "'"));
         tmdLogin();
         String form = get("/servlets/raldemex.users.DoVerifyUser?uid=adm100&u=" + kept);
         assertTrue(form, form.contains("ACTION=\"raldemex.users.ApproveUser\"") && form.contains("2 Side St"));
+    }
+
+    @Test
+    public void deleteAndDetailShowTheRequestsIdAndRoleAsText() throws Exception {
+        String kept = get("/servlets/raldemex.users.DeleteUser?op=2&uid=%3Cb%3EUsr&me=" + me());
+        assertTrue(kept, kept.contains("User: &lt;b&gt;Usr is not deleted!"));
+        String detail = get("/servlets/raldemex.users.UserDetail?uid=adm100&me=" + me() + "&role=%3Cb%3EAdmin&op=0");
+        assertTrue(detail, detail.contains("&lt;b&gt;Admin") && !detail.contains("<b>Admin"));
     }
 }

@@ -140,9 +140,24 @@ public class RegisterLoginTest extends WebTest {
     @Test
     public void removedUserCannotLogIn() throws Exception {
         String uid = enabledUser("Usrremove");
+        login("Usrremove", "Usrremove");
         assertTrue(get("/servlets/raldemex.users.RemoveFromTMD?uid=" + uid).contains("You have been removed from TMD!"));
         assertTrue(login("Usrremove", "Usrremove").contains("You are not current TMD user"));
         assertEquals("1", sql("select count(*) from users where oracle_uid='" + uid + "' and removal_date > sysdate"));
+    }
+
+    @Test
+    public void onlyTheUsersSessionLogsOutOrRemovesIt() throws Exception {
+        String uid = enabledUser("Usrother");
+        login("Usrother", "Usrother");
+        newSession();
+        assertTrue(get("/servlets/raldemex.users.UserLogout?uid=" + uid).contains("You did not login!"));
+        assertTrue(get("/servlets/raldemex.users.RemoveFromTMD?uid=" + uid).contains("You need correct password to login!"));
+        assertEquals("Enabled", sql("select user_status from users where oracle_uid='" + uid + "'"));
+        login("admin", "admin");
+        get("/servlets/raldemex.users.UserLogout?uid=adm100");
+        assertTrue(get("/servlets/raldemex.users.ModifyUser?uid=" + uid).contains("you need to login again"));
+        assertEquals("Y", sql("select logged_in from addl_users where oracle_uid='" + uid + "'"));
     }
 
     @Test

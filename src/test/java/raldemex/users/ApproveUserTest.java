@@ -6,7 +6,9 @@ import static raldemex.pub.RegisterLoginTest.login;
 import static raldemex.pub.RegisterLoginTest.mailsTo;
 import static raldemex.pub.RegisterLoginTest.register;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -57,8 +59,31 @@ public class ApproveUserTest extends WebTest {
         assertTrue(login("usrapp", "pw1").contains("You are not current TMD user"));
     }
 
-    private static String approve(String uid, String status, String date) throws Exception {
-        return post("/servlets/raldemex.users.ApproveUser", "surtitle", "Mr.", "firstname", "Ann", "middlename", "",
+    @Test
+    public void approveSavesOnlyTheSponsorAndTheNacTypeFound() throws Exception {
+        String uid = registrant("Usrnac");
+        sql("insert into users (oracle_uid, create_date, user_status, first_nam, last_nam, phone) "
+            + "values ('Usr9same', sysdate, 'Enabled', 'Sam', 'Usrnacsp', '555-0999')");
+        approve(uid, "Enabled", "01/15/2030", "lastname", "Usrnac", "luid", "usrnac", "s_l_name", "Usrnacsp",
+            "s_phone", "555-2999", "nac", "N", "nac_type2", "SECRET");
+        assertEquals("555-2999", sql("select s.phone from users u join users s on s.oracle_uid=u.spons_agency_uid"
+            + " where u.oracle_uid='" + uid + "'"));
+        assertEquals("555-0999", sql("select phone from users where oracle_uid='Usr9same'"));
+        assertEquals("SECRET", sql("select nac_type from users where oracle_uid='" + uid + "'"));
+    }
+
+    @Test
+    public void statusLogShowsARemovalWithoutApproval() throws Exception {
+        String uid = registrant("Usrremoved");
+        sql("update users set removal_date=date '2030-02-01' where oracle_uid='" + uid + "'");
+        String form = get("/servlets/raldemex.users.DoVerifyUser?op=1&uid=adm100&u=" + uid);
+        assertTrue(form, form.contains("02/01/2030"));
+        assertTrue(approve(uid, "Disabled", "", "lastname", "Usrremoved", "luid", "usrremoved").contains("02/01/2030"));
+    }
+
+    /** Posts the verification form as DoVerifyUser's page sends it; changes replace fields by name. */
+    private static String approve(String uid, String status, String date, String... changes) throws Exception {
+        List<String> f = new ArrayList<>(Arrays.asList("surtitle", "Mr.", "firstname", "Ann", "middlename", "",
             "lastname", "Usrapprove", "address", "1 Usr Road", "address2", "", "room", "12", "mail", "",
             "city", "Vicksburg", "state", "Mississippi", "zip", "39181", "country", "UNITED STATES",
             "phone", "555-1000", "ext", "", "alt_phone", "", "fax", "", "email", "Usrapprove@usr.test",
@@ -68,7 +93,10 @@ public class ApproveUserTest extends WebTest {
             "passwd", "pw1", "ssn", "4321", "stit", "Dr.", "s_f_name", "Sam", "s_m_name", "", "s_l_name", "Usrapprovesp",
             "s_phone", "555-2000", "s_ext", "", "s_alt", "555-0777", "s_fax", "555-2002", "s_email", "Usrapprovesp@usr.test",
             "spon", "Y", "nac", "Y", "nac_type2", "NONE", "nac_date", "", "verifier", "adm100", "UserStat", status,
-            "app_date", date, "submitter", "adm100", "purpose", "Student", "op", "1", "uid", "adm100", "u", uid);
+            "app_date", date, "submitter", "adm100", "purpose", "Student", "op", "1", "uid", "adm100", "u", uid));
+        for (int i = 0; i < changes.length; i += 2)
+            f.set(f.indexOf(changes[i]) + 1, changes[i + 1]);
+        return post("/servlets/raldemex.users.ApproveUser", f.toArray(new String[0]));
     }
 
     @Test
