@@ -157,7 +157,7 @@ private void readParameters(HttpServletRequest req){
 	}
 	UserTable.put("comment",req.getParameter("comments"));
 	UserTable.put("citizenship",req.getParameter("citizenship"));
-	UserTable.put("nac",req.getParameter("nac_type"));
+	UserTable.put("nac",req.getParameter("N".equals(req.getParameter("nac"))?"nac_type2":"nac_type"));	// the type found when the registrant's is not true
 
 	UserTable.put("business",req.getParameter("B_type"));
 	UserTable.put("b_name",req.getParameter("b_name"));
