@@ -70,13 +70,13 @@ public class ClassesTest extends AdminTest {
 
     @Test
     public void insertRefusesASessionNotLoggedIn() throws Exception {
-        session(9215);
+        session(9216);
         newSession();
-        String done = post("/servlets/raldemex.classes.InsertClass", "op", "1", "courseid", "9215", "classid", "9215",
+        String done = post("/servlets/raldemex.classes.InsertClass", "op", "1", "courseid", "9216", "classid", "9216",
                            "c_start_date", "2031-05-02", "c_size", "12", "inst", "N/A", "c_site", "Lab", "c_city", "Jackson",
                            "c_state", "MS", "c_building", "B2", "c_room", "R1", "me", me("adm100"));
         assertTrue(done, done.contains("You have no this privilegel"));
-        assertEquals("Vicksburg", sql("select city from classes where class_id=9215"));
+        assertEquals("Vicksburg", sql("select city from classes where class_id=9216"));
     }
 
     @Test
