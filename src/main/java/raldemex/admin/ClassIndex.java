@@ -31,7 +31,7 @@ public class ClassIndex extends HttpServlet
 
         // Set global parameters
         conf AscInfo = new conf( request );
-        String me = DoVerifyUser.urlEncode( request.getParameter( "me" ) ).replace( "%7E", "~" ); // put into links; "~" of the encoded id kept
+        String me = DoVerifyUser.urlEncode( request.getParameter( "me" ) ); // put into links
 
         // create page
         HtmlHead head = new HtmlHead("Training DB Course Index");

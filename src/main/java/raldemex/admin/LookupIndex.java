@@ -36,7 +36,7 @@ public class LookupIndex extends HttpServlet {
         res.setContentType("text/html");
 	PrintWriter out = res.getWriter();
 	conf dbconf = new conf(req);
-	String uid = DoVerifyUser.urlEncode(req.getParameter("me")).replace("%7E","~"); // put into links; "~" of the encoded id kept
+	String uid = DoVerifyUser.urlEncode(req.getParameter("me")); // put into links
 	HtmlHead head = new HtmlHead("Training DB Look Up Table Index");
 	HtmlBody body = new HtmlBody();
 	body.setBackgroundColor(Color.orange);

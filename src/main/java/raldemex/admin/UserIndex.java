@@ -38,7 +38,7 @@ public class UserIndex extends HttpServlet
 /**************************
 ** retrieving parameter
 *************************/
- String me=DoVerifyUser.urlEncode(request.getParameter("me")).replace("%7E","~"); // put into links; "~" of the encoded id kept
+ String me=DoVerifyUser.urlEncode(request.getParameter("me")); // put into links
 
 //
 // the HTML page will be returned to the browser

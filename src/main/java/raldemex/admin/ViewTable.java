@@ -41,7 +41,7 @@ public class ViewTable extends HttpServlet {
         int webuser=2; // 2 for website maintainer
         String name=request.getParameter("name");
         int op=(new Integer(request.getParameter("op"))).intValue();
-        String meParam=DoVerifyUser.urlEncode(me).replace("%7E","~"); // put into links; "~" of the encoded id kept
+        String meParam=DoVerifyUser.urlEncode(me); // put into links
         Connection conn=null;
        try {
           if((UC.UserRole(adminuser)!=0) & !((UC.UserRole(webuser)==0) & (op==1)))  {

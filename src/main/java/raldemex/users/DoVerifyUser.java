@@ -938,7 +938,8 @@ public class DoVerifyUser extends HttpServlet
     {
          try
          {
-              return URLEncoder.encode(String.valueOf(s), "UTF-8");
+              // "~" is left as it is, a character links carry plainly (the frameset's encoded ids use it)
+              return URLEncoder.encode(String.valueOf(s), "UTF-8").replace("%7E", "~");
          }
          catch (UnsupportedEncodingException e)
          {
