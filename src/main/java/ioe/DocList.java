@@ -100,11 +100,10 @@ public class DocList extends HttpServlet {
 	sbuf.append("<HTML>\n");
 	sbuf.append("<TITLE>interMedia Document Manage demo</TITLE>");
 	sbuf.append("<BODY bgcolor=\"white\"><CENTER>\n");
-	sbuf.append(new StringBuffer("<FORM ACTION=\"")
+	sbuf.append("<FORM ACTION=\"")
                     .append(myServletPath)
                     .append("\"")
-                    .append(" METHOD=\"GET\">\n")
-                    .toString());
+                    .append(" METHOD=\"GET\">\n");
 	sbuf.append("<font color=red size= +3>Use Keyword search formatted document</font><br>\n");
 	sbuf.append("<bold>Keyword: </bold>");
 	sbuf.append("<INPUT NAME=\"typein\" size=\"30\">\n");

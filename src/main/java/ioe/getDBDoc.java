@@ -74,10 +74,9 @@ public class getDBDoc extends HttpServlet {
 	sbuf.append("<HTML>\n");
 	sbuf.append("<TITLE>Get the document length</TITLE>\n");
 	sbuf.append("<BODY bgcolor=\"white\"><Center>");
-        sbuf.append(new StringBuffer("<FORM METHOD=\"GET\" ACTION=\"")
+        sbuf.append("<FORM METHOD=\"GET\" ACTION=\"")
                     .append(myServletPath)
-                    .append("\">")
-                    .toString());
+                    .append("\">");
 	sbuf.append("Select display method : ");
 	sbuf.append("<SELECT NAME=\"op\">");
 	sbuf.append("<OPTION VALUE=\"0\"> Metadata only");
