@@ -22,7 +22,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import oracle.html.Color;
-import oracle.html.Container;
 import oracle.html.DynamicTable;
 import oracle.html.Font;
 import oracle.html.Hidden;
@@ -33,7 +32,6 @@ import oracle.html.Link;
 import oracle.html.Script;
 import oracle.html.SimpleItem;
 import oracle.html.Submit;
-import oracle.html.Table;
 import oracle.html.TableDataCell;
 import oracle.html.TableRow;
 
@@ -101,41 +99,41 @@ public class ClassList extends HttpServlet {
 	    int check = uservalid.Validation(request);
 	    if(op == 5 | op == 4) {
 	      	if(check < 5) {
-		    	((Container)b).addItem((Item)(new SimpleItem("You do not have this privilege!")).setBold());
+		    	b.addItem(new SimpleItem("You do not have this privilege!").setBold());
                     	s.append(b);
                     	out.println(s);
 		    	return;
 	        }
 		if(op == 5) 
-		    ((Container)b).addItem((Item)(new SimpleItem("Click on Course Number to modify the class ...")).setBold().setFontColor(Color.red));
+		    b.addItem(new SimpleItem("Click on Course Number to modify the class ...").setBold().setFontColor(Color.red));
 		else
-		    ((Container)b).addItem((Item)(new SimpleItem("Click on Course Number to post the class ...")).setBold().setFontColor(Color.red));
+		    b.addItem(new SimpleItem("Click on Course Number to post the class ...").setBold().setFontColor(Color.red));
 	    }
 	    if(op == 2 | op == 3 | op == 9) {
 	      	if(check < 4) {
-		    	((Container)b).addItem(new SimpleItem("You do not have this privilege!"));
-		    	((Container)b).addItem(new SimpleItem(check));
+		    	b.addItem(new SimpleItem("You do not have this privilege!"));
+		    	b.addItem(new SimpleItem(check));
                     	s.append(b);
                     	out.println(s);
 		    	return;
 	        }
 		if(op == 2) 
-		    ((Container)b).addItem((Item)(new SimpleItem("Click on Course Number to register for the class ...")).setBold().setFontColor(Color.red));
+		    b.addItem(new SimpleItem("Click on Course Number to register for the class ...").setBold().setFontColor(Color.red));
 		else if(op == 3) 
-		    ((Container)b).addItem((Item)(new SimpleItem("Click on Course Number to veiw the enrollment for the class ...")).setBold().setFontColor(Color.red));
+		    b.addItem(new SimpleItem("Click on Course Number to veiw the enrollment for the class ...").setBold().setFontColor(Color.red));
 		else
-                    ((Container)b).addItem((Item)(new SimpleItem("Click on Course Number to veiw the enrollment for the class ...")).setBold().setFontColor(Color.red));
+                    b.addItem(new SimpleItem("Click on Course Number to veiw the enrollment for the class ...").setBold().setFontColor(Color.red));
 	    }
             Font f = new Font(Color.olive, "myfont", "+5");
 
-            ((Container)b).addItem(new SimpleItem(f.toHTML()));
+            b.addItem(new SimpleItem(f.toHTML()));
 
-            ((Container)b).addItem((Item) ( new SimpleItem(title)).setCenter());
+            b.addItem(new SimpleItem(title).setCenter());
 
-            ((Container)b).addItem(SimpleItem.HorizontalRule);
+            b.addItem(SimpleItem.HorizontalRule);
             f = new Font(Color.black, null, "+1");
 
-            ((Container)b).addItem(new SimpleItem(f.toHTML()));
+            b.addItem(new SimpleItem(f.toHTML()));
 
 
      	    String query, query1;
@@ -155,7 +153,7 @@ public class ClassList extends HttpServlet {
             int ncv = 0;
             while(rs1.next()) ncv = rs1.getInt(1);
             if(ncv == 0) {
-	    	((Container)b).addItem(((Item) (new SimpleItem("No Class in Database")).setBold()).setCenter());
+	    	b.addItem(new SimpleItem("No Class in Database").setBold().setCenter());
             	s.append(b);
             	out.println(s);
 		return;	
@@ -171,10 +169,10 @@ public class ClassList extends HttpServlet {
             ResultSet rs = stmt.executeQuery(query);
 
             DynamicTable dt = new DynamicTable(3);
-            ((Table)dt).setBackgroundColor(Color.pink);
-            ((Table)dt).setBorderColor(Color.navy);
-            ((Table)dt).setCellSpacing(2);
-            ((Table)dt).setCellPadding(5);
+            dt.setBackgroundColor(Color.pink);
+            dt.setBorderColor(Color.navy);
+            dt.setCellSpacing(2);
+            dt.setCellPadding(5);
 
             TableRow[] trs = new TableRow[ncv+1];
 
@@ -182,14 +180,14 @@ public class ClassList extends HttpServlet {
                  trs[j] = new TableRow();
 
             TableDataCell       cell;
-            cell = new TableDataCell(((Item) (new SimpleItem("Date")
-                        )).setBold().setFontColor(Color.maroon).setCenter());
+            cell = new TableDataCell(new SimpleItem("Date")
+                        .setBold().setFontColor(Color.maroon).setCenter());
             trs[0].addCell(cell);
-            cell = new TableDataCell(((Item) (new SimpleItem("Course Number")
-                        )).setBold().setFontColor(Color.maroon).setCenter());
+            cell = new TableDataCell(new SimpleItem("Course Number")
+                        .setBold().setFontColor(Color.maroon).setCenter());
             trs[0].addCell(cell);
-            cell = new TableDataCell(((Item) (new SimpleItem("Title")
-                        )).setBold().setFontColor(Color.maroon).setCenter());
+            cell = new TableDataCell(new SimpleItem("Title")
+                        .setBold().setFontColor(Color.maroon).setCenter());
             trs[0].addCell(cell);
 
             Item stam;
@@ -209,28 +207,28 @@ public class ClassList extends HttpServlet {
             	trs[ii].addCell(new TableDataCell (new SimpleItem(fromdate + " - "+todate)));
 		if(op == 1) 
 	    	    trs[ii].addCell(new TableDataCell (new Link("raldemex.pub.ClassDetail?cid="+rs.getInt("class_id"),
-				    ((Item)(new SimpleItem(rs.getString("course_num"))).setBold())
+				    new SimpleItem(rs.getString("course_num")).setBold()
 				    )));
 		else if (op == 2)
 	    	    trs[ii].addCell(new TableDataCell (new Link("raldemex.classes.RegisterClass?cid="+rs.getInt("class_id")+"&uid="+uidParam,
-				    ((Item)(new SimpleItem(rs.getString("course_num"))).setBold())
+				    new SimpleItem(rs.getString("course_num")).setBold()
 				    )));
 		else if (op == 3)
 	    	    trs[ii].addCell(new TableDataCell (new Link("raldemex.classes.Enrollment?cid="+rs.getInt("class_id")+"&uid="+uidParam,
-				    ((Item)(new SimpleItem(rs.getString("course_num"))).setBold())
+				    new SimpleItem(rs.getString("course_num")).setBold()
 				    )));
 		else if (op == 4)
 	    	    trs[ii].addCell(new TableDataCell (new Link("raldemex.classes.DoVerifyClass?op=1&cid="+rs.getInt("class_id")+"&uid="+uidParam,
-				    ((Item)(new SimpleItem(rs.getString("course_num"))).setBold())
+				    new SimpleItem(rs.getString("course_num")).setBold()
 				    )));
 		else if (op == 5)
 	    	    trs[ii].addCell(new TableDataCell (new Link("raldemex.classes.DoVerifyClass?op=2&cid="+rs.getInt("class_id")+"&uid="+uidParam,
-				    ((Item)(new SimpleItem(rs.getString("course_num"))).setBold())
+				    new SimpleItem(rs.getString("course_num")).setBold()
 				    )));
 		else if (op == 9)
 	    	    trs[ii].addCell(new TableDataCell ("<a href=\"raldemex.classes.CancelRegister?cid="+rs.getInt("class_id")+"&uid="+uidParam+"\" onClick=\"return myConfirm()\">"+rs.getString("course_num")+"</a>"));
 
-            	trs[ii].addCell(new TableDataCell( ((Item)(new SimpleItem(rs.getString("title"))).setBold())));
+            	trs[ii].addCell(new TableDataCell(new SimpleItem(rs.getString("title")).setBold()));
                   ii = ii + 1;
             }
 	    stam = new SimpleItem("Total: "+ncv);
@@ -238,21 +236,21 @@ public class ClassList extends HttpServlet {
             stam = stam.setItal();
             stam = stam.setFontColor(Color.orange);
             stam = stam.setBold();
-            ((Container)b).addItem(stam);
+            b.addItem(stam);
 
             for(int j = 0; j < ncv+1; j++)
                  dt.addRow(trs[j]);
 
-            ((Container)b).addItem(((Item)(dt)).setCenter());
+            b.addItem(dt.setCenter());
 
-            ((Container)b).addItem(SimpleItem.Paragraph);
-            ((Container)b).addItem(SimpleItem.HorizontalRule);
-            ((Container)b).addItem(SimpleItem.Paragraph);
-    	    ((Container)b).addItem("<center><FORM METHOD=\"POST\" ACTION=\"raldemex.users.UserLogout\" OnSubmit=\"return LogoutConfirm(this)\">");
-    	    ((Container)b).addItem(SimpleItem.LineBreak);
-    	    ((Container)b).addItem(new Hidden("uid", DoVerifyUser.htmlEscape(uid)));
-    	    ((Container)b).addItem(new Submit("submit", "Logout"));
-    	    ((Container)b).addItem("</FORM>");
+            b.addItem(SimpleItem.Paragraph);
+            b.addItem(SimpleItem.HorizontalRule);
+            b.addItem(SimpleItem.Paragraph);
+    	    b.addItem("<center><FORM METHOD=\"POST\" ACTION=\"raldemex.users.UserLogout\" OnSubmit=\"return LogoutConfirm(this)\">");
+    	    b.addItem(SimpleItem.LineBreak);
+    	    b.addItem(new Hidden("uid", DoVerifyUser.htmlEscape(uid)));
+    	    b.addItem(new Submit("submit", "Logout"));
+    	    b.addItem("</FORM>");
 
             s.append(b);
 
