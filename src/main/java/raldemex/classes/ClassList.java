@@ -190,7 +190,7 @@ public class ClassList extends HttpServlet {
                         .setBold().setFontColor(Color.maroon).setCenter());
             trs[0].addCell(cell);
 
-            Item stam;
+            Item total;
             int ii = 1;
 
 	    TimeZone UStimeZone = TimeZone.getTimeZone("EST");
@@ -199,9 +199,9 @@ public class ClassList extends HttpServlet {
 	    Calendar calendar = Calendar.getInstance(UStimeZone);
             while(rs.next()) {
 		calendar.setTime(rs.getDate("class_start_date"));
-		int jj = rs.getInt("duration");
+		int duration = rs.getInt("duration");
 		String fromdate = df.format(rs.getDate("class_start_date"));
-		calendar.add(Calendar.DAY_OF_MONTH, jj);
+		calendar.add(Calendar.DAY_OF_MONTH, duration);
 		String todate = df.format(calendar.getTime());
 
             	trs[ii].addCell(new TableDataCell (new SimpleItem(fromdate + " - "+todate)));
@@ -231,12 +231,12 @@ public class ClassList extends HttpServlet {
             	trs[ii].addCell(new TableDataCell(new SimpleItem(rs.getString("title")).setBold()));
                   ii = ii + 1;
             }
-	    stam = new SimpleItem("Total: "+ncv);
-            stam = stam.setCenter();
-            stam = stam.setItal();
-            stam = stam.setFontColor(Color.orange);
-            stam = stam.setBold();
-            b.addItem(stam);
+	    total = new SimpleItem("Total: "+ncv);
+            total = total.setCenter();
+            total = total.setItal();
+            total = total.setFontColor(Color.orange);
+            total = total.setBold();
+            b.addItem(total);
 
             for(int j = 0; j < ncv+1; j++)
                  dt.addRow(trs[j]);
