@@ -84,13 +84,13 @@ public class ClassDelete extends HttpServlet {
 		stmt.executeUpdate(q);
   		q = "delete from classes where class_id = "+cid;
 		stmt.executeUpdate(q);
-                Item errormes = new SimpleItem("The Class session: "+cid+" has been deleted!");
-                errormes = errormes.setBold();
-                htmlpage.addItem(errormes);
+                Item msg = new SimpleItem("The Class session: "+cid+" has been deleted!");
+                msg = msg.setBold();
+                htmlpage.addItem(msg);
 	    } else if (opi == 2) {
-		Item stamr = new SimpleItem("The Class session: "+cid+" is not deleted!");
-		stamr = stamr.setBold();
-		htmlpage.addItem(stamr);
+		Item msg = new SimpleItem("The Class session: "+cid+" is not deleted!");
+		msg = msg.setBold();
+		htmlpage.addItem(msg);
 	    }
 	    out.println(htmlpage);
 
@@ -109,7 +109,7 @@ public class ClassDelete extends HttpServlet {
     }
 
     public static HtmlPage DeleteWarning(String cid, HtmlBody htmlbody, HtmlPage htmlpage) {
-	Item stami = null;
+	Item item = null;
 
 	Collator myCollator = Collator.getInstance();
 
@@ -128,16 +128,16 @@ public class ClassDelete extends HttpServlet {
 	noform.addItem(new Hidden("op", "2"));
 	noform.addItem(new Submit("submit", "No!"));
        	
-	stami = new SimpleItem("Class Session: "+cid+" and relative instructor/student enrollment information will be deleted from system ...!");
-	stami = stami.setBold();
-	stami = stami.setFontColor(Color.red);
-   	htmlbody.addItem(stami);
+	item = new SimpleItem("Class Session: "+cid+" and relative instructor/student enrollment information will be deleted from system ...!");
+	item = item.setBold();
+	item = item.setFontColor(Color.red);
+   	htmlbody.addItem(item);
 
-	stami = submitform.setCenter();
-	htmlbody.addItem(stami.setBold());
+	item = submitform.setCenter();
+	htmlbody.addItem(item.setBold());
 
-	stami = noform.setCenter();
-	htmlbody.addItem(stami.setBold());
+	item = noform.setCenter();
+	htmlbody.addItem(item.setBold());
 
 	return htmlpage;
     }
