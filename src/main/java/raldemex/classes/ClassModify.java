@@ -68,9 +68,9 @@ public class ClassModify extends HttpServlet
               return;
             }
 	    
-          SimpleItem ohd = new SimpleItem("Please modify class information");
-          ohd.setBold().setFontColor(Color.red);
-          hp.addItem(ohd).addItem(SimpleItem.HorizontalRule);
+          SimpleItem msg = new SimpleItem("Please modify class information");
+          msg.setBold().setFontColor(Color.red);
+          hp.addItem(msg).addItem(SimpleItem.HorizontalRule);
 
 
           Statement	st;
@@ -82,7 +82,7 @@ public class ClassModify extends HttpServlet
           ResultSet rs0 = st.executeQuery("select count(*) from class_instructors where class_id =" + iClassID);
 
           String sql2 = "select * from class_schedule where  class_id =" + iClassID;
-          int M = 0;
+          int no_instructor = 0;
           String uname = "N/A";
 	    
           if(rs0.next())
@@ -90,15 +90,15 @@ public class ClassModify extends HttpServlet
               // classes without an assigned instructor are read from simple_class
               if(rs0.getInt(1) == 0)
                 {
-                  M = 1;
+                  no_instructor = 1;
                   sql2 = "select * from simple_class where  class_id =" + iClassID;
                 }	
             }
           else
             {
-              ohd = new SimpleItem("Can not happen!");
-              ohd.setCenter().setFontColor(Color.red);
-              hp.addItem(ohd);
+              msg = new SimpleItem("Can not happen!");
+              msg.setCenter().setFontColor(Color.red);
+              hp.addItem(msg);
               
               out.println(hp);
               return;
@@ -111,7 +111,7 @@ public class ClassModify extends HttpServlet
             {
               state = rs.getString("state");
                 
-              if (M == 0)
+              if (no_instructor == 0)
                 uname = rs.getString("instructor_uid");
               String courseid = rs.getString("course_id");
                 
@@ -155,7 +155,7 @@ public class ClassModify extends HttpServlet
                     os.addOption(new Option(DoVerifyUser.htmlEscape(rs3.getString("oracle_uid") + "(" + rs3.getString("first_nam") + " " + rs3.getString("last_nam") + ")"),rs3.getString("oracle_uid"),false));
                 }
 
-              if (M == 1)
+              if (no_instructor == 1)
                 os.addOption(new Option("N/A","N/A",true));
               else
                 os.addOption(new Option("N/A","N/A",false));
