@@ -54,16 +54,16 @@ public class CreateClass extends HttpServlet
 
           hb.setBackgroundColor("#fffff2");
 
-          Font fontx1 = new Font(Color.olive,"myfont","+5");
+          Font font = new Font(Color.olive,"myfont","+5");
 		      
           HtmlPage html = new HtmlPage (hh,hb);
 
       
           if(u.UserRole(1) != 0)
             {
-              SimpleItem sis = new SimpleItem("You have no privilege to create new class!");
-              sis.setBold();
-              html.addItem(sis);
+              SimpleItem msg = new SimpleItem("You have no privilege to create new class!");
+              msg.setBold();
+              html.addItem(msg);
           
               out.println(html);
 
@@ -86,7 +86,7 @@ public class CreateClass extends HttpServlet
 
           rs.close();
 
-          html.addItem(new SimpleItem(fontx1.toHTML())).addItem(new SimpleItem("Create a new Class").setBold().setCenter()).addItem(SimpleItem.Paragraph).addItem(SimpleItem.HorizontalRule).addItem(SimpleItem.Paragraph);
+          html.addItem(new SimpleItem(font.toHTML())).addItem(new SimpleItem("Create a new Class").setBold().setCenter()).addItem(SimpleItem.Paragraph).addItem(SimpleItem.HorizontalRule).addItem(SimpleItem.Paragraph);
           
           Font font1 = new Font(Color.black,null,"+1");
           html.addItem(new SimpleItem(font1.toHTML()));      
