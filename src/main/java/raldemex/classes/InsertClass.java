@@ -27,10 +27,10 @@ public class InsertClass extends HttpServlet
     PrintWriter out=res.getWriter();
     conf cf=new conf(req);
     int op=new Integer(req.getParameter("op")).intValue();
-    String cource_id_st=req.getParameter("courseid");
-    int c_id=new Integer(cource_id_st).intValue();
-    cource_id_st=req.getParameter("classid");
-    int cls_id=new Integer(cource_id_st).intValue();
+    String id_st=req.getParameter("courseid");
+    int c_id=new Integer(id_st).intValue();
+    id_st=req.getParameter("classid");
+    int cls_id=new Integer(id_st).intValue();
     String c_start_date=req.getParameter("c_start_date");
     int c_size=new Integer(req.getParameter("c_size")).intValue();
     String inst_uid=req.getParameter("inst");
@@ -51,7 +51,7 @@ public class InsertClass extends HttpServlet
 	Class.forName(cf.JdbcDriver);
 	con=DriverManager.getConnection(cf.ConnectStr,cf.DBName,cf.DBPassword);
 	Statement stmt=con.createStatement();
-	int ret_sat=0;
+	int updated=0;
 	if (op == 0)
 	  {
 	    // a new session is posted ('N'), with No for the system, materials, tape, web and co-presentor questions
@@ -70,8 +70,8 @@ public class InsertClass extends HttpServlet
 	  {
 	    if (op==1)
 	      {
-		ret_sat=executeUpdate(con,"update class_instructors set instructor_uid = ? where class_id="+cls_id,inst_uid);
-		if(ret_sat==0)
+		updated=executeUpdate(con,"update class_instructors set instructor_uid = ? where class_id="+cls_id,inst_uid);
+		if(updated==0)
 		  executeUpdate(con,"insert into  class_instructors values("+cls_id+",?)",inst_uid);
 	      }
 	    if(op==0)
