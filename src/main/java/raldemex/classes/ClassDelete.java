@@ -9,7 +9,6 @@ import java.io.PrintWriter;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.text.Collator;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -46,8 +45,6 @@ public class ClassDelete extends HttpServlet {
 	UserCheck usercheck = new UserCheck(uid, request);
 
         String op = request.getParameter("op");
-        int m;
-	m=0;
 
 	try {
 
@@ -111,12 +108,8 @@ public class ClassDelete extends HttpServlet {
     public static HtmlPage DeleteWarning(String cid, HtmlBody htmlbody, HtmlPage htmlpage) {
 	Item item = null;
 
-	Collator myCollator = Collator.getInstance();
-
    	Form submitform = new Form("GET", "raldemex.classes.ClassDelete");
-	SimpleItem smti = null;
-	smti = SimpleItem.LineBreak;
-	submitform.addItem(smti);
+	submitform.addItem(SimpleItem.LineBreak);
 	submitform.addItem(new Hidden("me", DoVerifyUser.htmlEscape(uid)));
 	submitform.addItem(new Hidden("cid", cid));
 	submitform.addItem(new Hidden("op", "1"));
