@@ -71,16 +71,16 @@ public class ViewTable extends HttpServlet {
        body.setBackgroundColor("#fffff2");
        HtmlPage page=new HtmlPage(head,body);
        String sQuery="select * from "+name;
-       Collator icnc = Collator.getInstance();
+       Collator collator = Collator.getInstance();
        String condesc="Country Name";
        String conabr="Country Abbreviation";
        String orderBy="country_abbr";
-       if(icnc.equals(name,"v_states")) {
+       if(collator.equals(name,"v_states")) {
            orderBy="state";
            conabr="State Code";
            condesc="State Name";
        }
-       if(icnc.equals(name,"v_surtitles")) {
+       if(collator.equals(name,"v_surtitles")) {
            page.addItem(new SimpleItem("All Records of Look Up Table: "+name).setFontColor(Color.olive).setBold()).addItem(SimpleItem.HorizontalRule).addItem(new SimpleItem("Total record: "+total).setItal().setFontColor(Color.red).setBold()).addItem(SimpleItem.Paragraph);
            rs=stmt.executeQuery(sQuery+" order by surtitle asc");
            while(rs.next()) {
