@@ -28,8 +28,8 @@ public class InsertRow extends HttpServlet{
 	   String me = req.getParameter("me");
 	   UserCheck usercheck = new UserCheck(me, req);
 	   String TName = req.getParameter("TName");
-	   String cd = req.getParameter("name");
-	   String desc = req.getParameter("code");
+	   String name = req.getParameter("name");
+	   String code = req.getParameter("code");
 	   Connection conn = null;
 	   try {
 		 /*Check Privilege*/
@@ -58,8 +58,8 @@ public class InsertRow extends HttpServlet{
  	   String desstr = "?)";
  	   if(ct.equals(TName,"v_states")){
  		 PreparedStatement ps1 = conn.prepareStatement("select count(*) from v_states where state = ? or state_nam = ?");
- 		 ps1.setString(1, desc);
- 		 ps1.setString(2, cd);
+ 		 ps1.setString(1, code);
+ 		 ps1.setString(2, name);
  		 ResultSet rs1 = ps1.executeQuery();
  		 if(rs1.next() && rs1.getInt(1)!=0){
  			 out.println("The state code or state name already exists!");
@@ -68,8 +68,8 @@ public class InsertRow extends HttpServlet{
  	   }
 	   else if(ct.equals(TName,"v_countries")){
 		 PreparedStatement ps1 = conn.prepareStatement("select count(*) from v_countries where country_abbr = ? or country_nam = ?");
-		 ps1.setString(1, desc);
-		 ps1.setString(2, cd);
+		 ps1.setString(1, code);
+		 ps1.setString(2, name);
 		 ResultSet rs1 = ps1.executeQuery();
 		 if(rs1.next() && rs1.getInt(1)!=0){
 			 out.println("The country abbreviation or country name already exists!");
@@ -78,7 +78,7 @@ public class InsertRow extends HttpServlet{
 	   }
 	   else {
 		 PreparedStatement ps1 = conn.prepareStatement("select count(*) from v_surtitles where surtitle = ?");
-		 ps1.setString(1, cd);
+		 ps1.setString(1, name);
 		 ResultSet rs1 = ps1.executeQuery();
 		 if(rs1.next() && rs1.getInt(1)!=0){
 			 out.println("The surtitle already exists!");
@@ -92,10 +92,10 @@ public class InsertRow extends HttpServlet{
 	   String sql_str="insert into "+table+" values("+desstr;
 	   PreparedStatement pstmt = conn.prepareStatement(sql_str);
 	   if(ct.equals(TName,"v_states")|ct.equals(TName,"v_countries")){
-		 pstmt.setString(1, desc);
-		 pstmt.setString(2, cd);
+		 pstmt.setString(1, code);
+		 pstmt.setString(2, name);
 	   } else {
-		 pstmt.setString(1, cd);
+		 pstmt.setString(1, name);
 	   }
 	   int n=pstmt.executeUpdate();
 	   out.println(sql_str+"<br>");
