@@ -60,13 +60,13 @@ public class LookupIndex extends HttpServlet {
 	    .addItem(SimpleItem.LineBreak)
 	    .addItem(
 		     new Link("raldemex.admin.TopIndex?me="+uid,"LookUp Tables").setBold().setFontSize(4));			
-	Container list = new Container();
-	DefinitionList  form = new DefinitionList();	
-	form.addDef (list, new Link("raldemex.admin.TableName?op=1&me="+uid,new SimpleItem("View"),"content").setFontSize(2))
-	    .addDef (list, new Link("raldemex.admin.TableName?op=2&me="+uid,new SimpleItem("Add"),"content").setFontSize(2))
-	    .addDef (list, new Link("raldemex.admin.TableName?op=3&me="+uid,new SimpleItem("Modify"),"content").setFontSize(2))
-	    .addDef (list, new Link("raldemex.admin.TableName?op=4&me="+uid,new SimpleItem("Delete"),"content").setFontSize(2));						   
-     	body.addItem(form);
+	Container defs = new Container();
+	DefinitionList  list = new DefinitionList();	
+	list.addDef (defs, new Link("raldemex.admin.TableName?op=1&me="+uid,new SimpleItem("View"),"content").setFontSize(2))
+	    .addDef (defs, new Link("raldemex.admin.TableName?op=2&me="+uid,new SimpleItem("Add"),"content").setFontSize(2))
+	    .addDef (defs, new Link("raldemex.admin.TableName?op=3&me="+uid,new SimpleItem("Modify"),"content").setFontSize(2))
+	    .addDef (defs, new Link("raldemex.admin.TableName?op=4&me="+uid,new SimpleItem("Delete"),"content").setFontSize(2));						   
+     	body.addItem(list);
      	body.addItem(SimpleItem.LineBreak)
      	    .addItem(new Link("raldemex.pub.Help?",new SimpleItem("Help"),"content").setBold().setFontSize(4));
 	out.println(page);		
