@@ -111,14 +111,14 @@ public class VerifyUser extends HttpServlet {
       conn = DriverManager.getConnection(conf.ConnectStr,conf.DBName,conf.DBPassword);
       try {
 
-      String CountSql=" from users";
-      if (OpType.equals("0"))  CountSql += " where approved_date IS NULL";
+      String fromSql=" from users";
+      if (OpType.equals("0"))  fromSql += " where approved_date IS NULL";
 
       // searching by a name binds the typed-in value
       boolean byName = false;
-      if (OpType.equals("1")) { CountSql += " where last_nam=?"; byName = true; }
-      else if (OpType.equals("2")) { CountSql += " where first_nam=?"; byName = true; }
-      stmt=conn.prepareStatement("select count(*)" + CountSql);
+      if (OpType.equals("1")) { fromSql += " where last_nam=?"; byName = true; }
+      else if (OpType.equals("2")) { fromSql += " where first_nam=?"; byName = true; }
+      stmt=conn.prepareStatement("select count(*)" + fromSql);
       if (byName) stmt.setString(1, TypeIn);
       rs2=stmt.executeQuery();
       int count=0;
@@ -136,7 +136,7 @@ public class VerifyUser extends HttpServlet {
 
       // Do Query
       String selectSql = "select oracle_uid,last_nam,first_nam,user_status";
-      selectSql += CountSql;
+      selectSql += fromSql;
       selectSql += " order by last_nam asc";
       stmt=conn.prepareStatement(selectSql);
       if (byName) stmt.setString(1, TypeIn);
