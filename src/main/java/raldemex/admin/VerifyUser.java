@@ -51,10 +51,8 @@ public class VerifyUser extends HttpServlet {
          dbconf = new raldemex.conf(request);
 
          //- search pass in type
-         HtmlStringBuffer sb1 = SearchButton();
-         out.println(sb1);
-         HtmlStringBuffer sb2 = UserList();
-         out.println(sb2);
+         out.println(SearchButton());
+         out.println(UserList());
 
          out.println(BackHome());
 
