@@ -25,7 +25,6 @@ import oracle.html.Hidden;
 import oracle.html.HtmlBody;
 import oracle.html.HtmlHead;
 import oracle.html.HtmlPage;
-import oracle.html.Item;
 import oracle.html.SimpleItem;
 import oracle.html.Submit;
 
@@ -179,8 +178,8 @@ public class DeleteRow extends HttpServlet
            .addItem(new Submit("submit","No!"));
 
         body.addItem(new SimpleItem(info+"...!").setBold().setFontColor(Color.red))
-           .addItem(((Item)form).setCenter().setBold())
-           .addItem(((Item)form2).setCenter().setBold());
+           .addItem(form.setCenter().setBold())
+           .addItem(form2.setCenter().setBold());
         return(page);
     }
 }

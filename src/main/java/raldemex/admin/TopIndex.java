@@ -16,7 +16,6 @@ import oracle.html.HtmlBody;
 import oracle.html.HtmlHead;
 import oracle.html.HtmlPage;
 import oracle.html.Image;
-import oracle.html.Item;
 import oracle.html.Link;
 import oracle.html.SimpleItem;
 
@@ -48,32 +47,32 @@ public class TopIndex extends HttpServlet
 
 //-- icon ----
 
-    b.addItem(((Item)new Image  
+    b.addItem(new Image  
               (conf.ImageBase + "pet.gif","PET",1,false)
-                   ).setCenter());
+                   .setCenter());
     b.addItem(SimpleItem.LineBreak);
 
 
     //-- main items ---
     b.setUnfollowedLinkColor(Color.white);
-    b.addItem(((Item)(new Link("raldemex.admin.CourseIndex?me="+me,
-                               "Courses"))).setBold().setFontSize(4)
+    b.addItem(new Link("raldemex.admin.CourseIndex?me="+me,
+                               "Courses").setBold().setFontSize(4)
              ).addItem(SimpleItem.LineBreak
-             ).addItem(((Item)(new Link("raldemex.admin.ClassIndex?me="+me,
-                               "Classes"))).setBold().setFontSize(4)
+             ).addItem(new Link("raldemex.admin.ClassIndex?me="+me,
+                               "Classes").setBold().setFontSize(4)
              ).addItem(SimpleItem.LineBreak
-             ).addItem(((Item)(new Link("raldemex.admin.UserIndex?me="+me,
-                               "Users"))).setBold().setFontSize(4)
+             ).addItem(new Link("raldemex.admin.UserIndex?me="+me,
+                               "Users").setBold().setFontSize(4)
              ).addItem(SimpleItem.LineBreak
-             ).addItem(((Item)(new Link("raldemex.admin.EvaluateIndex?me="+me,
-                               "Evaluations"))).setBold().setFontSize(4)
+             ).addItem(new Link("raldemex.admin.EvaluateIndex?me="+me,
+                               "Evaluations").setBold().setFontSize(4)
              ).addItem(SimpleItem.LineBreak
-             ).addItem(((Item)(new Link("raldemex.admin.LookupIndex?me="+me,
-                               "LookUp Tables"))).setBold().setFontSize(4)
+             ).addItem(new Link("raldemex.admin.LookupIndex?me="+me,
+                               "LookUp Tables").setBold().setFontSize(4)
              ).addItem(SimpleItem.LineBreak
-             ).addItem(((Item)(new Link("raldemex.pub.Help?",
+             ).addItem(new Link("raldemex.pub.Help?",
                                new SimpleItem("Help"),
-                               "content"))).setBold().setFontSize(4)
+                               "content").setBold().setFontSize(4)
              );
 
     out.println(p);

@@ -18,7 +18,6 @@ import oracle.html.HtmlBody;
 import oracle.html.HtmlHead;
 import oracle.html.HtmlPage;
 import oracle.html.Image;
-import oracle.html.Item;
 import oracle.html.Link;
 import oracle.html.SimpleItem;
 
@@ -50,61 +49,61 @@ public class UserIndex extends HttpServlet
 
 //-- icon ----
 
-    b.addItem(((Item)new Image (conf.ImageBase +
-                                 "pet.gif","PET",1,false)).setCenter()
+    b.addItem(new Image (conf.ImageBase +
+                                 "pet.gif","PET",1,false).setCenter()
              ).addItem(SimpleItem.LineBreak);
 
     //-- main items ---
     b.setUnfollowedLinkColor(Color.white);
     b.setActivatedLinkColor(Color.white);
-    b.addItem(((Item)(new Link("raldemex.admin.CourseIndex?me="+me,
-                               "Courses"))).setBold().setFontSize(4)
+    b.addItem(new Link("raldemex.admin.CourseIndex?me="+me,
+                               "Courses").setBold().setFontSize(4)
              ).addItem(SimpleItem.LineBreak
-             ).addItem(((Item)(new Link("raldemex.admin.ClassIndex?me="+me,
-                               "Classes"))).setBold().setFontSize(4)
+             ).addItem(new Link("raldemex.admin.ClassIndex?me="+me,
+                               "Classes").setBold().setFontSize(4)
              ).addItem(SimpleItem.LineBreak
-             ).addItem(((Item)(new Link("raldemex.admin.TopIndex?me="+me,
-                               "Users"))).setBold().setFontSize(4)
+             ).addItem(new Link("raldemex.admin.TopIndex?me="+me,
+                               "Users").setBold().setFontSize(4)
              );
 
     // -- sub-items ---
     Container subitem = new Container();
     DefinitionList dlist = new DefinitionList();
-    b.addItem(dlist.addDef(subitem,((Item)(new Link
+    b.addItem(dlist.addDef(subitem,new Link
                                           ("raldemex.users.ListUser?op=1&me="
                                                      +me,
                                               new SimpleItem("List"),
-                                              "content"))).setFontSize(2))
-                   .addDef(subitem,((Item)(new Link
+                                              "content").setFontSize(2))
+                   .addDef(subitem,new Link
                                           ("raldemex.users.ListUser?op=2&me="
                                                      +me,
                                               new SimpleItem("Approve"),
-                                              "content"))).setFontSize(2))
-                   .addDef(subitem,((Item)(new Link
+                                              "content").setFontSize(2))
+                   .addDef(subitem,new Link
                                           ("raldemex.users.ListUser?op=3&me="
                                                      +me,
                                               new SimpleItem("Modify"),
-                                              "content"))).setFontSize(2))
-                   .addDef(subitem,((Item)(new Link
+                                              "content").setFontSize(2))
+                   .addDef(subitem,new Link
                                           ("raldemex.users.ListUser?op=4&me="
                                                      +me,
                                               new SimpleItem("Delete"),
-                                              "content"))).setFontSize(2))
-                   .addDef(subitem,((Item)(new Link
+                                              "content").setFontSize(2))
+                   .addDef(subitem,new Link
                                           ("raldemex.pub.UserRegister",
                                               new SimpleItem("Register"),
-                                              "content"))).setFontSize(2))
+                                              "content").setFontSize(2))
                    );
 
-    b.addItem(((Item)(new Link("raldemex.admin.EvaluateIndex?me="+me,
-                               "Evaluations"))).setBold().setFontSize(4)
+    b.addItem(new Link("raldemex.admin.EvaluateIndex?me="+me,
+                               "Evaluations").setBold().setFontSize(4)
              ).addItem(SimpleItem.LineBreak
-             ).addItem(((Item)(new Link("raldemex.admin.LookupIndex?me="+me,
-                               "LookUp Tables"))).setBold().setFontSize(4)
+             ).addItem(new Link("raldemex.admin.LookupIndex?me="+me,
+                               "LookUp Tables").setBold().setFontSize(4)
              ).addItem(SimpleItem.LineBreak
-             ).addItem(((Item)(new Link("raldemex.pub.Help?",
+             ).addItem(new Link("raldemex.pub.Help?",
                                new SimpleItem("Help"),
-                               "content"))).setBold().setFontSize(4)
+                               "content").setBold().setFontSize(4)
              );
 
     out.println(p);

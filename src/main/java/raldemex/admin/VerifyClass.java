@@ -25,7 +25,6 @@ import oracle.html.Font;
 import oracle.html.Hidden;
 import oracle.html.HtmlBody;
 import oracle.html.HtmlStringBuffer;
-import oracle.html.Item;
 import oracle.html.Link;
 import oracle.html.Script;
 import oracle.html.SimpleItem;
@@ -76,7 +75,7 @@ public class VerifyClass extends HttpServlet {
          int type = UV.Validation(request);
          if (type != 7)
          {
-            hb.addItem(((Item)(new SimpleItem("You do not have this privilege!"))).setBold());
+            hb.addItem(new SimpleItem("You do not have this privilege!").setBold());
             sb.append(hb);
             out.println(sb);
             return;
@@ -84,7 +83,7 @@ public class VerifyClass extends HttpServlet {
 
          Font title = new Font(Color.olive,"myfont","+5");
          hb.addItem(new SimpleItem(title.toHTML()))
-           .addItem (((Item)new SimpleItem("Click on Course Number to verify the class ..."))
+           .addItem (new SimpleItem("Click on Course Number to verify the class ...")
                            .setBold().setFontColor(Color.red))
            .addItem (SimpleItem.HorizontalRule);
 
@@ -110,7 +109,7 @@ public class VerifyClass extends HttpServlet {
          // what if no class?
 
          if(rowcnt==0) {
-            hb.addItem(((Item)(new SimpleItem("No Class in Database"))).setBold().setCenter());
+            hb.addItem(new SimpleItem("No Class in Database").setBold().setCenter());
             sb.append(hb);
             out.println(sb);
             return;
@@ -132,9 +131,9 @@ public class VerifyClass extends HttpServlet {
             rows[irow] = new TableRow();
          }
 
-         rows[0].addCell(new TableDataCell(((Item)new SimpleItem("Date")).setBold().setFontColor(Color.maroon).setCenter()))
-                .addCell(new TableDataCell(((Item)new SimpleItem("Course Number")).setBold().setFontColor(Color.maroon).setCenter()))
-                .addCell(new TableDataCell(((Item)new SimpleItem("Title")).setBold().setFontColor(Color.maroon).setCenter()));
+         rows[0].addCell(new TableDataCell(new SimpleItem("Date").setBold().setFontColor(Color.maroon).setCenter()))
+                .addCell(new TableDataCell(new SimpleItem("Course Number").setBold().setFontColor(Color.maroon).setCenter()))
+                .addCell(new TableDataCell(new SimpleItem("Title").setBold().setFontColor(Color.maroon).setCenter()));
 
          irow=1;
 
@@ -155,15 +154,15 @@ public class VerifyClass extends HttpServlet {
             rows[irow++].addCell(new TableDataCell(new SimpleItem(start_Day + " - " + end_Day)))
                         .addCell(new TableDataCell(new Link("raldemex.classes.DoVerifyClass?cid="+rs2.getInt("class_id")+
                                                         "&uid="+DoVerifyUser.urlEncode(sessionid)+
-                                                        "&op=0",((Item)(new SimpleItem(rs2.getString("class_id")))).setBold())))
-                        .addCell(new TableDataCell(((Item)(new SimpleItem(DoVerifyUser.htmlEscape(rs2.getString("title"))))).setBold()));
+                                                        "&op=0",new SimpleItem(rs2.getString("class_id")).setBold())))
+                        .addCell(new TableDataCell(new SimpleItem(DoVerifyUser.htmlEscape(rs2.getString("title"))).setBold()));
 
          }
-         hb.addItem(((Item)new SimpleItem("Total: "+ rowcnt)).setCenter().setItal().setFontColor(Color.orange).setBold());
+         hb.addItem(new SimpleItem("Total: "+ rowcnt).setCenter().setItal().setFontColor(Color.orange).setBold());
          for(irow=0; irow < rowcnt+1; irow++) {
             tab.addRow(rows[irow]);
          }
-         hb.addItem(((Item)tab).setCenter())
+         hb.addItem(tab.setCenter())
            .addItem(SimpleItem.Paragraph)
            .addItem(SimpleItem.HorizontalRule)
            .addItem(SimpleItem.Paragraph);
