@@ -61,8 +61,7 @@ public class msgManager {
 	    msg.setRecipients(Message.RecipientType.TO, to_addr);
 
 	    // check cc_addr
-	    int cc_size = cc.length();
-	    if (cc_size != 0) {
+	    if (cc.length() != 0) {
 		InternetAddress[] cc_addr = {new InternetAddress(cc)};
 		msg.setRecipients(Message.RecipientType.CC, cc_addr);
 	    }
