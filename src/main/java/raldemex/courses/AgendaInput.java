@@ -60,7 +60,7 @@ public class AgendaInput extends HttpServlet {
 		return;
 	   }
 
-	   page.addItem(((SimpleItem)new SimpleItem(
+	   page.addItem((new SimpleItem(
 		"Please input course information")).setBold().
 		setFontColor(Color.red)).addItem(SimpleItem.HorizontalRule);
 
@@ -107,7 +107,7 @@ public class AgendaInput extends HttpServlet {
 	   } else return; 
 	   p.println(page);
 	} catch (Exception e) {
-	   p.println((String)e.getMessage());
+	   p.println(e.getMessage());
 	} finally {
 	   try { if (con != null) con.close(); } catch (Exception e) { }
 	}

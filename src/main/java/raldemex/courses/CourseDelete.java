@@ -18,7 +18,6 @@ import oracle.html.Hidden;
 import oracle.html.HtmlBody;
 import oracle.html.HtmlHead;
 import oracle.html.HtmlPage;
-import oracle.html.Item;
 import oracle.html.SimpleItem;
 import oracle.html.Submit;
 
@@ -43,13 +42,13 @@ public class CourseDelete extends HttpServlet {
 	   HtmlPage page = new HtmlPage(head, body);
 		
 	   if (uc.UserRole(1) < 0) {
-		page.addItem(((SimpleItem)new SimpleItem(
+		page.addItem((new SimpleItem(
 		   "You have no this privilege!")).setBold()); 
 		p.println(page);
 		return;
 	   }
 
-	   body.addItem(((SimpleItem)new SimpleItem(
+	   body.addItem((new SimpleItem(
 		"The relative class sessions will also be deleted, please"+
 		" click on button to confirm delete:")).setBold().
 		setFontColor(Color.red));	
@@ -59,11 +58,11 @@ public class CourseDelete extends HttpServlet {
 	   form.addItem(new Hidden("me", strUId)).addItem(
 		new Hidden("cid", strCId)).addItem(
 		new Submit("submit", "Delete!"));
-	   body.addItem(((Item)form).setCenter().setBold());
+	   body.addItem(form.setCenter().setBold());
 
 	   p.println(page);
 	} catch (Exception e) {
-	   p.println((String)e.getMessage());
+	   p.println(e.getMessage());
 	}
    }
 }

@@ -45,7 +45,7 @@ public class CourseDetail extends HttpServlet {
 	   HtmlPage page = new HtmlPage(head, body);
 
 	   page.addItem((
-		(SimpleItem)new SimpleItem("Course "+ cid +
+		new SimpleItem("Course "+ cid +
 			" description")).setBold().setCenter().setFontSize(5).
 			setFontColor(Color.red)).addItem(SimpleItem.HorizontalRule);
 
@@ -73,22 +73,22 @@ public class CourseDetail extends HttpServlet {
 		for (int i = 0; i < 7; i++) r[i] = new TableRow();
 
 		r[0].addCell(new TableDataCell(
-		   ((SimpleItem)new SimpleItem("Course ID")).setBold().
+		   (new SimpleItem("Course ID")).setBold().
                     setFontColor(Color.maroon))).addCell(new TableDataCell(
 		   new SimpleItem(cid)));
-		r[1].addCell(new TableDataCell(((SimpleItem)new SimpleItem(
+		r[1].addCell(new TableDataCell((new SimpleItem(
 		   "Course Number")).setBold().setFontColor(Color.maroon))).
 		   addCell(new TableDataCell(new SimpleItem(
 		   rs.getString("course_num"))));
-		r[2].addCell(new TableDataCell(((SimpleItem)new SimpleItem(
+		r[2].addCell(new TableDataCell((new SimpleItem(
 		   "Title")).setBold().setFontColor(Color.maroon))).
 		   addCell(new TableDataCell(new SimpleItem(
 		   rs.getString("title"))));
-		r[3].addCell(new TableDataCell(((SimpleItem)new SimpleItem(
+		r[3].addCell(new TableDataCell((new SimpleItem(
 		   "Overview")).setBold().setFontColor(Color.maroon))).
 		   addCell(new TableDataCell(new SimpleItem(
 		   rs.getString("overview"))));
-		r[4].addCell(new TableDataCell(((SimpleItem)new SimpleItem(
+		r[4].addCell(new TableDataCell((new SimpleItem(
 		   "Duration")).setBold().setFontColor(Color.maroon))).
 		   addCell(new TableDataCell(new SimpleItem(
 		   rs.getString("duration"))));
@@ -96,11 +96,11 @@ public class CourseDetail extends HttpServlet {
 			agenda = rs.getString("agenda");
 		if (rs.getString("prerequisites") != null)
 		   prerequisites = rs.getString("prerequisites");
-		r[5].addCell(new TableDataCell(((SimpleItem)new SimpleItem(
+		r[5].addCell(new TableDataCell((new SimpleItem(
 		   "agenda")).setBold().setFontColor(
 		   Color.maroon))).addCell(new TableDataCell( 
 		   new SimpleItem(agenda)));
-		r[6].addCell(new TableDataCell(((SimpleItem)new SimpleItem(
+		r[6].addCell(new TableDataCell((new SimpleItem(
 		   "prerequisites")).setBold().setFontColor(
 		   Color.maroon))).addCell(new TableDataCell( 
 		   new SimpleItem(prerequisites)));
@@ -108,7 +108,7 @@ public class CourseDetail extends HttpServlet {
 		for (int i = 0; i < 7; i++) t1.addRow(r[i]);
 		body.addItem(t1.setCenter());
 	   } else {
-		page.addItem(((SimpleItem)new SimpleItem(
+		page.addItem((new SimpleItem(
 		   "Something Wrong!")).setCenter().setFontColor(Color.red));
 		p.println(page);
 		return;
