@@ -52,8 +52,7 @@ public class CreateClass extends HttpServlet {
 	    
 	    Font myf0 = new Font (Color.olive, "myfont", "+5");
             if (uv.Validation(req) < 5) {
-               String mystring="You do not have this privilege!";
-               out.println(mystring);
+               out.println("You do not have this privilege!");
                out.println(BackMainHome());
                return;
             }

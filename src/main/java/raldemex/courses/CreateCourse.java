@@ -53,8 +53,7 @@ public class CreateCourse extends HttpServlet {
 	    
 	    Font myf0 = new Font (Color.olive, "myfont", "+5");
             if (me == null ? uv.Validation(req) < 5 : (uc.UserRole(1) < 0) & (uc.UserRole(3) < 0)) {
-               String mystring="You do not have this privilege!";
-               out.println(mystring);
+               out.println("You do not have this privilege!");
                out.println(BackMainHome());
                return;
             }
