@@ -59,7 +59,6 @@ public class RealDelete extends HttpServlet
                Statement stmt1 = conn.createStatement();
 
                ResultSet rs = stmt0.executeQuery("select class_id from classes where course_id = " + cid);
-               int ii = 0;
 
                while (rs.next()) {                    
                     stmt1.executeUpdate("delete from class_instructors where class_id = " + (rs.getInt(1)));
