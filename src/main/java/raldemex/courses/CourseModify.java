@@ -34,8 +34,8 @@ public class CourseModify extends HttpServlet {
     res.setContentType("text/html");
     PrintWriter out = res.getWriter();
     conf Conf = new conf(req);
-    String CouseId = req.getParameter("cid");
-    int    Cid = (new Integer(CouseId)).intValue();
+    String CourseId = req.getParameter("cid");
+    int    Cid = (new Integer(CourseId)).intValue();
     String UserId = req.getParameter("me");
     UserCheck UserValid = new UserCheck(UserId, req);        // Create a validation object
     Connection con = null;
@@ -90,7 +90,7 @@ public class CourseModify extends HttpServlet {
          .addItem(new TextArea("syllabus", 50, 8, RS.getString("agenda")));
 
     form.addItem(new Hidden("me", UserId))
-        .addItem(new Hidden("cid", CouseId))
+        .addItem(new Hidden("cid", CourseId))
 	.addItem(new Hidden("op", "3"))
         .addItem(SimpleItem.LineBreak)  // Set Line break
         .addItem(new Submit("submit", "Submit!"))
