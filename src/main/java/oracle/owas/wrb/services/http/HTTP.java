@@ -71,7 +71,7 @@ public class HTTP
 	 */
 	public synchronized void setURLCharacterSet(String charSetName)
 	{
-		setURLCharacterSet(CharacterSetManager.getCharacterSet(2,charSetName));
+		setURLCharacterSet(CharacterSetManager.getCharacterSet(CharacterSetManager.IANA_CHARSET,charSetName));
 	}
 
 	/**
