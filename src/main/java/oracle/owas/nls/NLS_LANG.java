@@ -18,7 +18,7 @@ public class NLS_LANG
   }
 
   /**
-   * A shared interned literal used as a lock; OraCharacterSet also locks on the same literal.
+   * A shared interned literal used as a lock; OraCharacterSet also locks on it.
    */
   static final String ACCESS = "Synchronized access to NLS_LANG";
 

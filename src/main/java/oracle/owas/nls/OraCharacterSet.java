@@ -19,9 +19,8 @@ class OraCharacterSet extends CharacterSet
 
   OraCharacterSet ()
   {
-    // Synchronizes on the same interned string as NLS_LANG.ACCESS, so it excludes the temporary
-    // session swap.
-    synchronized ("Synchronized access to NLS_LANG")
+    // Locks NLS_LANG.ACCESS, so it excludes the temporary session swap.
+    synchronized (NLS_LANG.ACCESS)
     {
       charSetID = nGetCurrentCharSetID(nlsContext);
       name = nGetCurrentCharSetName(nlsContext);
