@@ -44,8 +44,7 @@ public class NLS_LANG
   public static NLS_LANG getCurrent ()
   {
     String value = SessionPeer.getProperty("NLS_LANG");
-    NLS_LANG nls_lang = new NLS_LANG(value != null ? value : DEFAULT_NLS_LANG);
-    return nls_lang;
+    return new NLS_LANG(value != null ? value : DEFAULT_NLS_LANG);
   }
 
   public void setAcceptLanguage (String acceptLang, String default_NLS_LANG)
