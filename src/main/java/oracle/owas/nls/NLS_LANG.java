@@ -98,12 +98,12 @@ public class NLS_LANG
     String language = getISOLanguage();
     String territory = getISOTerritory();
 
-    String accessLang = "";
+    String contentLanguage = "";
     if (language != null)
-      accessLang = language;
+      contentLanguage = language;
     if (territory != null)
-      accessLang += "-" + territory;
-    return accessLang;
+      contentLanguage += "-" + territory;
+    return contentLanguage;
   }
 
   /**
