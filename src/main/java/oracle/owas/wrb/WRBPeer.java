@@ -98,17 +98,17 @@ public class WRBPeer
 		// Removes the previous request's keys so none of its variables remain in the properties.
 		if (cgiEnvs != null)
 		{
-			for (Enumeration enumx = cgiEnvs.keys(); enumx.hasMoreElements();)
+			for (Enumeration keys = cgiEnvs.keys(); keys.hasMoreElements();)
 			{
-				props.remove("CGI."+enumx.nextElement());
+				props.remove("CGI."+keys.nextElement());
 			}
 		}
 		// A new HTTP object starts with empty caches, so the variables are read for the current
 		// request.
 		cgiEnvs = new HTTP().getCGIEnvironments();
-		for (Enumeration enumx = cgiEnvs.keys(); enumx.hasMoreElements();)
+		for (Enumeration keys = cgiEnvs.keys(); keys.hasMoreElements();)
 		{
-			Object key = enumx.nextElement();
+			Object key = keys.nextElement();
 			props.put("CGI."+key,cgiEnvs.get(key));
 		}
 	}
