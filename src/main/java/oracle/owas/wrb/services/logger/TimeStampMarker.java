@@ -46,6 +46,6 @@ public class TimeStampMarker
 
   private static native long nInit(long wrbContext);
   
-  private native void nMark(long wrbContext, int kind, int id);
+  private native void nMark(long tsMarkerContext, int kind, int id);
 
 }
