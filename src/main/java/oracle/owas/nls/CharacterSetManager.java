@@ -23,7 +23,7 @@ public class CharacterSetManager
 
   public static CharacterSet getCharacterSet ()
   {
-    return getCharacterSet((String)null);
+    return getCharacterSet(null);
   }
 
 

@@ -68,7 +68,7 @@ public class NLSString
   {
     charSet = cs;
     // Copied here, so later changes to the caller's array do not reach this object.
-    value = (byte[]) buf.clone();
+    value = buf.clone();
     string = charSet.bytesToString(buf);
   }
 

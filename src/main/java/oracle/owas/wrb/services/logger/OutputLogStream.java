@@ -51,7 +51,7 @@ public class OutputLogStream extends PrintStream
     // The raw stream must be built inside the super call, so the component name is encoded with
     // the charSet argument rather than the field, which is not yet set.
     super(new RawOutputLogStream(new NLSString(component, charSet), destination, 
-        dbOdfFile != null ? new NLSString(dbOdfFile.getPath()): (NLSString)null));
+        dbOdfFile != null ? new NLSString(dbOdfFile.getPath()): null));
     
     // PrintStream keeps the wrapped stream in out; the cast recovers it so severity can be read
     // and set.
