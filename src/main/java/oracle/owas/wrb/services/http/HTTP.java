@@ -471,7 +471,7 @@ public class HTTP
 
 	private synchronized void setURLParameters()
 	{
-		// Cached until setURLParameters clears both arrays.
+		// Cached until setURLCharacterSet clears both arrays.
 		if (names != null && values != null)
 		{
 			return;
