@@ -18,7 +18,7 @@ public class NLS_LANG
   }
 
   /**
-   * A shared interned literal used as a lock; OraCharacterSet also locks on the same literal.
+   * A shared interned literal used as a lock; OraCharacterSet also locks on it.
    */
   static final String ACCESS = "Synchronized access to NLS_LANG";
 
@@ -44,8 +44,7 @@ public class NLS_LANG
   public static NLS_LANG getCurrent ()
   {
     String value = SessionPeer.getProperty("NLS_LANG");
-    NLS_LANG nls_lang = new NLS_LANG(value != null ? value : DEFAULT_NLS_LANG);
-    return nls_lang;
+    return new NLS_LANG(value != null ? value : DEFAULT_NLS_LANG);
   }
 
   public void setAcceptLanguage (String acceptLang, String default_NLS_LANG)
@@ -99,12 +98,12 @@ public class NLS_LANG
     String language = getISOLanguage();
     String territory = getISOTerritory();
 
-    String accessLang = "";
+    String contentLanguage = "";
     if (language != null)
-      accessLang = language;
+      contentLanguage = language;
     if (territory != null)
-      accessLang += "-" + territory;
-    return accessLang;
+      contentLanguage += "-" + territory;
+    return contentLanguage;
   }
 
   /**

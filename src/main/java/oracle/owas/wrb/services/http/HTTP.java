@@ -71,7 +71,7 @@ public class HTTP
 	 */
 	public synchronized void setURLCharacterSet(String charSetName)
 	{
-		setURLCharacterSet(CharacterSetManager.getCharacterSet(2,charSetName));
+		setURLCharacterSet(CharacterSetManager.getCharacterSet(CharacterSetManager.IANA_CHARSET,charSetName));
 	}
 
 	/**
@@ -471,7 +471,7 @@ public class HTTP
 
 	private synchronized void setURLParameters()
 	{
-		// Cached until setURLParameters clears both arrays.
+		// Cached until setURLCharacterSet clears both arrays.
 		if (names != null && values != null)
 		{
 			return;
