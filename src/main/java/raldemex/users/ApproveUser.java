@@ -29,7 +29,6 @@ import oracle.html.Hidden;
 import oracle.html.HtmlBody;
 import oracle.html.HtmlStringBuffer;
 import oracle.html.Image;
-import oracle.html.Item;
 import oracle.html.Link;
 import oracle.html.Option;
 import oracle.html.PasswordField;
@@ -417,19 +416,19 @@ public class ApproveUser extends HttpServlet {
                 t.addItem(Surtitle);
 		rs1.close();		
 
-		t.addItem(((Item) new SimpleItem("First Name*: ")).setBold()).addItem(new TextField("firstname", 35, 15, rs.getString("first_nam")))
-                 .addItem(((Item) new SimpleItem("Middle Name: ")).setBold()).addItem(new TextField("middlename", 35, 15, rs.getString("middle_nam")))
-                 .addItem(((Item) new SimpleItem("Last Name*: ")).setBold()).addItem(new TextField("lastname", 35, 15, rs.getString("last_nam")))
+		t.addItem((new SimpleItem("First Name*: ")).setBold()).addItem(new TextField("firstname", 35, 15, rs.getString("first_nam")))
+                 .addItem((new SimpleItem("Middle Name: ")).setBold()).addItem(new TextField("middlename", 35, 15, rs.getString("middle_nam")))
+                 .addItem((new SimpleItem("Last Name*: ")).setBold()).addItem(new TextField("lastname", 35, 15, rs.getString("last_nam")))
                  .addItem(SimpleItem.LineBreak)
-		 .addItem(((Item) new SimpleItem("Primary Street Address*: ")).setBold()).addItem(new TextField("address", 50, 30, rs.getString("address")))
+		 .addItem((new SimpleItem("Primary Street Address*: ")).setBold()).addItem(new TextField("address", 50, 30, rs.getString("address")))
                  .addItem(SimpleItem.LineBreak)
-                 .addItem(((Item) new SimpleItem("Secondary Address: ")).setBold()).addItem(new TextField("address2", 50, 30, rs.getString("address2")))
+                 .addItem((new SimpleItem("Secondary Address: ")).setBold()).addItem(new TextField("address2", 50, 30, rs.getString("address2")))
                  .addItem(SimpleItem.LineBreak)
-		 .addItem(((Item) new SimpleItem("Room Number: ")).setBold()).addItem(new TextField("room", 10, 10, rs.getString("room_num")))
-		 .addItem(((Item) new SimpleItem("Mail Stop: ")).setBold()).addItem(new TextField("mail", 20, 20, rs.getString("mail_stop")))
+		 .addItem((new SimpleItem("Room Number: ")).setBold()).addItem(new TextField("room", 10, 10, rs.getString("room_num")))
+		 .addItem((new SimpleItem("Mail Stop: ")).setBold()).addItem(new TextField("mail", 20, 20, rs.getString("mail_stop")))
                  .addItem(SimpleItem.LineBreak)
-		 .addItem(((Item) new SimpleItem("City*: ")).setBold()).addItem(new TextField("city", 30, 30, rs.getString("city")))
-                 .addItem(((Item) new SimpleItem("State*: ")).setBold());
+		 .addItem((new SimpleItem("City*: ")).setBold()).addItem(new TextField("city", 30, 30, rs.getString("city")))
+                 .addItem((new SimpleItem("State*: ")).setBold());
 
 		String state=rs.getString("state");
 		rs1 = st1.executeQuery("select * from domain where domain_name='STATES' order by expsn asc");
@@ -443,9 +442,9 @@ public class ApproveUser extends HttpServlet {
                 t.addItem(States);
 		rs1.close();
 
-		t.addItem(((Item) new SimpleItem("Zip Code*: ")).setBold()).addItem(new TextField("zip", 11, 11, rs.getString("zip")))
+		t.addItem((new SimpleItem("Zip Code*: ")).setBold()).addItem(new TextField("zip", 11, 11, rs.getString("zip")))
                  .addItem(SimpleItem.LineBreak)
-                 .addItem(((Item) new SimpleItem("Country*: ")).setBold());
+                 .addItem((new SimpleItem("Country*: ")).setBold());
 
 		state=rs.getString("country");
 		rs1 = st1.executeQuery("select * from domain where domain_name='COUNTRIES' order by order_num asc");
@@ -459,12 +458,12 @@ public class ApproveUser extends HttpServlet {
                 t.addItem(Countries).addItem(SimpleItem.LineBreak);
 		rs1.close();
 
-		t.addItem(((Item) new SimpleItem("Phone*: ")).setBold()).addItem(new TextField("phone", 15, 15, rs.getString("phone")))
-                 .addItem(((Item) new SimpleItem("Phone Extension: ")).setBold()).addItem(new TextField("ext", 5, 5, rs.getString("phone_ext")))
-                 .addItem(((Item) new SimpleItem("Alternate Phone: ")).setBold()).addItem(new TextField("alt_phone", 15, 15, rs.getString("alt_phone")))
-                 .addItem(((Item) new SimpleItem("FAX: ")).setBold()).addItem(new TextField("fax", 15, 15, rs.getString("fax"))).addItem(SimpleItem.LineBreak)
-                 .addItem( ((Item) new SimpleItem("Email ")).setBold() ).addItem(new TextField("email", 50, 25, rs.getString("email")))
-		 .addItem( ((Item) new SimpleItem("    Share Email ")).setBold() ).addItem(new SimpleItem("Yes"));
+		t.addItem((new SimpleItem("Phone*: ")).setBold()).addItem(new TextField("phone", 15, 15, rs.getString("phone")))
+                 .addItem((new SimpleItem("Phone Extension: ")).setBold()).addItem(new TextField("ext", 5, 5, rs.getString("phone_ext")))
+                 .addItem((new SimpleItem("Alternate Phone: ")).setBold()).addItem(new TextField("alt_phone", 15, 15, rs.getString("alt_phone")))
+                 .addItem((new SimpleItem("FAX: ")).setBold()).addItem(new TextField("fax", 15, 15, rs.getString("fax"))).addItem(SimpleItem.LineBreak)
+                 .addItem( (new SimpleItem("Email ")).setBold() ).addItem(new TextField("email", 50, 25, rs.getString("email")))
+		 .addItem( (new SimpleItem("    Share Email ")).setBold() ).addItem(new SimpleItem("Yes"));
                 if ( rs.getString("share_email").equals("Y")) {
 			t.addItem(new Radio("shared", "Y",true)).addItem(new SimpleItem("No"))
                  .addItem(new Radio("shared", "N"));
@@ -472,7 +471,7 @@ public class ApproveUser extends HttpServlet {
 			t.addItem(new Radio("shared", "Y")).addItem(new SimpleItem("No"))
                  .addItem(new Radio("shared", "N", true));
 		}
-                t.addItem(((Item) new SimpleItem("    List Email ")).setBold()).addItem(new SimpleItem("Yes"));
+                t.addItem((new SimpleItem("    List Email ")).setBold()).addItem(new SimpleItem("Yes"));
 		if ( rs.getString("list_email").equals("Y")) {
 			t.addItem(new Radio("list", "Y",true)).addItem(new SimpleItem("No"))
                  .addItem(new Radio("list", "N"));
@@ -480,7 +479,7 @@ public class ApproveUser extends HttpServlet {
 			t.addItem(new Radio("list", "Y")).addItem(new SimpleItem("No"))
                  .addItem(new Radio("list", "N", true));
 		}
-                t.addItem(SimpleItem.LineBreak).addItem(((Item) new SimpleItem("CTA ")).setBold());
+                t.addItem(SimpleItem.LineBreak).addItem((new SimpleItem("CTA ")).setBold());
 
                 rs1=st1.executeQuery("select cta from student_ctas where student_uid ='"+
 				esc(uid)+"' and type='PRIMARY'");
@@ -499,7 +498,7 @@ public class ApproveUser extends HttpServlet {
 		    PrimCta.addOption(new Option(rs1.getString("expsn")));
 		}
                 t.addItem(PrimCta).addItem(SimpleItem.LineBreak
-		 ).addItem(((Item) new SimpleItem(
+		 ).addItem((new SimpleItem(
 		 "Other CTAs ")).setBold());
 		rs1.close();
 
@@ -527,7 +526,7 @@ public class ApproveUser extends HttpServlet {
                 }
 
                 t.addItem(OtherCta).addItem(SimpleItem.LineBreak
-		 ).addItem(((Item) new SimpleItem(
+		 ).addItem((new SimpleItem(
 		 "Is user a Foreign National?  ")).setBold()).addItem(new SimpleItem("Yes"));
 		rs1.close();
 
@@ -542,7 +541,7 @@ public class ApproveUser extends HttpServlet {
 
 		rs1 = st1.executeQuery("select * from domain where domain_name='COUNTRIES' order by order_num asc");
 		state=rs.getString("citizenship");
-                t.addItem(((Item) new SimpleItem("  Citizenship*: ")).setBold());
+                t.addItem((new SimpleItem("  Citizenship*: ")).setBold());
                 Select Citizenship=new Select("citizenship");
 		while (rs1.next()) {
 		if (state.equals(rs1.getString("expsn")))
@@ -555,7 +554,7 @@ public class ApproveUser extends HttpServlet {
 
 		String tmp=rs.getString("nac_type");
 
-                t.addItem(((Item) new SimpleItem("NAC Type  ")).setBold());
+                t.addItem((new SimpleItem("NAC Type  ")).setBold());
                 rs1 = st1.executeQuery("select * from domain where domain_name='NAC TYPES' order by order_num asc");
                 Select NacType=new Select("nac_type");
                 while (rs1.next()) {
@@ -567,11 +566,11 @@ public class ApproveUser extends HttpServlet {
                 t.addItem(NacType);
                 rs1.close();
 
-		t.addItem(((Item) new SimpleItem("  Permit Type  ")).setBold()).addItem(new TextField("permit", 25, 15, rs.getString("permit_type")))
-                 .addItem(((Item) new SimpleItem("  Permit Number  ")).setBold()).addItem(new TextField("p_num", 20, 15, rs.getString("permit_num")))
+		t.addItem((new SimpleItem("  Permit Type  ")).setBold()).addItem(new TextField("permit", 25, 15, rs.getString("permit_type")))
+                 .addItem((new SimpleItem("  Permit Number  ")).setBold()).addItem(new TextField("p_num", 20, 15, rs.getString("permit_num")))
 		 .addItem(SimpleItem.LineBreak)
-                 .addItem(((Item) new SimpleItem("Comments   ")).setBold()).addItem(new TextArea("comments", 60, 3, rs.getString("user_comment")))
-                 .addItem(SimpleItem.LineBreak).addItem(((Item) new SimpleItem("Business Types  ")).setBold());
+                 .addItem((new SimpleItem("Comments   ")).setBold()).addItem(new TextArea("comments", 60, 3, rs.getString("user_comment")))
+                 .addItem(SimpleItem.LineBreak).addItem((new SimpleItem("Business Types  ")).setBold());
 
 		tmp=rs.getString("business_type");
 		rs1 = st1.executeQuery("select * from domain where domain_name='BUSINESS TYPES' order by order_num asc");
@@ -582,9 +581,9 @@ public class ApproveUser extends HttpServlet {
 		    else
 			WhatBusiness.addOption(new Option(rs1.getString("char_code")));
 		}
-		t.addItem(WhatBusiness).addItem(((Item) new SimpleItem("Business Name ")).setBold())
+		t.addItem(WhatBusiness).addItem((new SimpleItem("Business Name ")).setBold())
 		 .addItem(new TextField("b_name", 50, 15, rs.getString("business_name")))
-                 .addItem(SimpleItem.LineBreak).addItem(((Item) new SimpleItem("User Type: ")).setBold());
+                 .addItem(SimpleItem.LineBreak).addItem((new SimpleItem("User Type: ")).setBold());
 		rs1.close();
 
                 tmp=rs.getString("user_type");
@@ -596,9 +595,9 @@ public class ApproveUser extends HttpServlet {
 		    else
 			UserType.addOption(new Option(rs1.getString("char_code")));
 		}
-		t.addItem(UserType).addItem(((Item) new SimpleItem("Organization  ")).setBold())
+		t.addItem(UserType).addItem((new SimpleItem("Organization  ")).setBold())
 		 .addItem(new TextField("org", 60, 15, rs.getString("organization")))
-                 .addItem(SimpleItem.LineBreak).addItem(((Item) new SimpleItem("Purpose  ")).setBold());
+                 .addItem(SimpleItem.LineBreak).addItem((new SimpleItem("Purpose  ")).setBold());
 
                 Select Bizarro=new Select("purpose");
 		if (rs.getString("purpose")==null) {
@@ -622,11 +621,11 @@ public class ApproveUser extends HttpServlet {
                    else
 			Bizarro.addOption(new Option("Administrator"));
 		}
-                t.addItem(Bizarro).addItem(((Item) new SimpleItem("Login_uid  ")).setBold())
+                t.addItem(Bizarro).addItem((new SimpleItem("Login_uid  ")).setBold())
 		 .addItem(new TextField("luid", 30, 15, rs.getString("login_uid")))
-		 .addItem(((Item) new SimpleItem("Password  ")).setBold())
+		 .addItem((new SimpleItem("Password  ")).setBold())
 		 .addItem(new PasswordField("passwd", 30, 15, rs.getString("tmd_password")))
-		 .addItem(((Item) new SimpleItem("SSAN_Last4  ")).setBold())
+		 .addItem((new SimpleItem("SSAN_Last4  ")).setBold())
                  .addItem(new TextField("ssn", 4, 4, rs.getString("ssan_last4")))
                  .addItem(SimpleItem.LineBreak);
 
@@ -654,12 +653,12 @@ public class ApproveUser extends HttpServlet {
 			tmp_surt=rs1.getString("surtitle");
 		}
                 t.addItem(SimpleItem.Paragraph)
-		.addItem(((Item) new Image(conf.ImageBase+"wavy.gif")).setCenter())
+		.addItem((new Image(conf.ImageBase+"wavy.gif")).setCenter())
 		.addItem(SimpleItem.LineBreak)
-                .addItem(((Item) new SimpleItem("Sponsor Information:")).setBold().setFontColor(Color.red).setFontSize(5).setCenter())
-                .addItem(SimpleItem.LineBreak).addItem(((Item) new Image(conf.ImageBase+"wavy.gif")).setCenter())
+                .addItem((new SimpleItem("Sponsor Information:")).setBold().setFontColor(Color.red).setFontSize(5).setCenter())
+                .addItem(SimpleItem.LineBreak).addItem((new Image(conf.ImageBase+"wavy.gif")).setCenter())
 		.addItem(SimpleItem.Paragraph)
-		.addItem(((Item) new SimpleItem("Surtitle  "+tmp_surt)).setBold());
+		.addItem((new SimpleItem("Surtitle  "+tmp_surt)).setBold());
                 Select Surt=new Select("stit");
 
 		ResultSet rs2 = st1.executeQuery(
@@ -680,14 +679,14 @@ public class ApproveUser extends HttpServlet {
 		    Surt.addOption(new Option("Surtitle*","surtit",false));
 		 rs2.close();
 
-		t.addItem(Surt).addItem(((Item) new SimpleItem("First Name  ")).setBold()).addItem(new TextField("s_f_name", 35, 10, tmp_firstn))
-                 .addItem(((Item) new SimpleItem("Middle Name  ")).setBold()).addItem(new TextField("s_m_name", 35, 10, tmp_middln))
-		.addItem(((Item) new SimpleItem("Last Name  ")).setBold()).addItem(new TextField("s_l_name", 35, 10, tmp_lastn))
-                .addItem(SimpleItem.LineBreak).addItem(((Item) new SimpleItem("Phone  ")).setBold())
-                .addItem(new TextField("s_phone", 15, 15, tmp_phone)).addItem(((Item) new SimpleItem("Ext: ")).setBold())
-                .addItem(new TextField("s_ext", 15, 15, tmp_ext)).addItem(((Item) new SimpleItem("Alt. Phone ")).setBold())
-                .addItem(new TextField("s_alt", 15, 15, tmp_alt)).addItem(((Item) new SimpleItem("FAX  ")).setBold())
-                .addItem(new TextField("s_fax", 15, 15, tmp_fax)).addItem(SimpleItem.LineBreak).addItem(((Item) new SimpleItem("Email  ")).setBold())
+		t.addItem(Surt).addItem((new SimpleItem("First Name  ")).setBold()).addItem(new TextField("s_f_name", 35, 10, tmp_firstn))
+                 .addItem((new SimpleItem("Middle Name  ")).setBold()).addItem(new TextField("s_m_name", 35, 10, tmp_middln))
+		.addItem((new SimpleItem("Last Name  ")).setBold()).addItem(new TextField("s_l_name", 35, 10, tmp_lastn))
+                .addItem(SimpleItem.LineBreak).addItem((new SimpleItem("Phone  ")).setBold())
+                .addItem(new TextField("s_phone", 15, 15, tmp_phone)).addItem((new SimpleItem("Ext: ")).setBold())
+                .addItem(new TextField("s_ext", 15, 15, tmp_ext)).addItem((new SimpleItem("Alt. Phone ")).setBold())
+                .addItem(new TextField("s_alt", 15, 15, tmp_alt)).addItem((new SimpleItem("FAX  ")).setBold())
+                .addItem(new TextField("s_fax", 15, 15, tmp_fax)).addItem(SimpleItem.LineBreak).addItem((new SimpleItem("Email  ")).setBold())
                 .addItem(new TextField("s_email", 50, 50, tmp_email)).addItem(SimpleItem.LineBreak)
                 .addItem(new Image(conf.ImageBase+"wavy.gif")).addItem(SimpleItem.Paragraph);
 		
@@ -696,8 +695,8 @@ public class ApproveUser extends HttpServlet {
 		t.addItem(new Hidden("op","1"))
 		.addItem(new Hidden("uid",me))
 		.addItem(new Hidden("u",uid))
-		.addItem(SimpleItem.Paragraph).addItem(((Item) new Submit("submit", "Submit!")).setBold())
-                .addItem(((Item) new Reset("Reset")).setBold());
+		.addItem(SimpleItem.Paragraph).addItem((new Submit("submit", "Submit!")).setBold())
+                .addItem((new Reset("Reset")).setBold());
                 return t;
           }
 
@@ -719,28 +718,28 @@ public class ApproveUser extends HttpServlet {
                     t.append(body);
                     return t;
                 }
-		body.addItem(((Item) new SimpleItem("Does user require a Sponsor?  ")).setBold())
-                .addItem(((Item) new SimpleItem("Yes")).setBold());
+		body.addItem((new SimpleItem("Does user require a Sponsor?  ")).setBold())
+                .addItem((new SimpleItem("Yes")).setBold());
 		if ( (rs.getString("user_type").compareTo("MILITARY")!=0)) {
-                   body.addItem(new Radio("spon", "Y",true)).addItem(((Item) new SimpleItem("No")).setBold())
+                   body.addItem(new Radio("spon", "Y",true)).addItem((new SimpleItem("No")).setBold())
                    .addItem(new Radio("spon", "N", false));
                 } else {
-                   body.addItem(new Radio("spon", "Y",false)).addItem(((Item) new SimpleItem("No")).setBold())
+                   body.addItem(new Radio("spon", "Y",false)).addItem((new SimpleItem("No")).setBold())
                    .addItem(new Radio("spon", "N", true));
                 }
 
 		body.addItem(SimpleItem.LineBreak)
-                   .addItem(((Item) new SimpleItem("The registrant said they have NAC type: "))
-                   .setBold()).addItem(((Item) new SimpleItem(rs.getString("nac_type")))
+                   .addItem((new SimpleItem("The registrant said they have NAC type: "))
+                   .setBold()).addItem((new SimpleItem(rs.getString("nac_type")))
                    .setBold().setFontColor(Color.red)).addItem(SimpleItem.LineBreak)
-                   .addItem(((Item) new SimpleItem("Is that true? (reference security db)")).setBold())
-                   .addItem(((Item) new SimpleItem("Yes")).setBold())
-                   .addItem(new Radio("nac", "Y", true)).addItem(((Item) new SimpleItem("No")).setBold())
+                   .addItem((new SimpleItem("Is that true? (reference security db)")).setBold())
+                   .addItem((new SimpleItem("Yes")).setBold())
+                   .addItem(new Radio("nac", "Y", true)).addItem((new SimpleItem("No")).setBold())
                    .addItem(new Radio("nac", "N", false)).addItem(SimpleItem.LineBreak)
-                   .addItem(((Item) new SimpleItem("If not, what they hold?")).setBold());
+                   .addItem((new SimpleItem("If not, what they hold?")).setBold());
 
 		String tmp=rs.getString("nac_type");
-                body.addItem(((Item) new SimpleItem("NAC Type  ")).setBold());
+                body.addItem((new SimpleItem("NAC Type  ")).setBold());
 		Statement st2 = conn.createStatement();
                 ResultSet rs1 = st2.executeQuery("select * from domain where domain_name='NAC TYPES' order by order_num asc");
                 Select NacType=new Select("nac_type2");
@@ -751,13 +750,13 @@ public class ApproveUser extends HttpServlet {
 			NacType.addOption(new Option(rs1.getString("char_code")));
 		}
                 body.addItem(NacType)
-		 .addItem(SimpleItem.LineBreak).addItem(((Item) new SimpleItem("What date was this checked? ")).setBold())
+		 .addItem(SimpleItem.LineBreak).addItem((new SimpleItem("What date was this checked? ")).setBold())
                  .addItem(new TextField("nac_date", 20, 10, 
 		 ((rs.getDate("nac_check_date")!=null)?b1.format(rs.getDate("nac_check_date")):""))).addItem(SimpleItem.LineBreak)
-                 .addItem(((Item) new SimpleItem("Who verified this?")).setBold()).addItem(new TextField("verifier", 20, 10,
+                 .addItem((new SimpleItem("Who verified this?")).setBold()).addItem(new TextField("verifier", 20, 10,
  		 rs.getString("nac_verified"))).addItem(SimpleItem.Paragraph)
-                 .addItem(((Item) new SimpleItem("Current Status")).setBold().setFontColor(Color.red).setCenter()).addItem(SimpleItem.LineBreak)
-                 .addItem(((Item) new SimpleItem("Status  ")).setBold());
+                 .addItem((new SimpleItem("Current Status")).setBold().setFontColor(Color.red).setCenter()).addItem(SimpleItem.LineBreak)
+                 .addItem((new SimpleItem("Status  ")).setBold());
 
 		String tmpStatus=rs.getString("user_status");
 		ResultSet rs2 = st2.executeQuery("select char_code from domain where domain_name='USER STATUSES' order by"+
@@ -771,11 +770,11 @@ public class ApproveUser extends HttpServlet {
 		 }
 	         rs2.close();
 
-		body.addItem(Status).addItem(SimpleItem.LineBreak).addItem(((Item) new SimpleItem("Approved Date(mm/dd/yyyy) ")).setBold())
+		body.addItem(Status).addItem(SimpleItem.LineBreak).addItem((new SimpleItem("Approved Date(mm/dd/yyyy) ")).setBold())
                  .addItem(new TextField("app_date", 15, 10, 
 		 ((rs.getDate("approved_date")!=null)?b1.format(rs.getDate("approved_date")):""))).addItem(SimpleItem.LineBreak)
-                 .addItem(((Item) new SimpleItem("Submitter ")).setBold()).addItem(new TextField("submitter", 20, 10, rs.getString("who_enable")))
-                 .addItem(SimpleItem.Paragraph).addItem(((Item) new SimpleItem("Status Log"))
+                 .addItem((new SimpleItem("Submitter ")).setBold()).addItem(new TextField("submitter", 20, 10, rs.getString("who_enable")))
+                 .addItem(SimpleItem.Paragraph).addItem((new SimpleItem("Status Log"))
                  .setBold().setFontColor(Color.red).setCenter())
                  .addItem(SimpleItem.LineBreak);
 
@@ -790,43 +789,43 @@ public class ApproveUser extends HttpServlet {
 
 		TableRow[] row = new TableRow[i];
 		for (int a=0; a<i; a++) row[a] = new TableRow();
-		row[0].addCell(new TableDataCell(((Item) new SimpleItem("Status")).setBold().setCenter())).addCell
-		    (new TableDataCell(((Item) new SimpleItem("Date")).setBold().setCenter())).addCell
-		    (new TableDataCell(((Item) new SimpleItem("Submitter")).setBold().setCenter()));
+		row[0].addCell(new TableDataCell((new SimpleItem("Status")).setBold().setCenter())).addCell
+		    (new TableDataCell((new SimpleItem("Date")).setBold().setCenter())).addCell
+		    (new TableDataCell((new SimpleItem("Submitter")).setBold().setCenter()));
 		if (i>1 && rs.getDate("approved_date")!=null) {
-		  row[1].addCell(new TableDataCell(((Item) new SimpleItem("Enabled")).setBold().setCenter()))
-                   .addCell(new TableDataCell(((Item) new SimpleItem(b1.format(rs.getDate("approved_date"))))
-                   .setBold().setCenter())).addCell(new TableDataCell(((Item) new SimpleItem(rs.getString("who_enable")))
+		  row[1].addCell(new TableDataCell((new SimpleItem("Enabled")).setBold().setCenter()))
+                   .addCell(new TableDataCell((new SimpleItem(b1.format(rs.getDate("approved_date"))))
+                   .setBold().setCenter())).addCell(new TableDataCell((new SimpleItem(rs.getString("who_enable")))
                    .setBold().setCenter()));
 		}
 		if (i>1 && rs.getDate("removal_date")!=null) {
-		  row[i-1].addCell(new TableDataCell(((Item) new SimpleItem("Disabled")).setBold().setCenter()))
-                   .addCell(new TableDataCell(((Item) new SimpleItem(b1.format(rs.getDate("removal_date"))))
-                   .setBold().setCenter())).addCell(new TableDataCell(((Item) new SimpleItem(rs.getString("who_disable")))
+		  row[i-1].addCell(new TableDataCell((new SimpleItem("Disabled")).setBold().setCenter()))
+                   .addCell(new TableDataCell((new SimpleItem(b1.format(rs.getDate("removal_date"))))
+                   .setBold().setCenter())).addCell(new TableDataCell((new SimpleItem(rs.getString("who_disable")))
                    .setBold().setCenter()));
 		 }
 		 for (int a=0; a<i; a++) table.addRow(row[a]);
-		 body.addItem( ((Item) table).setCenter() ).addItem(SimpleItem.Paragraph)
- 		 .addItem(((Item) new SimpleItem("Emails")).setBold().setFontColor(Color.red).setCenter())
- 	         .addItem(SimpleItem.LineBreak).addItem(((Item) new SimpleItem("1. Registration Received  ")).setBold())
+		 body.addItem( table.setCenter() ).addItem(SimpleItem.Paragraph)
+ 		 .addItem((new SimpleItem("Emails")).setBold().setFontColor(Color.red).setCenter())
+ 	         .addItem(SimpleItem.LineBreak).addItem((new SimpleItem("1. Registration Received  ")).setBold())
                  .addItem(new Link("raldemex.admin.SendEmail?op=1&uid="+enc(me)+"&u="+enc(uid),
- 		((Item) new SimpleItem("Send Now")).setBold().setFontColor(Color.red))).addItem(SimpleItem.Paragraph)
-                 .addItem(((Item) new SimpleItem("2. NAC/Security Clearance not on file  ")).setBold())
+ 		(new SimpleItem("Send Now")).setBold().setFontColor(Color.red))).addItem(SimpleItem.Paragraph)
+                 .addItem((new SimpleItem("2. NAC/Security Clearance not on file  ")).setBold())
                  .addItem(new Link("raldemex.admin.SendEmail?op=2&uid="+enc(me)+"&u="+enc(uid),
-                  ((Item) new SimpleItem("Send Now")).setBold().setFontColor(Color.red))).addItem(SimpleItem.Paragraph)
-                 .addItem(((Item) new SimpleItem("3. NAC/Security Clearance received & Registration confirmed  "))
+                  (new SimpleItem("Send Now")).setBold().setFontColor(Color.red))).addItem(SimpleItem.Paragraph)
+                 .addItem((new SimpleItem("3. NAC/Security Clearance received & Registration confirmed  "))
                  .setBold()).addItem(new Link("raldemex.admin.SendEmail?op=3&uid="+enc(me)+"&u="+enc(uid),
-                  ((Item) new SimpleItem("Send Now")).setBold().setFontColor(Color.red))).addItem(SimpleItem.Paragraph)
-                 .addItem(((Item) new SimpleItem("4. Sponsor Verification  ")).setBold())
+                  (new SimpleItem("Send Now")).setBold().setFontColor(Color.red))).addItem(SimpleItem.Paragraph)
+                 .addItem((new SimpleItem("4. Sponsor Verification  ")).setBold())
                  .addItem(new Link("raldemex.admin.SendEmail?op=4&uid="+enc(me)+"&u="+enc(uid),
-                  ((Item) new SimpleItem("Send Now")).setBold().setFontColor(Color.red))).addItem(SimpleItem.Paragraph)
-                 .addItem(((Item) new SimpleItem("5. Registration Confirmed  ")).setBold())
+                  (new SimpleItem("Send Now")).setBold().setFontColor(Color.red))).addItem(SimpleItem.Paragraph)
+                 .addItem((new SimpleItem("5. Registration Confirmed  ")).setBold())
                  .addItem(new Link("raldemex.admin.SendEmail?op=5&uid="+enc(me)+"&u="+enc(uid),
-                  ((Item) new SimpleItem("Send Now")).setBold().setFontColor(Color.red))).addItem(SimpleItem.Paragraph)
-                 .addItem(((Item) new SimpleItem("6. 5-day Reminder  ")).setBold())
+                  (new SimpleItem("Send Now")).setBold().setFontColor(Color.red))).addItem(SimpleItem.Paragraph)
+                 .addItem((new SimpleItem("6. 5-day Reminder  ")).setBold())
                  .addItem(new Link("raldemex.admin.SendEmail?op=6&uid="+enc(me)+"&u="+enc(uid),
-                  ((Item) new SimpleItem("Send Now")).setBold().setFontColor(Color.red))).addItem(SimpleItem.Paragraph)
-                 .addItem(((Item) new SimpleItem("Email Log")).setBold().setFontColor(Color.red).setCenter())
+                  (new SimpleItem("Send Now")).setBold().setFontColor(Color.red))).addItem(SimpleItem.Paragraph)
+                 .addItem((new SimpleItem("Email Log")).setBold().setFontColor(Color.red).setCenter())
 		 .addItem(SimpleItem.LineBreak);
 		 String st="select count(*),sent_date,sender from user_emails where oracle_uid='"+esc(uid)+
 			"' group by sender,sent_date";
@@ -842,20 +841,20 @@ public class ApproveUser extends HttpServlet {
 		 row = new TableRow[i];
 		 for (int a=0; a<i; a++) row[a] = new TableRow();
                  rs2=st2.executeQuery(st);
-                 row[0].addCell(new TableDataCell(((Item) new SimpleItem("email number")).setBold().setCenter()))
-                   .addCell(new TableDataCell(((Item) new SimpleItem("date")).setBold().setCenter()))
-                   .addCell(new TableDataCell(((Item) new SimpleItem("sender")).setBold().setCenter()));
+                 row[0].addCell(new TableDataCell((new SimpleItem("email number")).setBold().setCenter()))
+                   .addCell(new TableDataCell((new SimpleItem("date")).setBold().setCenter()))
+                   .addCell(new TableDataCell((new SimpleItem("sender")).setBold().setCenter()));
                 int a=1;
                 if (i>1) {
                 while (rs2.next()) {
                     row[a++].addCell(new TableDataCell(new SimpleItem(rs2.getString(1)))).addCell(new
-                      TableDataCell(((Item) new SimpleItem(b1.format(rs2.getDate("sent_date")))).setBold()))
-                    .addCell(new TableDataCell(((Item) new SimpleItem(rs2.getString("sender"))).setBold()));
+                      TableDataCell((new SimpleItem(b1.format(rs2.getDate("sent_date")))).setBold()))
+                    .addCell(new TableDataCell((new SimpleItem(rs2.getString("sender"))).setBold()));
                 }
 		}
 
 		for (int k=0; k<i; k++) table.addRow(row[k]);
-		body.addItem( ((Item) table).setCenter() );
+		body.addItem( table.setCenter() );
 		t.append(body);
                 return t;
           }

@@ -24,7 +24,6 @@ import oracle.html.Hidden;
 import oracle.html.HtmlBody;
 import oracle.html.HtmlHead;
 import oracle.html.HtmlPage;
-import oracle.html.Item;
 import oracle.html.Link;
 import oracle.html.SimpleItem;
 import oracle.html.Submit;
@@ -59,37 +58,37 @@ public class ListUser extends HttpServlet
                 p = new HtmlPage(head, body);
                 Form f = new Form("POST", "raldemex.users.ModifyUser");
                 f.addItem(new Hidden("uid", uc.userid)).addItem(new Hidden("me", me)).addItem(new Submit("submit", "Go!"));
-                p.addItem(((Item) (new SimpleItem(
-                    "You only can modify your information, Click on the button to modify..."))).setBold().setFontColor(
-                    Color.red).setCenter()).addItem(SimpleItem.LineBreak).addItem(((Item) (f)).setCenter());
+                p.addItem((new SimpleItem(
+                    "You only can modify your information, Click on the button to modify...")).setBold().setFontColor(
+                    Color.red).setCenter()).addItem(SimpleItem.LineBreak).addItem(f.setCenter());
                 out.println(p);
                 return;
             }
             if(uc.UserRole(1) != 0 & !(uc.UserRole(2) == 0 & op == 1))
             {
                 p = new HtmlPage(head, body);
-                p.addItem(((Item) (new SimpleItem("You do not have this privilege!"))).setBold());
+                p.addItem((new SimpleItem("You do not have this privilege!")).setBold());
                 out.println(p);
                 return;
             }
             p = new HtmlPage(head, body);
             if(op == 2)
-                p.addItem(((Item) (new SimpleItem(
-                    "Click on User ID to view the user's info. and approve the user ..."))).setBold().setFontColor(
+                p.addItem((new SimpleItem(
+                    "Click on User ID to view the user's info. and approve the user ...")).setBold().setFontColor(
                     Color.red));
             else
             if(op == 3)
-                p.addItem(((Item) (new SimpleItem("Click on User ID to modify the user ..."))).setBold().setFontColor(
+                p.addItem((new SimpleItem("Click on User ID to modify the user ...")).setBold().setFontColor(
                     Color.red));
             else
             if(op == 4)
-                p.addItem(((Item) (new SimpleItem("Click on User ID to delete the user ..."))).setBold().setFontColor(
+                p.addItem((new SimpleItem("Click on User ID to delete the user ...")).setBold().setFontColor(
                     Color.red));
             Font hfont = new Font(Color.olive, "myfont", "+3");
             String uliststr = "All Users in Training System";
             if(op == 2)
                 uliststr = "All New Users in Training System";
-            p.addItem(new SimpleItem(hfont.toHTML())).addItem(((Item) (new SimpleItem(uliststr))).setCenter()).addItem(SimpleItem.HorizontalRule);
+            p.addItem(new SimpleItem(hfont.toHTML())).addItem((new SimpleItem(uliststr)).setCenter()).addItem(SimpleItem.HorizontalRule);
             Font ufont = new Font(Color.black, null, "+1");
             p.addItem(new SimpleItem(ufont.toHTML()));
         	Class.forName(conf.JdbcDriver);
@@ -115,11 +114,11 @@ public class ListUser extends HttpServlet
             for(int i = 0; i <= count; i++)
                 row[i] = new TableRow();
 
-            row[0].addCell(new TableDataCell(((Item) (new SimpleItem("User ID"))).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell(((Item) (new SimpleItem(
-                "Name"))).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell(((Item) (new SimpleItem(
-                "System Role"))).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell(((Item) (new SimpleItem(
-                "Position"))).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell(((Item) (new SimpleItem(
-                "Approved Date"))).setBold().setFontColor(Color.maroon)));
+            row[0].addCell(new TableDataCell((new SimpleItem("User ID")).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell((new SimpleItem(
+                "Name")).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell((new SimpleItem(
+                "System Role")).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell((new SimpleItem(
+                "Position")).setBold().setFontColor(Color.maroon))).addCell(new TableDataCell((new SimpleItem(
+                "Approved Date")).setBold().setFontColor(Color.maroon)));
             String pos = "N/A", apprdate = "N/A";
             int r = 1;
             while(rs.next())
@@ -141,25 +140,25 @@ public class ListUser extends HttpServlet
                         row[r].addCell(new TableDataCell(new Link((new StringBuffer(
                             "raldemex.users.UserDetail?uid=")).append(rs.getString("oracle_uid")).append(
                             "&me=").append(me).append("&role=").append(rolestr).append("&op=0").toString(),
-                            ((Item) (new SimpleItem(rs.getString("oracle_uid")))).setBold())));
+                            (new SimpleItem(rs.getString("oracle_uid"))).setBold())));
                     else
                     if(op == 2)
                         row[r].addCell(new TableDataCell(new Link((new StringBuffer(
                             "raldemex.users.UserDetail?uid=")).append(rs.getString("oracle_uid")).append(
                             "&me=").append(me).append("&role=").append(rolestr).append("&op=1").toString(),
-                            ((Item) (new SimpleItem(rs.getString("oracle_uid")))).setBold())));
+                            (new SimpleItem(rs.getString("oracle_uid"))).setBold())));
                     else
                     if(op == 3)
                         row[r].addCell(new TableDataCell(new Link((new StringBuffer(
                             "raldemex.users.ModifyUser?uid=")).append(rs.getString("oracle_uid")).append(
                             "&me=").append(me).append("&role=").append(rolestr).toString(),
-                            ((Item) (new SimpleItem(rs.getString("oracle_uid")))).setBold())));
+                            (new SimpleItem(rs.getString("oracle_uid"))).setBold())));
                     else
                     if(op == 4)
                         row[r].addCell(new TableDataCell(new Link((new StringBuffer(
                             "raldemex.users.DeleteUser?uid=")).append(rs.getString("oracle_uid")).append(
                             "&me=").append(me).toString(),
-                            ((Item) (new SimpleItem(rs.getString("oracle_uid")))).setBold())));
+                            (new SimpleItem(rs.getString("oracle_uid"))).setBold())));
                     if(rs.getString("position") != null)
                         pos = rs.getString("position");
                     else
@@ -168,27 +167,27 @@ public class ListUser extends HttpServlet
                         apprdate = rs.getDate("approved_date").toString();
                     else
                         apprdate = "N/A";
-                    row[r++].addCell(new TableDataCell(((Item) (new SimpleItem((new StringBuffer(
+                    row[r++].addCell(new TableDataCell((new SimpleItem((new StringBuffer(
                         String.valueOf(rs.getString("first_nam")))).append(" ").append(
-                        rs.getString("last_nam")).toString()))).setBold())).addCell(new TableDataCell(((Item) (new SimpleItem(
-                        rolestr))).setBold())).addCell(new TableDataCell(((Item) (new SimpleItem(
-                        pos))).setBold())).addCell(new TableDataCell(((Item) (new SimpleItem(
-                        apprdate))).setBold()));
+                        rs.getString("last_nam")).toString())).setBold())).addCell(new TableDataCell((new SimpleItem(
+                        rolestr)).setBold())).addCell(new TableDataCell((new SimpleItem(
+                        pos)).setBold())).addCell(new TableDataCell((new SimpleItem(
+                        apprdate)).setBold()));
                 }
             }
 
             if(r == 1 & op == 2)
             {
-                p.addItem(((Item) (new SimpleItem("There are no new users who need registration approval"))).setCenter().setItal().setFontColor(
+                p.addItem((new SimpleItem("There are no new users who need registration approval")).setCenter().setItal().setFontColor(
                     Color.orange).setBold());
             } else
             {
-                p.addItem(((Item) (new SimpleItem((new StringBuffer("Total: ")).append(r - 1).toString()))).setCenter().setItal().setFontColor(
+                p.addItem((new SimpleItem((new StringBuffer("Total: ")).append(r - 1).toString())).setCenter().setItal().setFontColor(
                     Color.orange).setBold());
                 for(int i = 0; i < count + 1; i++)
                     table.addRow(row[i]);
 
-                body.addItem(((Item) (table)).setCenter());
+                body.addItem(table.setCenter());
                 body.addItem(SimpleItem.Paragraph).addItem(SimpleItem.HorizontalRule).addItem(SimpleItem.Paragraph);
             }
             out.println(p);
