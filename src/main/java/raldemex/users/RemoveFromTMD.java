@@ -48,8 +48,8 @@ public class RemoveFromTMD extends HttpServlet
         	conn = DriverManager.getConnection(conf.ConnectStr, conf.DBName, conf.DBPassword);
             // removal date is 90 days from today
             Calendar cal = Calendar.getInstance();
-            cal.add(5, 90);
-            String getdate = (new StringBuffer(String.valueOf(cal.get(2) + 1))).append("/").append(cal.get(5)).append("/").append(cal.get(1)).toString();
+            cal.add(Calendar.DATE, 90);
+            String getdate = (new StringBuffer(String.valueOf(cal.get(Calendar.MONTH) + 1))).append("/").append(cal.get(Calendar.DATE)).append("/").append(cal.get(Calendar.YEAR)).toString();
             PreparedStatement stmt = conn.prepareStatement((new StringBuffer(
                 "update users set user_status='Disabled',removal_date=to_date('")).append(getdate).append("','mm/dd/yyyy') where oracle_uid=?").toString());
             stmt.setString(1, uid);
