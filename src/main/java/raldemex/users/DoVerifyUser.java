@@ -64,9 +64,9 @@ public class DoVerifyUser extends HttpServlet
 
     try
     {
-       int UserId = user_validation.Validation (request);
+       int validation = user_validation.Validation (request);
 
-       if (UserId == 7)       // administrator
+       if (validation == 7)       // administrator
        {
            out.println(HTMLFrame());
        }
@@ -212,7 +212,7 @@ public class DoVerifyUser extends HttpServlet
       try {
 
       PreparedStatement statement = connect.prepareStatement ("select * from user_info where oracle_uid = ?");
-      java.sql.Statement cta_statement = connect.createStatement ();
+      java.sql.Statement domain_statement = connect.createStatement ();
 
       statement.setString(1, uid);
       ResultSet rs = statement.executeQuery ();
@@ -222,33 +222,33 @@ public class DoVerifyUser extends HttpServlet
       }
       else
       {
-        String sxt = rs.getString("surtitle");
+        String surt = rs.getString("surtitle");
 
-	boolean sxtName = false;
+	boolean surt_found = false;
 
-	ResultSet srs = cta_statement.executeQuery("select * from domain where domain_name='SURTITLES' order by order_num asc");
-	Select sxtTlt = new Select("surtitle");
+	ResultSet srs = domain_statement.executeQuery("select * from domain where domain_name='SURTITLES' order by order_num asc");
+	Select surtitles = new Select("surtitle");
 	while(srs.next())
 	{
-	    if(sxt.equals(srs.getString("char_code")))
+	    if(surt.equals(srs.getString("char_code")))
 	    {
-		sxtName = true;
-		sxtTlt.addOption(new Option(sxt, sxt,true));
+		surt_found = true;
+		surtitles.addOption(new Option(surt, surt,true));
 	    }
 	    else
 	    {       
-		sxtTlt.addOption(new Option(srs.getString("char_code")));
+		surtitles.addOption(new Option(srs.getString("char_code")));
 	    }
 	}
-	if(sxtName == false)
+	if(surt_found == false)
 	    {
-		sxtTlt.addOption(new Option("Surtitle*","surtit",true));
+		surtitles.addOption(new Option("Surtitle*","surtit",true));
 	    }
 	    else
 	    {
-		sxtTlt.addOption(new Option("Surtitle*","surtit",false));
+		surtitles.addOption(new Option("Surtitle*","surtit",false));
 	    }
-			b.addItem(sxtTlt);
+			b.addItem(surtitles);
 			srs.close();
       
 	b.addItem((new SimpleItem("First Name*: ")).setBold())
@@ -278,23 +278,23 @@ public class DoVerifyUser extends HttpServlet
 	  
 	String ust = rs.getString("state");
 
-	ResultSet suprs = cta_statement.executeQuery("select * from domain where domain_name='STATES' order by expsn asc");
+	ResultSet state_rs = domain_statement.executeQuery("select * from domain where domain_name='STATES' order by expsn asc");
 	Select state = new Select("state");
 
-	while(suprs.next())
+	while(state_rs.next())
 	{
-	    if(ust.equals(suprs.getString("expsn").trim()))
+	    if(ust.equals(state_rs.getString("expsn").trim()))
 	    {
 		
 		state.addOption(new Option(ust, ust, true));         
 	    }
 	    else
 	    {
-		state.addOption(new Option(suprs.getString("expsn")));
+		state.addOption(new Option(state_rs.getString("expsn")));
 	    }
 	}
 	b.addItem(state);
-	suprs.close();
+	state_rs.close();
 	b.addItem((new SimpleItem("Zip Code*: ")).setBold())
 	  .addItem(new TextField("zip", 11, 11, rs.getString("zip")))
 	  .addItem(SimpleItem.LineBreak)
@@ -304,7 +304,7 @@ public class DoVerifyUser extends HttpServlet
 	String uct = rs.getString("country");
 
 
-	ResultSet country_rs = cta_statement.executeQuery("select * from domain where domain_name='COUNTRIES' order by order_num asc");
+	ResultSet country_rs = domain_statement.executeQuery("select * from domain where domain_name='COUNTRIES' order by order_num asc");
 	Select country = new Select("country");
 
 	while (country_rs.next())
@@ -379,51 +379,51 @@ public class DoVerifyUser extends HttpServlet
 	   }
 	   cta_rs.close();
 	   
-	   ResultSet cta_rss = cta_statement.executeQuery("select * from domain where domain_name='CTAS' order by order_num asc");
-	   Select ctate = new Select("cta");
+	   ResultSet cta_rss = domain_statement.executeQuery("select * from domain where domain_name='CTAS' order by order_num asc");
+	   Select cta = new Select("cta");
 	   while (cta_rss.next())
 	   {
 	       if (cta_rss.getString("expsn").indexOf(UserCta)==0)
 	       {	
-		   ctate.addOption(new Option(cta_rss.getString("expsn"), cta_rss.getString("expsn"), true)); 	      
+		   cta.addOption(new Option(cta_rss.getString("expsn"), cta_rss.getString("expsn"), true)); 	      
 	       } 
 	       else 
 	       {
-		   ctate.addOption(new Option(cta_rss.getString("expsn")));          
+		   cta.addOption(new Option(cta_rss.getString("expsn")));          
 	       }    
 	   }    
-	   b.addItem(ctate)
+	   b.addItem(cta)
 	     .addItem(SimpleItem.LineBreak) 
 	     .addItem((new SimpleItem("Other CTAs ")).setBold());
 	   cta_rss.close();
 
-       ResultSet pr_rs = cta_statement.executeQuery(
+       ResultSet pr_rs = domain_statement.executeQuery(
 	   "select * from domain where domain_name='CTAS' order by order_num asc");
-       Select pr_enabledCTASe = new Select("cta2", 4,true);
+       Select cta2 = new Select("cta2", 4,true);
 
-       PreparedStatement statex = connect.prepareStatement ("select cta from student_ctas where student_uid =? and type is NULL");
+       PreparedStatement cta2_pstmt = connect.prepareStatement ("select cta from student_ctas where student_uid =? and type is NULL");
 
        while (pr_rs.next())
        {
-	    boolean clbOn = false; 
-            statex.setString(1, uid);
-            ResultSet clb_rss = statex.executeQuery();
-            while (clb_rss.next())
+	    boolean found = false; 
+            cta2_pstmt.setString(1, uid);
+            ResultSet cta2_rs = cta2_pstmt.executeQuery();
+            while (cta2_rs.next())
 	    {
-		if (pr_rs.getString("expsn").indexOf(clb_rss.getString(1))==0)
+		if (pr_rs.getString("expsn").indexOf(cta2_rs.getString(1))==0)
 		{	
-		    clbOn = true;
+		    found = true;
                     break;
 		}
 	    }	    
-	  if (clbOn == true)
-	    { pr_enabledCTASe.addOption( new Option( pr_rs.getString("expsn"), pr_rs.getString("expsn"),true)); }  
+	  if (found == true)
+	    { cta2.addOption( new Option( pr_rs.getString("expsn"), pr_rs.getString("expsn"),true)); }  
 	    else   
-	    { pr_enabledCTASe.addOption( new Option( pr_rs.getString("expsn")));  }   
+	    { cta2.addOption( new Option( pr_rs.getString("expsn")));  }   
 
-	  clb_rss.close();
+	  cta2_rs.close();
 	}
-        b.addItem(pr_enabledCTASe)
+        b.addItem(cta2)
         .addItem(SimpleItem.LineBreak);
 	pr_rs.close();
 
@@ -440,38 +440,38 @@ public class DoVerifyUser extends HttpServlet
 	  .addItem(new Radio("fn", "N", true));  
 	    
 	}
-	 ResultSet ncan_rs = cta_statement.executeQuery("select * from domain where domain_name='COUNTRIES' order by order_num asc");	
-         String usTe = rs.getString("citizenship");
+	 ResultSet ncan_rs = domain_statement.executeQuery("select * from domain where domain_name='COUNTRIES' order by order_num asc");	
+         String user_citizenship = rs.getString("citizenship");
          b.addItem((new SimpleItem("  Citizenship*: ")).setBold());
          
-	 Select citate = new Select("citizenship");
+	 Select citizenship = new Select("citizenship");
          while (ncan_rs.next())
          {
-		if(usTe.equals(ncan_rs.getString("expsn")))
-	    	{	citate.addOption(new Option(ncan_rs.getString("expsn"), 
+		if(user_citizenship.equals(ncan_rs.getString("expsn")))
+	    	{	citizenship.addOption(new Option(ncan_rs.getString("expsn"), 
 			    ncan_rs.getString("expsn"), true)); 
          	}	 
 	    	 else
-                 {	citate.addOption(new Option(ncan_rs.getString("expsn"))); }
+                 {	citizenship.addOption(new Option(ncan_rs.getString("expsn"))); }
           }
-	  b.addItem(citate)
+	  b.addItem(citizenship)
 	   .addItem(SimpleItem.LineBreak);
           ncan_rs.close();
 
-	 String rics = rs.getString("nac_type");
+	 String nact = rs.getString("nac_type");
          b.addItem((new SimpleItem("NAC Type  ")).setBold());
 
-         ResultSet rics_rs = cta_statement.executeQuery("select * from domain where domain_name='NAC TYPES' order by order_num asc");
-         Select rice = new Select("nac_type");
-         while (rics_rs.next())
+         ResultSet nac_rs = domain_statement.executeQuery("select * from domain where domain_name='NAC TYPES' order by order_num asc");
+         Select nac_type = new Select("nac_type");
+         while (nac_rs.next())
          {
-           if (rics.equals(rics_rs.getString("char_code")))
-           { rice.addOption (new Option(rics_rs.getString("char_code")  ,rics_rs.getString("char_code"), true)); }
+           if (nact.equals(nac_rs.getString("char_code")))
+           { nac_type.addOption (new Option(nac_rs.getString("char_code")  ,nac_rs.getString("char_code"), true)); }
            else
-           { rice.addOption(new Option(rics_rs.getString("char_code"))); }
+           { nac_type.addOption(new Option(nac_rs.getString("char_code"))); }
          }
-	 b.addItem(rice);
-	 rics_rs.close();
+	 b.addItem(nac_type);
+	 nac_rs.close();
 	  b.addItem((new SimpleItem("  Permit Type  ")).setBold())
 	  .addItem(new TextField("permit", 25, 15, rs.getString("permit_type")))
 	  .addItem((new SimpleItem("  Permit Number  ")).setBold())
@@ -485,23 +485,23 @@ public class DoVerifyUser extends HttpServlet
 	      
 	  .addItem((new SimpleItem("Business Types  ")).setBold());
 	    
-	String bicst=rs.getString("business_type");
+	String btype=rs.getString("business_type");
       
-        ResultSet bs_rs = cta_statement.executeQuery("select * from domain where domain_name='BUSINESS TYPES' order by order_num asc");
-        Select bicte = new Select("B_type");
+        ResultSet bs_rs = domain_statement.executeQuery("select * from domain where domain_name='BUSINESS TYPES' order by order_num asc");
+        Select btypes = new Select("B_type");
         while (bs_rs.next())
         {
-            if (bicst==null)
-            { bicte.addOption(new Option(bs_rs.getString("char_code"))); }
+            if (btype==null)
+            { btypes.addOption(new Option(bs_rs.getString("char_code"))); }
             else
             {
-		if (bicst.equals(bs_rs.getString("char_code")))
-		{ bicte.addOption(new Option(bs_rs.getString("char_code"), 
+		if (btype.equals(bs_rs.getString("char_code")))
+		{ btypes.addOption(new Option(bs_rs.getString("char_code"), 
 					     bs_rs.getString("char_code"), true)); }
 	    }
 	    
 	}
-	b.addItem(bicte)
+	b.addItem(btypes)
         .addItem((new SimpleItem("Business Name ")).setBold())
 	.addItem(new TextField("b_name", 50, 15, rs.getString("business_name")))
 	.addItem(SimpleItem.LineBreak)
@@ -510,22 +510,22 @@ public class DoVerifyUser extends HttpServlet
 	.addItem((new SimpleItem("User Type: ")).setBold());
 	bs_rs.close();
 
-	String Ust = rs.getString("user_type");
-	ResultSet utype_rs =  cta_statement.executeQuery("select * from domain where domain_name = 'USER TYPES' order by order_num");
-	Select Uste = new Select("userType");
+	String utype = rs.getString("user_type");
+	ResultSet utype_rs =  domain_statement.executeQuery("select * from domain where domain_name = 'USER TYPES' order by order_num");
+	Select utypes = new Select("userType");
 	while (utype_rs.next())
 	{
-	    if (Ust==null)
-	     {  Uste.addOption(new Option(utype_rs.getString("char_code"))); }
+	    if (utype==null)
+	     {  utypes.addOption(new Option(utype_rs.getString("char_code"))); }
 	    else
 	    {
-		if(Ust.equals(utype_rs.getString("char_code")))
-		{  Uste.addOption(new Option(utype_rs.getString("char_code"),
+		if(utype.equals(utype_rs.getString("char_code")))
+		{  utypes.addOption(new Option(utype_rs.getString("char_code"),
 					   utype_rs.getString("char_code"), true)); 
 		} 				   
 	    }	    
         }
-	b.addItem(Uste)
+	b.addItem(utypes)
 	 .addItem((new SimpleItem("Organization  ")).setBold())
          .addItem(new TextField("org", 60, 15, rs.getString("organization")))
 	  .addItem(SimpleItem.LineBreak)
@@ -576,8 +576,8 @@ public class DoVerifyUser extends HttpServlet
 	sp_pstmt.setString(1, spid);
 	ResultSet sprs = sp_pstmt.executeQuery(); 
 	
-	String sln, smn, sfn, sph, sal, sex, sfx, sem, ssxt;
-	sln = ""; smn = ""; sfn = ""; sph = ""; sal = ""; sex = ""; sfx = ""; sem = "";ssxt = ""; 
+	String sln, smn, sfn, sph, sal, sex, sfx, sem, stit;
+	sln = ""; smn = ""; sfn = ""; sph = ""; sal = ""; sex = ""; sfx = ""; sem = "";stit = ""; 
 	
 	if(sprs.next())
 	{
@@ -589,7 +589,7 @@ public class DoVerifyUser extends HttpServlet
 	    sex =  sprs.getString("phone_ext");
 	    sfx =  sprs.getString("fax");
 	    sem =  sprs.getString("email");
-		ssxt =  sprs.getString("surtitle");
+		stit =  sprs.getString("surtitle");
 	}
 	
 	 b.addItem(SimpleItem.Paragraph)
@@ -600,36 +600,36 @@ public class DoVerifyUser extends HttpServlet
          .addItem(SimpleItem.LineBreak)
 	 .addItem(new Image(dbconf.ImageBase + "wavy.gif").setCenter())
          .addItem(SimpleItem.Paragraph)
-		 .addItem((new SimpleItem("Surtitle  " + ssxt)).setBold());
+		 .addItem((new SimpleItem("Surtitle  " + stit)).setBold());
 
-			Select scate = new Select("stit"); 
-			ResultSet stit_rs = cta_statement.executeQuery("select * from domain where domain_name='SURTITLES' order by order_num asc");
-			boolean sysNamee = false;
+			Select spons_surtitle = new Select("stit"); 
+			ResultSet stit_rs = domain_statement.executeQuery("select * from domain where domain_name='SURTITLES' order by order_num asc");
+			boolean stit_found = false;
 			while(stit_rs.next())
 			{
-			    if(ssxt.equals(stit_rs.getString("char_code")))
+			    if(stit.equals(stit_rs.getString("char_code")))
 			    {
-				sysNamee = true;		    
-				scate.addOption(new Option(ssxt, ssxt,true));         
+				stit_found = true;		    
+				spons_surtitle.addOption(new Option(stit, stit,true));         
 			    }
 			    else
 			    {
-				scate.addOption(new Option(stit_rs.getString("char_code")));
+				spons_surtitle.addOption(new Option(stit_rs.getString("char_code")));
 			
 			    }
 			}
-			if(sysNamee == false)
+			if(stit_found == false)
     		    {
-				scate.addOption(new Option("Surtitle*","surtit", true));
+				spons_surtitle.addOption(new Option("Surtitle*","surtit", true));
 		    }
 		    else
 		    {
-				scate.addOption(new Option("Surtitle*","surtit", false));
+				spons_surtitle.addOption(new Option("Surtitle*","surtit", false));
 		    }
 			
 			
 			stit_rs.close();
-			b.addItem(scate)
+			b.addItem(spons_surtitle)
 	 .addItem((new SimpleItem("First Name  ")).setBold())
          .addItem(new TextField("s_f_name", 35, 10, sfn))
          .addItem((new SimpleItem("Middle Name  ")).setBold())
@@ -738,15 +738,15 @@ public class DoVerifyUser extends HttpServlet
          b1.addItem((new SimpleItem("NAC Type  ")).setBold());
 
          ResultSet ns_rs = statement1.executeQuery("select * from domain where domain_name='NAC TYPES' order by order_num asc");
-         Select naste = new Select("nac_type2");
+         Select nac_type2 = new Select("nac_type2");
          while (ns_rs.next())
          {
            if (nact.equals(ns_rs.getString("char_code")))
-           { naste.addOption (new Option(ns_rs.getString("char_code"), ns_rs.getString("char_code"), true)); }
+           { nac_type2.addOption (new Option(ns_rs.getString("char_code"), ns_rs.getString("char_code"), true)); }
            else
-           { naste.addOption(new Option(ns_rs.getString("char_code"))); }
+           { nac_type2.addOption(new Option(ns_rs.getString("char_code"))); }
          }
-	 b1.addItem(naste)
+	 b1.addItem(nac_type2)
 	   .addItem(SimpleItem.LineBreak)
            .addItem((new SimpleItem("What date was this checked? ")).setBold());
 
@@ -767,22 +767,22 @@ public class DoVerifyUser extends HttpServlet
 	 .addItem((new SimpleItem("Status  ")).setBold());
 
 
-	String representation = rs.getString("user_status");
-        ResultSet rep_rs = statement1.executeQuery("select char_code from domain where domain_name='USER STATUSES' order by order_num");
-        Select rept = new Select("UserStat");
-        while (rep_rs.next())
+	String status = rs.getString("user_status");
+        ResultSet status_rs = statement1.executeQuery("select char_code from domain where domain_name='USER STATUSES' order by order_num");
+        Select statuses = new Select("UserStat");
+        while (status_rs.next())
         {
-	    if (representation.equals(rep_rs.getString(1)))
+	    if (status.equals(status_rs.getString(1)))
 	    {
-	     	rept.addOption(new Option (representation, representation, true));
+	     	statuses.addOption(new Option (status, status, true));
              	     
 	     }
 	     else          
 	     {
-	     	rept.addOption(new Option(rep_rs.getString(1)));
+	     	statuses.addOption(new Option(status_rs.getString(1)));
 	     }
 	}
-	b1.addItem(rept)
+	b1.addItem(statuses)
 	 .addItem(SimpleItem.LineBreak)
 	  .addItem((new SimpleItem("Approved Date(mm/dd/yyyy) ")).setBold());
 	
@@ -873,12 +873,12 @@ public class DoVerifyUser extends HttpServlet
 	    .addItem((new SimpleItem("Email Log")).setBold().setFontColor(Color.red).setCenter())
 	    .addItem(SimpleItem.LineBreak);
 
-	PreparedStatement qq = connect.prepareStatement("select count(*),sent_date,sender from user_emails where oracle_uid=?" +
+	PreparedStatement email_pstmt = connect.prepareStatement("select count(*),sent_date,sender from user_emails where oracle_uid=?" +
 		" group by sender,sent_date");
-	qq.setString(1, uid);
-	ResultSet pq = qq.executeQuery();
+	email_pstmt.setString(1, uid);
+	ResultSet count_rs = email_pstmt.executeQuery();
 	int jj=1;
-	while(pq.next())
+	while(count_rs.next())
 	{
 	    jj++;
 	}     
@@ -893,7 +893,7 @@ public class DoVerifyUser extends HttpServlet
 	for(int z=0;z<jj;z++)
 	    tr1[z] = new TableRow();
 
-	ResultSet om = qq.executeQuery();
+	ResultSet email_rs = email_pstmt.executeQuery();
 	tr1[0].addCell(new TableDataCell((new SimpleItem("email number")).setBold().setCenter()))
 	    .addCell(new TableDataCell((new SimpleItem("date")).setBold().setCenter()))
 	    .addCell(new TableDataCell((new SimpleItem("sender")).setBold().setCenter()));
@@ -901,11 +901,11 @@ public class DoVerifyUser extends HttpServlet
 	if(jj>1)
 	{
 	
- 	    while(om.next())
+ 	    while(email_rs.next())
 	    {
-		tr1[ii++].addCell(new TableDataCell(new SimpleItem(om.getString(1))))
-		    .addCell(new TableDataCell((new SimpleItem(df.format(om.getDate("sent_date")))).setBold()))
-		    .addCell(new TableDataCell((new SimpleItem(om.getString("sender"))).setBold()));
+		tr1[ii++].addCell(new TableDataCell(new SimpleItem(email_rs.getString(1))))
+		    .addCell(new TableDataCell((new SimpleItem(df.format(email_rs.getDate("sent_date")))).setBold()))
+		    .addCell(new TableDataCell((new SimpleItem(email_rs.getString("sender"))).setBold()));
 	    }
 	}
 	for(int z=0;z<jj;z++)
