@@ -189,21 +189,21 @@ public class ApproveUser extends HttpServlet {
 		if (rs.next()) csc=rs.getString(1); 
 
 		rs = stmt.executeQuery(address);
-		int op_1=0;
+		int found=0;
 		if (rs.next() &&  
 			rs.getString("address").equals(req.getParameter("address")) &&
 	  		rs.getString("city").equals(req.getParameter("city")) &&
   	  		rs.getString("state").equals(req.getParameter("state")) &&
   	  		rs.getString("zip").equals(req.getParameter("zip")) &&
-  	  		rs.getString("country").equals(csc) ) op_1=1;
+  	  		rs.getString("country").equals(csc) ) found=1;
 
-		if (op_1==0) {
+		if (found==0) {
 
                     rs = stmt.executeQuery("select address_seq.nextval from dual");
-			String p1="";
-			if (rs.next()) p1=rs.getString(1);
+			String new_address_id="";
+			if (rs.next()) new_address_id=rs.getString(1);
 			result="insert into addresses values("+
-			"'"+esc(p1)+"'"+
+			"'"+esc(new_address_id)+"'"+
 			",'"+esc(req.getParameter("address"))+"'"+
 			",'"+esc(req.getParameter("city"))+"'"+
 			",'"+esc(req.getParameter("state"))+"'"+
@@ -214,7 +214,7 @@ public class ApproveUser extends HttpServlet {
 
 			stmt.executeUpdate(result);
 			result="update users"+
-				" set address_id='"+esc(p1)+"'"+
+				" set address_id='"+esc(new_address_id)+"'"+
 				" where oracle_uid ='"+esc(uid)+"'";
 			stmt.executeUpdate(result);
                 };
@@ -599,29 +599,29 @@ public class ApproveUser extends HttpServlet {
 		 .addItem(new TextField("org", 60, 15, rs.getString("organization")))
                  .addItem(SimpleItem.LineBreak).addItem((new SimpleItem("Purpose  ")).setBold());
 
-                Select Bizarro=new Select("purpose");
+                Select Purpose=new Select("purpose");
 		if (rs.getString("purpose")==null) {
-			Bizarro.addOption(new Option("Student")).addOption(new Option("Instructor")).addOption(
+			Purpose.addOption(new Option("Student")).addOption(new Option("Instructor")).addOption(
   				new Option("CTA")).addOption(new Option("Administrator"));
 		} else {
    		   if (rs.getString("purpose").equals("Student"))
-			Bizarro.addOption(new Option("Student","Student",true));
+			Purpose.addOption(new Option("Student","Student",true));
                    else
- 			Bizarro.addOption(new Option("Student"));
+ 			Purpose.addOption(new Option("Student"));
 		   if (rs.getString("purpose").equals("Instructor"))
-			Bizarro.addOption(new Option("Instructor","Instructor",true));
+			Purpose.addOption(new Option("Instructor","Instructor",true));
                    else
-			Bizarro.addOption(new Option("Instructor"));
+			Purpose.addOption(new Option("Instructor"));
 		   if (rs.getString("purpose").equals("CTA"))
-			Bizarro.addOption(new Option("CTA","CTA",true));
+			Purpose.addOption(new Option("CTA","CTA",true));
                    else
-			Bizarro.addOption(new Option("CTA"));
+			Purpose.addOption(new Option("CTA"));
 		   if (rs.getString("purpose").equals("Administrator"))
-			Bizarro.addOption(new Option("Administrator","Administrator",true));
+			Purpose.addOption(new Option("Administrator","Administrator",true));
                    else
-			Bizarro.addOption(new Option("Administrator"));
+			Purpose.addOption(new Option("Administrator"));
 		}
-                t.addItem(Bizarro).addItem((new SimpleItem("Login_uid  ")).setBold())
+                t.addItem(Purpose).addItem((new SimpleItem("Login_uid  ")).setBold())
 		 .addItem(new TextField("luid", 30, 15, rs.getString("login_uid")))
 		 .addItem((new SimpleItem("Password  ")).setBold())
 		 .addItem(new PasswordField("passwd", 30, 15, rs.getString("tmd_password")))
@@ -708,8 +708,8 @@ public class ApproveUser extends HttpServlet {
                 HtmlBody body=new HtmlBody();
 
                 TimeZone tz = TimeZone.getTimeZone("EST");
-		DateFormat b1 = new SimpleDateFormat("MM/dd/yyyy");
-                b1.setTimeZone(tz);
+		DateFormat df = new SimpleDateFormat("MM/dd/yyyy");
+                df.setTimeZone(tz);
  
 
 		ResultSet rs = stmt.executeQuery("select * from user_info where oracle_uid = '"+esc(uid)+"'");
@@ -752,7 +752,7 @@ public class ApproveUser extends HttpServlet {
                 body.addItem(NacType)
 		 .addItem(SimpleItem.LineBreak).addItem((new SimpleItem("What date was this checked? ")).setBold())
                  .addItem(new TextField("nac_date", 20, 10, 
-		 ((rs.getDate("nac_check_date")!=null)?b1.format(rs.getDate("nac_check_date")):""))).addItem(SimpleItem.LineBreak)
+		 ((rs.getDate("nac_check_date")!=null)?df.format(rs.getDate("nac_check_date")):""))).addItem(SimpleItem.LineBreak)
                  .addItem((new SimpleItem("Who verified this?")).setBold()).addItem(new TextField("verifier", 20, 10,
  		 rs.getString("nac_verified"))).addItem(SimpleItem.Paragraph)
                  .addItem((new SimpleItem("Current Status")).setBold().setFontColor(Color.red).setCenter()).addItem(SimpleItem.LineBreak)
@@ -772,7 +772,7 @@ public class ApproveUser extends HttpServlet {
 
 		body.addItem(Status).addItem(SimpleItem.LineBreak).addItem((new SimpleItem("Approved Date(mm/dd/yyyy) ")).setBold())
                  .addItem(new TextField("app_date", 15, 10, 
-		 ((rs.getDate("approved_date")!=null)?b1.format(rs.getDate("approved_date")):""))).addItem(SimpleItem.LineBreak)
+		 ((rs.getDate("approved_date")!=null)?df.format(rs.getDate("approved_date")):""))).addItem(SimpleItem.LineBreak)
                  .addItem((new SimpleItem("Submitter ")).setBold()).addItem(new TextField("submitter", 20, 10, rs.getString("who_enable")))
                  .addItem(SimpleItem.Paragraph).addItem((new SimpleItem("Status Log"))
                  .setBold().setFontColor(Color.red).setCenter())
@@ -794,13 +794,13 @@ public class ApproveUser extends HttpServlet {
 		    (new TableDataCell((new SimpleItem("Submitter")).setBold().setCenter()));
 		if (i>1 && rs.getDate("approved_date")!=null) {
 		  row[1].addCell(new TableDataCell((new SimpleItem("Enabled")).setBold().setCenter()))
-                   .addCell(new TableDataCell((new SimpleItem(b1.format(rs.getDate("approved_date"))))
+                   .addCell(new TableDataCell((new SimpleItem(df.format(rs.getDate("approved_date"))))
                    .setBold().setCenter())).addCell(new TableDataCell((new SimpleItem(rs.getString("who_enable")))
                    .setBold().setCenter()));
 		}
 		if (i>1 && rs.getDate("removal_date")!=null) {
 		  row[i-1].addCell(new TableDataCell((new SimpleItem("Disabled")).setBold().setCenter()))
-                   .addCell(new TableDataCell((new SimpleItem(b1.format(rs.getDate("removal_date"))))
+                   .addCell(new TableDataCell((new SimpleItem(df.format(rs.getDate("removal_date"))))
                    .setBold().setCenter())).addCell(new TableDataCell((new SimpleItem(rs.getString("who_disable")))
                    .setBold().setCenter()));
 		 }
@@ -848,7 +848,7 @@ public class ApproveUser extends HttpServlet {
                 if (i>1) {
                 while (rs2.next()) {
                     row[a++].addCell(new TableDataCell(new SimpleItem(rs2.getString(1)))).addCell(new
-                      TableDataCell((new SimpleItem(b1.format(rs2.getDate("sent_date")))).setBold()))
+                      TableDataCell((new SimpleItem(df.format(rs2.getDate("sent_date")))).setBold()))
                     .addCell(new TableDataCell((new SimpleItem(rs2.getString("sender"))).setBold()));
                 }
 		}
