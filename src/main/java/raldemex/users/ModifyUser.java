@@ -258,15 +258,15 @@ public class ModifyUser extends HttpServlet {
 
 	rs1 = stmt1.executeQuery("select * from domain "+
 				 "where domain_name='STATES' order by expsn asc");
-	Select slt4 = new Select("state");
+	Select sstate = new Select("state");
 	while(rs1.next()) {
 	    if(state.equals(rs1.getString("expsn").trim())) {
-		slt4.addOption(new Option(state,state,true));
+		sstate.addOption(new Option(state,state,true));
 	    } else {
-		slt4.addOption(new Option(rs1.getString("expsn")));
+		sstate.addOption(new Option(rs1.getString("expsn")));
 	    }
 	}
-	body.addItem(slt4);
+	body.addItem(sstate);
 	rs1.close();
 
         body.addItem(new SimpleItem("Zip Code*: ").setBold())
@@ -612,15 +612,15 @@ public class ModifyUser extends HttpServlet {
 
 	ResultSet sr = stmt1.executeQuery("select * from domain"+
 					  " where domain_name='STATES' order by expsn asc");
-	Select sl3 = new Select("s_state");
+	Select spons_state = new Select("s_state");
 	while(sr.next()) {
 	    if (sr.getString("expsn").equals(s_state)) {
-		sl3.addOption(new Option(s_state,s_state,true));
+		spons_state.addOption(new Option(s_state,s_state,true));
 	    } else {
-		sl3.addOption(new Option(sr.getString("expsn")));
+		spons_state.addOption(new Option(sr.getString("expsn")));
 	    }
 	}
-	body.addItem(sl3);
+	body.addItem(spons_state);
 	body.addItem(new SimpleItem("Zip Code*: ").setBold())
 	    .addItem(new TextField("s_zip", 11, 11, s_zip))
 	    .addItem(SimpleItem.LineBreak)
