@@ -506,12 +506,12 @@ private int RecordEmail() throws SQLException{
 
 private void LoadCtas() throws SQLException{
 
-	String te=getCtaCode((String)UserTable.get("cta"));
+	String cta=getCtaCode((String)UserTable.get("cta"));
 	
 	StringBuffer sqlString=new StringBuffer("insert into student_ctas values('");
 	sqlString.append(esc((String)UserTable.get("uid")));
 	sqlString.append("','");
-	sqlString.append(esc(te));
+	sqlString.append(esc(cta));
 	sqlString.append("','PRIMARY')");
 	stmt.executeUpdate(sqlString.toString());
 
