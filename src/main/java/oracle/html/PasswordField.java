@@ -19,9 +19,9 @@ class PasswordField extends FormElement {
    * @param value Default text in the field
    */
   public PasswordField(String name, int s, int l, String value) {
-    // The leading 1 selects the password kind of form element, and l and s are passed in the
+    // TYPE_PASSWORD selects the password kind of form element, and l and s are passed in the
     // reverse of their parameter order.
-    super(1,name,value,false,l,s,null,null,null);
+    super(TYPE_PASSWORD,name,value,false,l,s,null,null,null);
     // The check runs after the super call, so FormElement already receives the null name before
     // this throws.
     if (name == null) throw new IllegalArgumentException("PasswordField.Ctor: Invalid Argument");

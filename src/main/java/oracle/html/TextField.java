@@ -1,14 +1,14 @@
 package oracle.html;
 
 /**
- * Single-line text field; FormElement receives the element kind 0, with maxLength and size of -1
+ * Single-line text field; FormElement receives the element kind TYPE_TEXTFIELD, with maxLength and size of -1
  * when not given.
  */
 public class TextField extends FormElement {
 
     public TextField(String name, int maxLength, int size,
                      String defaultValue) {
-      super(0,
+      super(TYPE_TEXTFIELD,
             name,
             defaultValue,
             false,
