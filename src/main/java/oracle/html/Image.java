@@ -104,8 +104,8 @@ public class Image extends Item implements IVAlign, IHAlign
 		}
 		// The alignments later index IHAlign.Str and IVAlign.Str, so only 0..3 and 0..4 are
 		// accepted. An out-of-range value fails here, before any field is set.
-		if (halign < 0 || halign > 3 || 
-			valign < 0 || valign > 4)
+		if (halign < IHAlign.MIN || halign > IHAlign.MAX || 
+			valign < IVAlign.MIN || valign > IVAlign.MAX)
 		{
 			throw new IllegalArgumentException("Image.Ctor: Invalid Argument.");	
 		}

@@ -171,7 +171,7 @@ implements IHAlign, ITableFrame, ITableRules {
   public
   Table setIHAlign(int halign) {
     // The range 0 to 3 matches the indexes used in IHAlign.Str in startTag.
-    if (halign < 0 || halign > 3) throw new IllegalArgumentException("Table.setIHAlign(): Invalid Argument Value.");
+    if (halign < IHAlign.MIN || halign > IHAlign.MAX) throw new IllegalArgumentException("Table.setIHAlign(): Invalid Argument Value.");
     halign_ = halign;
     return this;
   }

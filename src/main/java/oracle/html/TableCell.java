@@ -32,7 +32,7 @@ implements IHAlign, IVAlign {
   public
   TableCell setVAlign(int valign) {
     // The range 0 to 4 matches the vertical alignment values; the message names setIVAlign.
-    if (valign < 0 || valign > 4) throw new IllegalArgumentException("TableCell.setIVAlign(): Invalid Argument Value.");
+    if (valign < IVAlign.MIN || valign > IVAlign.MAX) throw new IllegalArgumentException("TableCell.setIVAlign(): Invalid Argument Value.");
     valign_ = valign;
     return this;
   }
@@ -40,7 +40,7 @@ implements IHAlign, IVAlign {
   public
   TableCell setHAlign(int halign) {
     // The same 0 to 3 range as Table.setIHAlign.
-    if (halign < 0 || halign > 3) throw new IllegalArgumentException("TableCell.setIHAlign(): Invalid Argument Value.");
+    if (halign < IHAlign.MIN || halign > IHAlign.MAX) throw new IllegalArgumentException("TableCell.setIHAlign(): Invalid Argument Value.");
     halign_ = halign;
     return this;
   }
