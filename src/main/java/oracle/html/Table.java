@@ -53,10 +53,9 @@ implements IHAlign, ITableFrame, ITableRules {
    */
   public
   Table(String caption, String w, int b, int cspace, int cpad) {
-    // The last three arguments are halign 1, frame 4 and rules 4, which are the defaults for
-    // halign, frame and rules.
+    // The last three arguments are the defaults for halign, frame and rules.
     this(caption,b,cspace,cpad,w,
-         1,4,4);
+         IHAlign.LEFT,ITableFrame.LHS,ITableRules.ALL);
   }
 
   /**
@@ -66,7 +65,7 @@ implements IHAlign, ITableFrame, ITableRules {
   Table() {
     // The default is border 1 with no spacing or padding; zeros are left out of the tag.
     this(null,1,0,0,null,
-         1,4,4);
+         IHAlign.LEFT,ITableFrame.LHS,ITableRules.ALL);
   }
 
   /**

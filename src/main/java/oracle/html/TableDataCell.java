@@ -40,13 +40,13 @@ public class TableDataCell extends TableCell {
     }
 
     public TableDataCell( IHtmlItem item) {
-      // Vertical align 2 and horizontal align 1 are the values startTag treats as defaults, so
-      // this cell writes no VALIGN or ALIGN attribute.
-      this(2, 1, -1, -1, -1, -1, false, item);
+      // MIDDLE and LEFT are the alignments startTag treats as defaults, so this cell writes no
+      // VALIGN or ALIGN attribute.
+      this(IVAlign.MIDDLE, IHAlign.LEFT, -1, -1, -1, -1, false, item);
     }
 
     public TableDataCell( ) {
-      this(2, 1, -1, -1, -1, -1, false, null);
+      this(IVAlign.MIDDLE, IHAlign.LEFT, -1, -1, -1, -1, false, null);
     }
 
     public TableDataCell( String item) {
@@ -84,9 +84,9 @@ public class TableDataCell extends TableCell {
         .append("<TD");
       // The align value indexes IVAlign.Str directly, so it must lie within that array or
       // rendering throws.
-      if (valign() != 2)
+      if (valign() != IVAlign.MIDDLE)
         sb.append(" VALIGN=").append(IVAlign.Str[valign()]);
-      if (halign() != 1)
+      if (halign() != IHAlign.LEFT)
         sb.append(" ALIGN=").append(IHAlign.Str[halign()]);
       if (backgroundColor() != null)
         sb.append(" BGCOLOR=").append(backgroundColor());

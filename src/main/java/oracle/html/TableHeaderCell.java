@@ -1,21 +1,21 @@
 package oracle.html;
 
 /**
- * Header cell rendered as TH; unlike the data cell, its horizontal-align default is 2 rather than
- * 1.
+ * Header cell rendered as TH; unlike the data cell, its horizontal-align default is CENTER rather
+ * than LEFT.
  */
 public class TableHeaderCell extends TableDataCell {
 
     public TableHeaderCell( IHtmlItem item) {
       super(item);
-      // Set after super so it overrides the data cell's default horizontal align of 1, which keeps
-      // ALIGN out of the tag.
-      setHAlign(2);
+      // Set after super so it overrides the data cell's default horizontal align of LEFT, which
+      // keeps ALIGN out of the tag.
+      setHAlign(IHAlign.CENTER);
     }
 
     public TableHeaderCell( String item) {
       super(new SimpleItem(item));
-      setHAlign(2);
+      setHAlign(IHAlign.CENTER);
     }
 
     public TableHeaderCell( int  valign, int halign,
@@ -32,9 +32,9 @@ public class TableHeaderCell extends TableDataCell {
     protected String startTag() {
       StringBuffer sb = new StringBuffer(10);
       sb.append("<TH");
-      if (valign() != 2)
+      if (valign() != IVAlign.MIDDLE)
         sb.append(" VALIGN=").append(IVAlign.Str[valign()]);
-      if (halign() != 2)
+      if (halign() != IHAlign.CENTER)
         sb.append(" ALIGN=").append(IHAlign.Str[halign()]);
       if (width() != -1)
         sb.append(" WIDTH=").append(width());
