@@ -23,7 +23,7 @@ class UserAgent implements IUserAgent {
       // Reads the browser from system properties; an unmatched browser name leaves browser_ at 0.
       try {
         String browser = System.getProperty("userAgent.browser",
-                                            IUserAgent.Str[0]);
+                                            IUserAgent.Str[ORACLE_PBROWSER]);
         for (int i=0; i<5; i++) {
           if (IUserAgent.Str[i].equalsIgnoreCase(browser)) {
             browser_ = i;
@@ -37,7 +37,7 @@ class UserAgent implements IUserAgent {
         buildVersion_ = System.getProperty("userAgent.buildVersion","");
       } catch (Exception ex) {
         // Give a default
-        browser_      = 0;
+        browser_      = ORACLE_PBROWSER;
         majorVersion_ = 1;
         minorVersion_ = 0;
         buildVersion_ = "";

@@ -18,25 +18,25 @@ class UserAgentDB implements IUserAgent {
     static {
       // Each constructor call registers itself in uaHT, so these objects are not discarded even
       // though nothing holds the returned instance.
-      new UserAgentDB(new UserAgent(0, 1, 5, ""),
+      new UserAgentDB(new UserAgent(ORACLE_PBROWSER, 1, 5, ""),
                       true, true, true, 3);
-      new UserAgentDB(new UserAgent(0, 1, 0, ""),
+      new UserAgentDB(new UserAgent(ORACLE_PBROWSER, 1, 0, ""),
                       true, true, false, 2);
-      new UserAgentDB(new UserAgent(1, 4, 0, ""),
+      new UserAgentDB(new UserAgent(NETSCAPE_MOZILLA, 4, 0, ""),
                       true, true, true, 3);
-      new UserAgentDB(new UserAgent(1, 3, 0, ""),
+      new UserAgentDB(new UserAgent(NETSCAPE_MOZILLA, 3, 0, ""),
                       true, true, true, 3);
-      new UserAgentDB(new UserAgent(1, 2, 0, ""),
+      new UserAgentDB(new UserAgent(NETSCAPE_MOZILLA, 2, 0, ""),
                       true, true, true, 2);
-      new UserAgentDB(new UserAgent(1, 1, 2, ""),
+      new UserAgentDB(new UserAgent(NETSCAPE_MOZILLA, 1, 2, ""),
                       true, false, false, 2);
-      new UserAgentDB(new UserAgent(3, 3, 0, ""),
+      new UserAgentDB(new UserAgent(MICROSOFT_IEXPLORER, 3, 0, ""),
                       true, true, true, 3);
-      new UserAgentDB(new UserAgent(3, 2, 0, ""),
+      new UserAgentDB(new UserAgent(MICROSOFT_IEXPLORER, 2, 0, ""),
                       true, false, false, 2);
-      new UserAgentDB(new UserAgent(4, 1, 0, ""),
+      new UserAgentDB(new UserAgent(SUN_HOTJAVA, 1, 0, ""),
                       false, false, false, 2);
-      new UserAgentDB(new UserAgent(5, 1, 0, ""),
+      new UserAgentDB(new UserAgent(WOLLONGONG_EMISSARY, 1, 0, ""),
                       true, false, false, 2);
     }
 
