@@ -99,7 +99,7 @@ public DefinitionList addDef(Container terms, IHtmlItem def) {
       	  text.append("<DT>").append( ((Container)item).itemAt(j).toHTML() );
       	}
       } else {
-        text.append("<DT>").append(((IHtmlItem)item).toHTML());
+        text.append("<DT>").append(item.toHTML());
       }
 
       // The definition is looked up by the term's index; a mismatch in the two list lengths would

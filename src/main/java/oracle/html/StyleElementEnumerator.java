@@ -22,7 +22,7 @@ class StyleElementEnumerator implements Enumeration {
     // Holding the element's lock makes the check and the read one step against concurrent changes.
     synchronized (ci_) {
       if (count_ < ci_.size()) {
-        return (Object) ci_.propertyAt(count_++);
+        return ci_.propertyAt(count_++);
       }
     }
     throw new NoSuchElementException("StyleElementEnumerator.nextProperty(): End of List Reached.");

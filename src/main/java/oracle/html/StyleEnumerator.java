@@ -26,7 +26,7 @@ class StyleEnumerator implements Enumeration {
         // Locks the style so the size check and elementAt see the same state.
         synchronized (ci_) {
             if (count_ < ci_.size()) {
-                return(Object)ci_.elementAt(count_++);
+                return ci_.elementAt(count_++);
             }
         }
         throw new NoSuchElementException("StyleEnumerator.nextElement(): End of List Reached.");
