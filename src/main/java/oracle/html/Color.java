@@ -62,8 +62,7 @@ public class Color {
         result = toHex(val);
       } else {
         // Values below 16 are padded with a leading zero, so 10 gives "0A".
-        StringBuffer temp = new StringBuffer("0");
-        result = temp.append(hex[val]).toString();
+        result = new StringBuffer("0").append(hex[val]).toString();
       }
     }
     return result;

@@ -153,8 +153,7 @@ public class Link extends Item
 	{
 		// The width is the length of the items' plain text, so the URL and any markup are not
 		// counted.
-		int width = items_.toString().length();
-		return width;
+		return items_.toString().length();
 	}
 	
 	/* (non-Javadoc)
