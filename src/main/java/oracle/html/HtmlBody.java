@@ -250,24 +250,24 @@ public class HtmlBody extends Container
   {
     // Attribute order in the output is fixed: BACKGROUND, BGCOLOR, TEXT, VLINK, LINK, ALINK.
     // Only BACKGROUND is quoted, so the color values must not contain spaces or '>'.
-    StringBuffer href = new StringBuffer(20);
-    href.append("<BODY");
+    StringBuffer buf = new StringBuffer(20);
+    buf.append("<BODY");
     if (bimage_ != null)
-      href.append(" BACKGROUND=\"").append(bimage_).append("\"");
+      buf.append(" BACKGROUND=\"").append(bimage_).append("\"");
     if (bcolor_ != null)
-      href.append(" BGCOLOR=").append(bcolor_);
+      buf.append(" BGCOLOR=").append(bcolor_);
     if (fcolor_ != null)
-      href.append(" TEXT=").append(fcolor_);
+      buf.append(" TEXT=").append(fcolor_);
     // The followed-link color is emitted as VLINK, while the unfollowed-link color below is
     // emitted as LINK.
     if (followedLinkColor_ != null)
-      href.append(" VLINK=").append(followedLinkColor_);
+      buf.append(" VLINK=").append(followedLinkColor_);
     if (unfollowedLinkColor_ != null)
-      href.append(" LINK=").append(unfollowedLinkColor_);
+      buf.append(" LINK=").append(unfollowedLinkColor_);
     if (activatedLinkColor_ != null)
-      href.append(" ALINK=").append(activatedLinkColor_);
-    href.append(">");
-    return href.toString();
+      buf.append(" ALINK=").append(activatedLinkColor_);
+    buf.append(">");
+    return buf.toString();
   }
 
   protected String endTag()    

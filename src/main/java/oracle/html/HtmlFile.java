@@ -89,7 +89,7 @@ public class HtmlFile extends IHtmlItemImpl
         new DataInputStream(new BufferedInputStream(new FileInputStream(file_)))) {
       String ibuf="", repl;
       int nstartTag, nendTag;
-      String obuf, val;
+      String name, val;
 
       // Each <WRB_INC on a line is handled in turn. The text before, between and after the tags
       // is kept, and the line ends with a newline.
@@ -102,10 +102,10 @@ public class HtmlFile extends IHtmlItemImpl
              // The substring stops before '>', so getVal never sees the closing bracket.
              repl = ibuf.substring(nstartTag,nendTag);
              ibuf = ibuf.substring(nendTag+1);
-             obuf = getVal(repl, "NAME");
+             name = getVal(repl, "NAME");
              val = getVal(repl, "VALUE");
              IHtmlItem item;
-             if ((item = (IHtmlItem)htable_.get(obuf)) != null)
+             if ((item = (IHtmlItem)htable_.get(name)) != null)
                 buf.append(item.toHTML());
              else 
                buf.append(val);
@@ -123,10 +123,10 @@ public class HtmlFile extends IHtmlItemImpl
              // after it is handled like any other text.
              ibuf = repl.substring(repl.indexOf(">")+1);
              repl = repl.substring(0, repl.indexOf(">"));
-             obuf = getVal(repl, "NAME");
+             name = getVal(repl, "NAME");
              val = getVal(repl, "VALUE");
              IHtmlItem item;
-             if ((item = (IHtmlItem)htable_.get(obuf)) != null)
+             if ((item = (IHtmlItem)htable_.get(name)) != null)
                 buf.append(item.toHTML());
              else 
                buf.append(val);
