@@ -14,14 +14,14 @@ class PasswordField extends FormElement {
    * number of characters to be accepted at the field, and the initial value
    * already in the buffer.
    * @param name The name of the field.
-   * @param s The size of the field.
-   * @param l The maximum number of characters to be accepted by the field.
+   * @param maxLength The maximum number of characters to be accepted by the field.
+   * @param size The size of the field.
    * @param value Default text in the field
    */
-  public PasswordField(String name, int s, int l, String value) {
-    // TYPE_PASSWORD selects the password kind of form element, and l and s are passed in the
-    // reverse of their parameter order.
-    super(TYPE_PASSWORD,name,value,false,l,s,null,null,null);
+  public PasswordField(String name, int maxLength, int size, String value) {
+    // TYPE_PASSWORD selects the password kind of form element; as in TextField, the maximum
+    // length comes before the size, the reverse of FormElement's order.
+    super(TYPE_PASSWORD,name,value,false,size,maxLength,null,null,null);
     // The check runs after the super call, so FormElement already receives the null name before
     // this throws.
     if (name == null) throw new IllegalArgumentException("PasswordField.Ctor: Invalid Argument");
