@@ -31,7 +31,7 @@ public class TextArea extends Item {
     protected String startTag() {
       HtmlStringBuffer sb = new HtmlStringBuffer(super.startTag());
       sb.append("<TEXTAREA");
-      // The second append argument appears to select quoted output for the name.
+      // The second append argument quotes the name.
       sb.append(" NAME=").append(name_, true);
       sb.append(" ROWS=").append(rows_);
       sb.append(" COLS=").append(cols_);
