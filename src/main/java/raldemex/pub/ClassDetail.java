@@ -35,12 +35,12 @@ import oracle.html.TableRow;
              PrintWriter out = res.getWriter();
 
              conf pub_conf= new conf(req);  
-             String ppp = req.getParameter("cid");
+             String cid = req.getParameter("cid");
              Connection conn = null;
 
         try
         {
-                 HtmlHead head = new HtmlHead("The Description of Class: " + DoVerifyUser.htmlEscape(ppp));
+                 HtmlHead head = new HtmlHead("The Description of Class: " + DoVerifyUser.htmlEscape(cid));
                  HtmlBody body = new HtmlBody();
                  body.setBackgroundColor("#fffff2");
                  HtmlPage page = new HtmlPage(head, body);
@@ -54,14 +54,14 @@ import oracle.html.TableRow;
 
              String sql="select count(*) from class_instructors where class_id = ?";
              PreparedStatement countStmt = conn.prepareStatement(sql);
-             countStmt.setString(1, ppp);
-             ResultSet mrs = countStmt.executeQuery();
+             countStmt.setString(1, cid);
+             ResultSet countRs = countStmt.executeQuery();
              sql="select * from class_schedule where  class_id = ?";
              boolean simple = false;
              String instructorName="N/A";
 
-              if (mrs.next()) {
-                 if (mrs.getInt(1) == 0) {
+              if (countRs.next()) {
+                 if (countRs.getInt(1) == 0) {
                     simple = true;
                     sql = "select * from simple_class where  class_id = ?";
                  }
@@ -72,7 +72,7 @@ import oracle.html.TableRow;
               }
 
              PreparedStatement stmt = conn.prepareStatement(sql);
-             stmt.setString(1, ppp);
+             stmt.setString(1, cid);
              ResultSet rs = stmt.executeQuery();
 
               if (rs.next()) {
