@@ -23,7 +23,6 @@ import oracle.html.HtmlBody;
 import oracle.html.HtmlHead;
 import oracle.html.HtmlPage;
 import oracle.html.SimpleItem;
-import oracle.html.Table;
 import oracle.html.TableDataCell;
 import oracle.html.TableRow;
 
@@ -85,11 +84,10 @@ import oracle.html.TableRow;
               }
 
               DynamicTable table = new DynamicTable(2);
-              Table aTbl = table;
-              aTbl.setBackgroundColor(Color.pink);
-              aTbl.setBorderColor(Color.navy);
-              aTbl.setCellSpacing(2);
-              aTbl.setCellPadding(5);
+              table.setBackgroundColor(Color.pink);
+              table.setBorderColor(Color.navy);
+              table.setCellSpacing(2);
+              table.setCellPadding(5);
               TableRow rows[] = new TableRow[10];
               for ( int ii = 0; ii < 10; ii++)
                  rows[ii] = new TableRow();
