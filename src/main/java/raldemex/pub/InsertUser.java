@@ -287,7 +287,7 @@ public class InsertUser extends HttpServlet {
         String sql = "select oracle_uid from users where oracle_uid='" + quote(uid) + "'";
         ResultSet rs = stmt.executeQuery(sql);
         while (rs.next()) {
-            if (rs.getString(1).equals("Administrator") || uid.equals((String)UserTable.get("uid")))
+            if (rs.getString(1).equals("Administrator") || uid.equals(UserTable.get("uid")))
                 return 1;
         }
         return 0;
@@ -299,7 +299,7 @@ public class InsertUser extends HttpServlet {
         temp += quote((String) UserTable.get("userType")) + "',";
         temp += (new Integer((String) UserTable.get("addr_id"))).intValue() + ",";
         temp += "null" + ",'" + quote((String) UserTable.get("f_name")) + "','" + quote((String) UserTable.get("l_name")) + "','" + quote((String) UserTable.get("m_name")) + "','" + quote((String) UserTable.get("surtit")) + "',null,null,null,";
-        if ((String) UserTable.get("pdate") != null) {
+        if (UserTable.get("pdate") != null) {
             temp += "to_date('" + quote((String) UserTable.get("pdate")) + "','dd/mm/yyyy'),'";
         } else
             temp += "null,'";
