@@ -29,7 +29,7 @@ public class InsertUser extends HttpServlet {
         res.setContentType("text/html");
         out = res.getWriter();
         new conf(req);
-        boolean IsSponsor = false;
+        boolean HasSponsor = false;
         UserValidation validation = new UserValidation();
         try {
             openDB(req);
@@ -53,7 +53,7 @@ public class InsertUser extends HttpServlet {
                         getAddressID(1);
                         LoadSponsor();
                     }
-                    IsSponsor = true;
+                    HasSponsor = true;
                 }
                 if (((String)UserTable.get("op")).equals("0")) { //Load User
                     LoadUser();
@@ -67,7 +67,7 @@ public class InsertUser extends HttpServlet {
                     msg.UserRegisterOk(res);
                     msg.msgSender((String) UserTable.get("email"), (String) UserTable.get("TMDemail"), "notify@mailhost.example", "Register", conf.EmailServer);
                     msg.msgSender((String) UserTable.get("TMDemail"), (String) UserTable.get("TMDemail"), "", "Student", conf.EmailServer);
-                    if (IsSponsor) {
+                    if (HasSponsor) {
                         msg.msgSender((String) UserTable.get("semail"), (String) UserTable.get("TMDemail"), (String) UserTable.get("TMDemail"), "Sponsor TMD", conf.EmailServer);
                         if (RecordEmail() == 0)
                             out.println("Can not load into Sponsor_email_tracking");
@@ -83,7 +83,7 @@ public class InsertUser extends HttpServlet {
                             UpdateCtas();
                             out.println("<body bgcolor=\"#ffffff\">");
                             out.println("Your user infomation has been updated!");
-                            if (IsSponsor && NewSponsor) {
+                            if (HasSponsor && NewSponsor) {
                                 out.println("<br>Send email to sponsor...");
                                 msg.putHashTable(UserTable);
                                 msg.msgSender((String)UserTable.get("semail"),(String)UserTable.get("TMDemail"),(String)UserTable.get("TMDemail"), "Sponsor TMD", conf.EmailServer);
@@ -328,17 +328,17 @@ public class InsertUser extends HttpServlet {
         String temp;
         String cta = (String)UserTable.get("cta");
         String cta2;
-        String[] ctasso = null;
+        String[] ctas = null;
         if (cta != null) {
             cta = getCtaCode(cta);
             temp = "insert into student_ctas values('";
             temp += quote((String) UserTable.get("uid")) + "','" + quote(cta) + "','PRIMARY')";
             stmt.executeUpdate(temp);
         }
-        ctasso = (String[])UserTable.get("cta2");
-        if (ctasso != null) {
-            for (int i=0; i<ctasso.length; i++) {
-                cta2 = ctasso[i];
+        ctas = (String[])UserTable.get("cta2");
+        if (ctas != null) {
+            for (int i=0; i<ctas.length; i++) {
+                cta2 = ctas[i];
                 cta2 = getCtaCode(cta2);
                 temp = "insert into student_ctas(student_uid,cta) values('";
                 temp += quote((String) UserTable.get("uid")) + "','" + quote(cta2) + "')";
