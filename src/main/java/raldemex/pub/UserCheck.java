@@ -61,15 +61,15 @@ protected void ToRealUid(String fuid){
 	int  offset=0;
 	fuserid=fuid;
 	int pos=fuid.indexOf("~",0),p1=0;
-	String newpos=null;
+	String code=null;
 	
 	while(pos>0){
 		p1=fuid.indexOf("~",pos+1);
 		if(p1>0)
-			newpos=fuid.substring(pos+1,fuid.indexOf("~",pos+1));
+			code=fuid.substring(pos+1,fuid.indexOf("~",pos+1));
 		else
-			newpos=fuid.substring(pos+1);
-		p1=(new Integer(newpos)).intValue()-offset;
+			code=fuid.substring(pos+1);
+		p1=(new Integer(code)).intValue()-offset;
 		ruid=ruid.concat((new Character((char)p1)).toString());
 
 		pos=fuid.indexOf("~",pos+1);
