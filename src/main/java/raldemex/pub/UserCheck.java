@@ -101,13 +101,10 @@ public int validUser() throws Exception{
 	PreparedStatement	stmt= con.prepareStatement(sql);
 	stmt.setString(1,userid);
 	ResultSet res=stmt.executeQuery(); 
-	String p1,p2;
 	if (res.next()){
 		if(res.getDate("approved_date")==null)
 			return -1;   		
-		p1=passwd;
- 		p2=res.getString("passwd");		
-   		if(Collator.getInstance().compare(p1,p2)==0){
+   		if(Collator.getInstance().compare(passwd,res.getString("passwd"))==0){
    			dbrole=res.getInt("role");
    			return 1;  			
    		}
