@@ -246,11 +246,11 @@ public class UserRegister extends HttpServlet {
 			// both the label and the submitted value come from expsn.
 			sqlst = "select * from domain where domain_name='STATES' order by expsn asc";
 			ResultSet states = statement.executeQuery(sqlst); 
-			Select s_select = new Select("state");
+			Select states_select = new Select("state");
 			while (states.next()) {
-				s_select.addOption( new Option(states.getString("expsn")) );
+				states_select.addOption( new Option(states.getString("expsn")) );
 			}
-			body.addItem(s_select);
+			body.addItem(states_select);
 			states.close();
 
 			// Generate: *Zip Code
@@ -352,11 +352,11 @@ public class UserRegister extends HttpServlet {
 			// list.
 			sqlst = "select * from domain where domain_name='COUNTRIES' order by order_num asc";
 			ResultSet citizenship = statement.executeQuery(sqlst); 
-			Select in_select = new Select("citizenship");
+			Select citizenship_select = new Select("citizenship");
 			while (citizenship.next()) {
-				in_select.addOption( new Option( citizenship.getString("expsn")) );
+				citizenship_select.addOption( new Option( citizenship.getString("expsn")) );
 			}
-			body.addItem(in_select).addItem(SimpleItem.LineBreak);
+			body.addItem(citizenship_select).addItem(SimpleItem.LineBreak);
 			citizenship.close();
 
 			body
