@@ -52,21 +52,21 @@ public void doGet (HttpServletRequest req, HttpServletResponse resp)
 	
 		// The Font markup is emitted as raw text, so each Font shown here applies to everything
 		// after it until the next one replaces it.
-		Font stupid_font = new Font (Color.red,"myfont","+5");
+		Font font = new Font (Color.red,"myfont","+5");
 		systemWelcome = "Welcome To the ASC MSRC PET";
 		// Generate: <IMG SRC="images/pet.gif" ALT="PET" ALIGN="CENTER">
 		page.addItem(   (new Image (db.ImageBase + "pet.gif", "PET", 1, false)).setCenter() )
 			// Generate: <P>
 			.addItem(SimpleItem.Paragraph)
 			// Generate: <FONT COLOR="#FF0000" FACE="myFont" SIZE="+5">
-			.addItem(new SimpleItem(stupid_font.toHTML()))
+			.addItem(new SimpleItem(font.toHTML()))
 			.addItem(   (new SimpleItem (systemWelcome)).setCenter().setBold().setHeading(3)) 
 			.addItem(   (new SimpleItem ("Training Management Database (TMD)")).setCenter().setBold().setHeading(3)) 
 			.addItem(SimpleItem.HorizontalRule)
 			.addItem(SimpleItem.Paragraph);
 
-		stupid_font = new Font (Color.teal,null,"+1");
-			page.addItem(new SimpleItem(stupid_font.toHTML()));
+		font = new Font (Color.teal,null,"+1");
+			page.addItem(new SimpleItem(font.toHTML()));
 
 		DynamicTable main_table = new DynamicTable(1);
 		main_table.setBackgroundColor(Color.aqua);
@@ -93,8 +93,8 @@ public void doGet (HttpServletRequest req, HttpServletResponse resp)
 		((Container) body).addItem(main_table.setCenter());
 	
 			
-		stupid_font = new Font (Color.black,null,"-1");
-		page.addItem(new SimpleItem(stupid_font.toHTML()));
+		font = new Font (Color.black,null,"-1");
+		page.addItem(new SimpleItem(font.toHTML()));
 
 		page
 		  .addItem ((new Image (db.ImageBase + "wavy.gif")).setCenter())
