@@ -22,7 +22,6 @@ import oracle.html.Font;
 import oracle.html.HtmlBody;
 import oracle.html.HtmlHead;
 import oracle.html.HtmlPage;
-import oracle.html.Item;
 import oracle.html.Link;
 import oracle.html.SimpleItem;
 import oracle.html.TableDataCell;
@@ -103,7 +102,7 @@ public class PublicPage extends HttpServlet
                 total++;
             }
             body.addItem(new SimpleItem("Total: " + total).setCenter().setItal().setFontColor(Color.orange).setBold())
-                .addItem(((Item) dt).setCenter());
+                .addItem(dt.setCenter());
             out.println(page);
         } catch (ClassNotFoundException e) {
             out.println("Couldn't load database driver: " + e.getMessage());

@@ -12,7 +12,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import oracle.html.Color;
-import oracle.html.Container;
 import oracle.html.DynamicTable;
 import oracle.html.Font;
 import oracle.html.HtmlBody;
@@ -90,7 +89,7 @@ public void doGet (HttpServletRequest req, HttpServletResponse resp)
 			main_table.addRow(rows[index]); 
 		}
 
-		((Container) body).addItem(main_table.setCenter());
+		body.addItem(main_table.setCenter());
 	
 			
 		font = new Font (Color.black,null,"-1");
