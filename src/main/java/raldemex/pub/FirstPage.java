@@ -30,7 +30,7 @@ public class FirstPage extends HttpServlet
           conf pub_conf = new conf(req);
 
 
-          Collator bundle = Collator.getInstance();
+          Collator collator = Collator.getInstance();
 
           HtmlHead head = new HtmlHead("Training System Welcome Page");
           HtmlBody body = new HtmlBody();
