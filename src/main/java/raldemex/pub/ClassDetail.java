@@ -23,7 +23,6 @@ import oracle.html.HtmlBody;
 import oracle.html.HtmlHead;
 import oracle.html.HtmlPage;
 import oracle.html.SimpleItem;
-import oracle.html.Table;
 import oracle.html.TableDataCell;
 import oracle.html.TableRow;
 
@@ -35,12 +34,12 @@ import oracle.html.TableRow;
              PrintWriter out = res.getWriter();
 
              conf pub_conf= new conf(req);  
-             String ppp = req.getParameter("cid");
+             String cid = req.getParameter("cid");
              Connection conn = null;
 
         try
         {
-                 HtmlHead head = new HtmlHead("The Description of Class: " + DoVerifyUser.htmlEscape(ppp));
+                 HtmlHead head = new HtmlHead("The Description of Class: " + DoVerifyUser.htmlEscape(cid));
                  HtmlBody body = new HtmlBody();
                  body.setBackgroundColor("#fffff2");
                  HtmlPage page = new HtmlPage(head, body);
@@ -54,14 +53,14 @@ import oracle.html.TableRow;
 
              String sql="select count(*) from class_instructors where class_id = ?";
              PreparedStatement countStmt = conn.prepareStatement(sql);
-             countStmt.setString(1, ppp);
-             ResultSet mrs = countStmt.executeQuery();
+             countStmt.setString(1, cid);
+             ResultSet countRs = countStmt.executeQuery();
              sql="select * from class_schedule where  class_id = ?";
              boolean simple = false;
              String instructorName="N/A";
 
-              if (mrs.next()) {
-                 if (mrs.getInt(1) == 0) {
+              if (countRs.next()) {
+                 if (countRs.getInt(1) == 0) {
                     simple = true;
                     sql = "select * from simple_class where  class_id = ?";
                  }
@@ -72,7 +71,7 @@ import oracle.html.TableRow;
               }
 
              PreparedStatement stmt = conn.prepareStatement(sql);
-             stmt.setString(1, ppp);
+             stmt.setString(1, cid);
              ResultSet rs = stmt.executeQuery();
 
               if (rs.next()) {
@@ -85,11 +84,10 @@ import oracle.html.TableRow;
               }
 
               DynamicTable table = new DynamicTable(2);
-              Table aTbl = table;
-              aTbl.setBackgroundColor(Color.pink);
-              aTbl.setBorderColor(Color.navy);
-              aTbl.setCellSpacing(2);
-              aTbl.setCellPadding(5);
+              table.setBackgroundColor(Color.pink);
+              table.setBorderColor(Color.navy);
+              table.setCellSpacing(2);
+              table.setCellPadding(5);
               TableRow rows[] = new TableRow[10];
               for ( int ii = 0; ii < 10; ii++)
                  rows[ii] = new TableRow();

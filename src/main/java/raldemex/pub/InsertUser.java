@@ -29,7 +29,7 @@ public class InsertUser extends HttpServlet {
         res.setContentType("text/html");
         out = res.getWriter();
         new conf(req);
-        boolean IsSponsor = false;
+        boolean HasSponsor = false;
         UserValidation validation = new UserValidation();
         try {
             openDB(req);
@@ -53,7 +53,7 @@ public class InsertUser extends HttpServlet {
                         getAddressID(1);
                         LoadSponsor();
                     }
-                    IsSponsor = true;
+                    HasSponsor = true;
                 }
                 if (((String)UserTable.get("op")).equals("0")) { //Load User
                     LoadUser();
@@ -67,7 +67,7 @@ public class InsertUser extends HttpServlet {
                     msg.UserRegisterOk(res);
                     msg.msgSender((String) UserTable.get("email"), (String) UserTable.get("TMDemail"), "notify@mailhost.example", "Register", conf.EmailServer);
                     msg.msgSender((String) UserTable.get("TMDemail"), (String) UserTable.get("TMDemail"), "", "Student", conf.EmailServer);
-                    if (IsSponsor) {
+                    if (HasSponsor) {
                         msg.msgSender((String) UserTable.get("semail"), (String) UserTable.get("TMDemail"), (String) UserTable.get("TMDemail"), "Sponsor TMD", conf.EmailServer);
                         if (RecordEmail() == 0)
                             out.println("Can not load into Sponsor_email_tracking");
@@ -83,7 +83,7 @@ public class InsertUser extends HttpServlet {
                             UpdateCtas();
                             out.println("<body bgcolor=\"#ffffff\">");
                             out.println("Your user infomation has been updated!");
-                            if (IsSponsor && NewSponsor) {
+                            if (HasSponsor && NewSponsor) {
                                 out.println("<br>Send email to sponsor...");
                                 msg.putHashTable(UserTable);
                                 msg.msgSender((String)UserTable.get("semail"),(String)UserTable.get("TMDemail"),(String)UserTable.get("TMDemail"), "Sponsor TMD", conf.EmailServer);
@@ -287,7 +287,7 @@ public class InsertUser extends HttpServlet {
         String sql = "select oracle_uid from users where oracle_uid='" + quote(uid) + "'";
         ResultSet rs = stmt.executeQuery(sql);
         while (rs.next()) {
-            if (rs.getString(1).equals("Administrator") || uid.equals((String)UserTable.get("uid")))
+            if (rs.getString(1).equals("Administrator") || uid.equals(UserTable.get("uid")))
                 return 1;
         }
         return 0;
@@ -299,7 +299,7 @@ public class InsertUser extends HttpServlet {
         temp += quote((String) UserTable.get("userType")) + "',";
         temp += (new Integer((String) UserTable.get("addr_id"))).intValue() + ",";
         temp += "null" + ",'" + quote((String) UserTable.get("f_name")) + "','" + quote((String) UserTable.get("l_name")) + "','" + quote((String) UserTable.get("m_name")) + "','" + quote((String) UserTable.get("surtit")) + "',null,null,null,";
-        if ((String) UserTable.get("pdate") != null) {
+        if (UserTable.get("pdate") != null) {
             temp += "to_date('" + quote((String) UserTable.get("pdate")) + "','dd/mm/yyyy'),'";
         } else
             temp += "null,'";
@@ -328,17 +328,17 @@ public class InsertUser extends HttpServlet {
         String temp;
         String cta = (String)UserTable.get("cta");
         String cta2;
-        String[] ctasso = null;
+        String[] ctas = null;
         if (cta != null) {
             cta = getCtaCode(cta);
             temp = "insert into student_ctas values('";
             temp += quote((String) UserTable.get("uid")) + "','" + quote(cta) + "','PRIMARY')";
             stmt.executeUpdate(temp);
         }
-        ctasso = (String[])UserTable.get("cta2");
-        if (ctasso != null) {
-            for (int i=0; i<ctasso.length; i++) {
-                cta2 = ctasso[i];
+        ctas = (String[])UserTable.get("cta2");
+        if (ctas != null) {
+            for (int i=0; i<ctas.length; i++) {
+                cta2 = ctas[i];
                 cta2 = getCtaCode(cta2);
                 temp = "insert into student_ctas(student_uid,cta) values('";
                 temp += quote((String) UserTable.get("uid")) + "','" + quote(cta2) + "')";

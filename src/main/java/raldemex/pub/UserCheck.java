@@ -61,15 +61,15 @@ protected void ToRealUid(String fuid){
 	int  offset=0;
 	fuserid=fuid;
 	int pos=fuid.indexOf("~",0),p1=0;
-	String newpos=null;
+	String code=null;
 	
 	while(pos>0){
 		p1=fuid.indexOf("~",pos+1);
 		if(p1>0)
-			newpos=fuid.substring(pos+1,fuid.indexOf("~",pos+1));
+			code=fuid.substring(pos+1,fuid.indexOf("~",pos+1));
 		else
-			newpos=fuid.substring(pos+1);
-		p1=(new Integer(newpos)).intValue()-offset;
+			code=fuid.substring(pos+1);
+		p1=(new Integer(code)).intValue()-offset;
 		ruid=ruid.concat((new Character((char)p1)).toString());
 
 		pos=fuid.indexOf("~",pos+1);
@@ -101,13 +101,10 @@ public int validUser() throws Exception{
 	PreparedStatement	stmt= con.prepareStatement(sql);
 	stmt.setString(1,userid);
 	ResultSet res=stmt.executeQuery(); 
-	String p1,p2;
 	if (res.next()){
 		if(res.getDate("approved_date")==null)
 			return -1;   		
-		p1=passwd;
- 		p2=res.getString("passwd");		
-   		if(Collator.getInstance().compare(p1,p2)==0){
+   		if(Collator.getInstance().compare(passwd,res.getString("passwd"))==0){
    			dbrole=res.getInt("role");
    			return 1;  			
    		}
