@@ -177,9 +177,9 @@ public class Statement {
      *
      * @returns this
      */
-    public Statement bindParameter(int pos, PStringBuffer ps, int pmt,
-                                   int tp) throws VariableException {
-        if (params[pos].bind(ps, pmt, tp)) {
+    public Statement bindParameter(int pos, PStringBuffer ps, int tp,
+                                   int pmt) throws VariableException {
+        if (params[pos].bind(ps, tp, pmt)) {
             needBind = true;
         }
         return this;
@@ -198,9 +198,9 @@ public class Statement {
      *
      * @returns this
      */
-    public Statement bindParameter(int pos, PByteArray pba, int pmt,
-                                   int tp) throws VariableException {
-        if (params[pos].bind(pba, pmt, tp)) {
+    public Statement bindParameter(int pos, PByteArray pba, int tp,
+                                   int pmt) throws VariableException {
+        if (params[pos].bind(pba, tp, pmt)) {
             needBind = true;
         }
         return this;
@@ -295,8 +295,8 @@ public class Statement {
      * @returns this
      */
     public Statement bindParameter(int pos, PStringBuffer[] ps,
-                                   int pmt, int tp) throws VariableException {
-        if (params[pos].bind(ps, pmt, tp)) {
+                                   int tp, int pmt) throws VariableException {
+        if (params[pos].bind(ps, tp, pmt)) {
             needBind = true;
         }
         return this;
@@ -316,8 +316,8 @@ public class Statement {
      * @returns this
      */
     public Statement bindParameter(int pos, PByteArray[] pba,
-                                   int pmt, int tp) throws VariableException {
-        if (params[pos].bind(pba, pmt, tp)) {
+                                   int tp, int pmt) throws VariableException {
+        if (params[pos].bind(pba, tp, pmt)) {
             needBind = true;
         }
         return this;
@@ -373,8 +373,8 @@ public class Statement {
      * @returns this
      */
     public Statement bindParameter(int pos, PStringBufferArray psa,
-                                   int pmt, int tp) throws VariableException {
-        if (params[pos].bind(psa, pmt, tp)) {
+                                   int tp, int pmt) throws VariableException {
+        if (params[pos].bind(psa, tp, pmt)) {
             needBind = true;
         }
         return this;
