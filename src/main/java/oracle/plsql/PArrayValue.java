@@ -58,9 +58,9 @@ public abstract class PArrayValue implements Cloneable
     return false;
   }
 
-  abstract int inElemCnt(int elemCnt);
+  abstract int inElemCnt(int transferMode);
 
-  abstract int outElemMax(int elemMax);
+  abstract int outElemMax(int transferMode);
 
   public abstract void elemCnt(PDouble elemCnt);
 

@@ -162,7 +162,7 @@ public class PStringBufferArray extends PArrayValue
       return retVal;
    }
     
-   int inElemCnt(int procType)
+   int inElemCnt(int transferMode)
    {
     int ret = 0;
 
@@ -174,7 +174,7 @@ public class PStringBufferArray extends PArrayValue
        offset = -1;
     }
 
-    switch (procType)
+    switch (transferMode)
     {
      case 1 :
 	if (offset != -1 && topIndex != -1)
@@ -222,7 +222,7 @@ public class PStringBufferArray extends PArrayValue
    }
 
    
-   int outElemMax(int procType)
+   int outElemMax(int transferMode)
    {
       int len = 0;
       
@@ -234,7 +234,7 @@ public class PStringBufferArray extends PArrayValue
 	 topIndex = -1;
       }
 
-      switch (procType)
+      switch (transferMode)
       {
       case 1:
 	 if (offset != -1 && topIndex != -1)
@@ -275,15 +275,15 @@ public class PStringBufferArray extends PArrayValue
     * Copy value to JDBC's buffer. Called by JPL class.
     *
     * @param values (output) JDBC's buffer.
-    * @param procType JPL sotred procedure/function information.
+    * @param transferMode the transfer mode
     */
-   public int getValue(byte [] values, int position, short [] indVars, int procType)
+   public int getValue(byte [] values, int position, short [] indVars, int transferMode)
    {
       int len = 0;
       
       // Bit 1 marks IN modes (1 and 3), which send pending elements before the call.
-      if ((procType & 1) == 1)
-         len = copyToBuffer(indVars, procType);         
+      if ((transferMode & 1) == 1)
+         len = copyToBuffer(indVars, transferMode);         
 
       // When the caller hands back our own transfer buffer, the copy would be a no-op and is
       // skipped.
@@ -368,13 +368,13 @@ public class PStringBufferArray extends PArrayValue
     *
     * @param ind (output) Oracle indicators.
     */
-   private int copyToBuffer(short [] ind, int procType)
+   private int copyToBuffer(short [] ind, int transferMode)
    {
       int k = 0; 
       // Fixed at elemLength chars; a value longer than elemLength makes getChars throw.
       char[] meta = new char[elemLength];
 
-      int len = inElemCnt(procType);
+      int len = inElemCnt(transferMode);
 
       for (int i = 0; i < len; i++)
       {

@@ -76,20 +76,20 @@ public class Parameter
       return var.setValue(source);
    }
 
-   boolean bind(PStringBuffer source, int len, int inout) throws VariableException
+   boolean bind(PStringBuffer source, int type, int inout) throws VariableException
    {
       this.source = source;
       this.inout = inout;
       
-      return var.setValue(source,len);
+      return var.setValue(source,type);
    }
 
-   boolean bind(PByteArray source, int len, int inout) throws VariableException
+   boolean bind(PByteArray source, int type, int inout) throws VariableException
    {
       this.source = source;
       this.inout = inout;
 
-      return var.setValue(source,len);
+      return var.setValue(source,type);
    }
 
    boolean bind(PDate source, int inout) throws VariableException
@@ -124,20 +124,20 @@ public class Parameter
       return var.setValue(source);
    }
 
-   boolean bind(PStringBuffer [] source, int len, int inout) throws VariableException
+   boolean bind(PStringBuffer [] source, int type, int inout) throws VariableException
    {
       this.arraySource = source;
       this.inout = inout;
       
-      return var.setValue(source, len);
+      return var.setValue(source, type);
    }
 
-   boolean bind(PByteArray [] source, int len, int inout) throws VariableException
+   boolean bind(PByteArray [] source, int type, int inout) throws VariableException
    {
       this.arraySource = source;
       this.inout = inout;
 
-      return var.setValue(source,len);
+      return var.setValue(source,type);
    }
 
    boolean bind(PDate [] source, int inout) throws VariableException
@@ -156,13 +156,13 @@ public class Parameter
       return var.setValue(source,inout);
    }
 
-   boolean bind(PStringBufferArray source, int len, int inout) throws VariableException
+   boolean bind(PStringBufferArray source, int type, int inout) throws VariableException
    {
       this.parraySource = source;
       this.inout = inout;
       
       // Array binds also pass inout so that the variable can size in and out transfers.
-      return var.setValue(source, len, inout);
+      return var.setValue(source, type, inout);
    }
 
    boolean bind(PDateArray source, int inout) throws VariableException

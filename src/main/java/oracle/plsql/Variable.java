@@ -346,14 +346,14 @@ public class Variable {
         return setBuffers(pd);
     }
 
-    private boolean setBuffers(PArrayValue value, int pt) {
+    private boolean setBuffers(PArrayValue value, int inout) {
 
         boolean arrayHasChanged = false;
 
         // number of elements is the larger of the outgoing maximum
         // and the incoming element count
-        int elemCount_outVal = value.outElemMax(pt);
-        int elemCount_inVal  = value.inElemCnt(pt);
+        int elemCount_outVal = value.outElemMax(inout);
+        int elemCount_inVal  = value.inElemCnt(inout);
 
         isArray   = true;
         // For example, an outgoing maximum of 10 and 3 incoming elements give 10 slots, so OUT
@@ -413,7 +413,7 @@ public class Variable {
         }
 
         // extract buffer from Java DataType
-        value.getValue(buffer, 0, alen, pt);
+        value.getValue(buffer, 0, alen, inout);
 
         // populate indvar from arraylengths
         System.arraycopy(alen, 0, indVars, 0, indVars.length);
@@ -425,41 +425,41 @@ public class Variable {
      * Used to set the value of a PL/SQL variable from a <code>PDoubleArray</code>.
      *
      * @param pda <code>PDoubleArray</code> to extract value from
-     * @param pt argument passed on to the array for counting and extracting its elements
+     * @param inout parameter mode, passed on to the array for counting and extracting its elements
      * @returns true if the buffers of this variable were changed
      * @see oracle.plsql.PDoubleArray
      */
-    public boolean setValue(PDoubleArray pda, int pt) throws VariableException {
+    public boolean setValue(PDoubleArray pda, int inout) throws VariableException {
         setType(2);
-        return setBuffers(pda, pt);
+        return setBuffers(pda, inout);
     }
 
     /**
      * Used to set the value of a PL/SQL variable from a <code>PStringBufferArray</code>.
      *
      * @param psa <code>PStringBufferArray</code> to extract value from
-     * @param tp type of PL/SQL string desired as destination
-     * @param pt argument passed on to the array for counting and extracting its elements
+     * @param pt type of PL/SQL string desired as destination
+     * @param inout parameter mode, passed on to the array for counting and extracting its elements
      * @returns true if the buffers of this variable were changed
      * @see oracle.plsql.PStringBufferArray
      */
     public boolean setValue(PStringBufferArray psa,
-                            int tp, int pt) throws VariableException {
-        setType(tp);
-        return setBuffers(psa, pt);
+                            int pt, int inout) throws VariableException {
+        setType(pt);
+        return setBuffers(psa, inout);
     }
 
     /**
      * Used to set the value of a PL/SQL variable from a <code>PDateArray</code>.
      *
      * @param pda <code>PDateArray</code> to extract value from
-     * @param pt argument passed on to the array for counting and extracting its elements
+     * @param inout parameter mode, passed on to the array for counting and extracting its elements
      * @returns true if the buffers of this variable were changed
      * @see oracle.plsql.PDateArray
      */
-    public boolean setValue(PDateArray pda, int pt) throws VariableException {
+    public boolean setValue(PDateArray pda, int inout) throws VariableException {
         setType(12);
-        return setBuffers(pda, pt);
+        return setBuffers(pda, inout);
     }
 
     /**
