@@ -20,11 +20,11 @@ public class PDateArray extends PArrayValue
   private boolean use = false;
   private boolean useInds = false;
 
-  public PDateArray(int nothing,int chunkSize)
+  public PDateArray(int defaultSize,int chunkSize)
   {
-    super(nothing);
+    super(defaultSize);
     this.chunkSize = chunkSize;
-    value = new Date[nothing];
+    value = new Date[defaultSize];
     
     // Make sure the value array is initialized
     for (int i = 0; i < value.length; i++)
@@ -352,14 +352,14 @@ public class PDateArray extends PArrayValue
     else
       return super.getIndVars();
   }
-  public void copy(PDateArray po)
+  public void copy(PDateArray arr)
   {
-    super.copy(po);
-    // Requires po's arrays to be at least as long as this object's arrays.
-    System.arraycopy(this.value,0,po.value,0,this.value.length);
-    System.arraycopy(this.buffer,0,po.buffer,0,this.buffer.length);
-    po.topIndex = this.topIndex;
-    po.offset = this.offset;  
+    super.copy(arr);
+    // Requires arr's arrays to be at least as long as this object's arrays.
+    System.arraycopy(this.value,0,arr.value,0,this.value.length);
+    System.arraycopy(this.buffer,0,arr.buffer,0,this.buffer.length);
+    arr.topIndex = this.topIndex;
+    arr.offset = this.offset;  
   }
   public String toString()
   {

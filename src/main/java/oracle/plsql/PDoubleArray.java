@@ -18,10 +18,10 @@ public class PDoubleArray extends PArrayValue
   private boolean use = false;
   private boolean useInds = false;
 
-  public PDoubleArray(int nothing,int chunkSize)
+  public PDoubleArray(int defaultSize,int chunkSize)
   {
-    super(nothing);
-    value = new double[nothing];
+    super(defaultSize);
+    value = new double[defaultSize];
     this.chunkSize = chunkSize;
     allocateBuffer(ELEMSIZE);
   }
@@ -328,12 +328,12 @@ public class PDoubleArray extends PArrayValue
     else
       return super.getIndVars();
   }
-  public void copy(PDoubleArray po)
+  public void copy(PDoubleArray arr)
   {
-    super.copy(po);
-    // Only values and null flags are copied; po keeps its own offset, topIndex and buffer.
-    // po.value must be at least as long.
-    System.arraycopy(this.value,0,po.value,0,this.value.length);
+    super.copy(arr);
+    // Only values and null flags are copied; arr keeps its own offset, topIndex and buffer.
+    // arr.value must be at least as long.
+    System.arraycopy(this.value,0,arr.value,0,this.value.length);
   }
   public String toString()
   {

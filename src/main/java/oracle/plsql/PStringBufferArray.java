@@ -313,15 +313,15 @@ public class PStringBufferArray extends PArrayValue
     * Copy values from JDBC's buffer.
     *
     * @param ind (input) Oracle indicators.
-    * @param master (input) Number of records/elements in JDBC's buffer.
+    * @param elemCnt (input) Number of records/elements in JDBC's buffer.
     */
-   private void copyFromBuffer(short [] ind, int master)
+   private void copyFromBuffer(short [] ind, int elemCnt)
    {
       int pos = 0;
       byte [] out = new byte[elemLength];
 
       
-      for (int i = 0; i < master; i++)
+      for (int i = 0; i < elemCnt; i++)
       {
 	 // A negative indicator skips the row; it does not advance topIndex, but its slot is consumed.
 	 if (ind[i] >= 0)
@@ -372,7 +372,7 @@ public class PStringBufferArray extends PArrayValue
    {
       int k = 0; 
       // Fixed at elemLength chars; a value longer than elemLength makes getChars throw.
-      char[] meta = new char[elemLength];
+      char[] chars = new char[elemLength];
 
       int len = inElemCnt(transferMode);
 
@@ -386,10 +386,10 @@ public class PStringBufferArray extends PArrayValue
 	 else
 	 {
 	    ind[i] = (short)value[i + offset].length();
-	    value[i + offset].getChars(0, value[i + offset].length(), meta, 0);
+	    value[i + offset].getChars(0, value[i + offset].length(), chars, 0);
 
 	    // Encodes the value's chars; the indicator becomes their length in bytes.
-	    ind[i] = (short)charSet.charsToBytes(meta, buffer, 0, ind[i], k);
+	    ind[i] = (short)charSet.charsToBytes(chars, buffer, 0, ind[i], k);
 	 }
 	 k += elemLength;
       }
@@ -425,9 +425,9 @@ public class PStringBufferArray extends PArrayValue
       return super.getBuffer();
    }
    
-   public void useIndVars(boolean usei)
+   public void useIndVars(boolean use)
    {
-    this.useInds = usei;
+    this.useInds = use;
    }
 
    boolean useIndVars()
