@@ -39,20 +39,20 @@ public class PDate extends PValue
     checkNull();
 
     // Bytes are signed in Java, so values at or above 128 read as negative and get 256 added back.
-    int year = value[0];
-    int year2 = value[1];
+    int century = value[0];
+    int year = value[1];
+    if (century < 0)
+      century += MAX_BYTE_VALUE;
+    century -= 100;
     if (year < 0)
       year += MAX_BYTE_VALUE;
     year -= 100;
-    if (year2 < 0)
-      year2 += MAX_BYTE_VALUE;
-    year2 -= 100;
 
     // For 2024 the bytes are 120 and 124, giving 20*100+24=2024, stored as 124 in Date's
     // years-since-1900 form.
     // Reset the day first so that changing year or month cannot roll over
     tmp.setDate(1);
-    tmp.setYear(year * 100 + year2 - 1900);
+    tmp.setYear(century * 100 + year - 1900);
     tmp.setMonth(value[2] - 1);
     tmp.setDate(value[3]);
     tmp.setHours(value[4] - 1);
