@@ -345,13 +345,13 @@ public class SessionPeer
     synchronized (properties)
     {
       Long ptrObj = (Long) properties.get(optionName);
-      Long oldPtr =
+      Long newPtr =
         new Long(setProperty(new NLSString(optionName, clientCharSet),
                              new NLSString(optionValue, clientCharSet),
                              ((ptrObj == null) ? 0 : ptrObj.longValue())));
 
       // add property to the registry
-      properties.put(optionName, oldPtr);
+      properties.put(optionName, newPtr);
     }
   }
 
