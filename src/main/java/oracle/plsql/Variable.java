@@ -108,10 +108,10 @@ public class Variable {
         switch(plsqlType) {
         // These type codes take the element size as their length; a NULL value is marked with the
         // indicator value -1.
-        case 2:
-        case 3:
-        case 12:
-        case 252:
+        case DataType.NUMBER:
+        case DataType.BINARY_INTEGER:
+        case DataType.DATE:
+        case DataType.BOOLEAN:
             // fixed-size types use the element size as length
             indVars[0] = alen[0] = (value.isNull() ? NULL : (short)(elemSize));
             break;
@@ -132,7 +132,7 @@ public class Variable {
      * @see oracle.plsql.PInteger
      */
     public boolean setValue(PInteger pi) throws VariableException {
-        setType(3);
+        setType(DataType.BINARY_INTEGER);
         return setBuffers(pi);
     }
 
@@ -144,7 +144,7 @@ public class Variable {
      * @see oracle.plsql.PDouble
      */
     public boolean setValue(PDouble pd) throws VariableException {
-        setType(2);
+        setType(DataType.NUMBER);
         return setBuffers(pd);
     }
 
@@ -156,7 +156,7 @@ public class Variable {
      * @see oracle.plsql.PBoolean
      */
     public boolean setValue(PBoolean pb) throws VariableException {
-        setType(252);
+        setType(DataType.BOOLEAN);
         return setBuffers(pb);
     }
 
@@ -196,7 +196,7 @@ public class Variable {
      * @see oracle.plsql.PDate
      */
     public boolean setValue(PDate pd) throws VariableException {
-        setType(12);
+        setType(DataType.DATE);
         return setBuffers(pd);
     }
 
@@ -248,7 +248,7 @@ public class Variable {
      * @see oracle.plsql.PInteger
      */
     public boolean setValue(PInteger[] pi) throws VariableException {
-        setType(3);
+        setType(DataType.BINARY_INTEGER);
         return setBuffers(pi);
     }
 
@@ -260,7 +260,7 @@ public class Variable {
      * @see oracle.plsql.PDouble
      */
     public boolean setValue(PDouble[] pd) throws VariableException {
-        setType(2);
+        setType(DataType.NUMBER);
         return setBuffers(pd);
     }
 
@@ -272,7 +272,7 @@ public class Variable {
      * @see oracle.plsql.PBoolean
      */
     public boolean setValue(PBoolean[] pb) throws VariableException {
-        setType(252);
+        setType(DataType.BOOLEAN);
         return setBuffers(pb);
     }
 
@@ -342,7 +342,7 @@ public class Variable {
      * @see oracle.plsql.PDate
      */
     public boolean setValue(PDate[] pd) throws VariableException {
-        setType(12);
+        setType(DataType.DATE);
         return setBuffers(pd);
     }
 
@@ -430,7 +430,7 @@ public class Variable {
      * @see oracle.plsql.PDoubleArray
      */
     public boolean setValue(PDoubleArray pda, int inout) throws VariableException {
-        setType(2);
+        setType(DataType.NUMBER);
         return setBuffers(pda, inout);
     }
 
@@ -458,7 +458,7 @@ public class Variable {
      * @see oracle.plsql.PDateArray
      */
     public boolean setValue(PDateArray pda, int inout) throws VariableException {
-        setType(12);
+        setType(DataType.DATE);
         return setBuffers(pda, inout);
     }
 

@@ -5,6 +5,7 @@ import java.util.Properties;
 
 import oracle.owas.nls.CharacterSet;
 import oracle.owas.nls.CharacterSetManager;
+import oracle.plsql.DataType;
 import oracle.plsql.PLSQLBlock;
 import oracle.plsql.PStringBuffer;
 import oracle.plsql.Variable;
@@ -371,7 +372,7 @@ public class Session
 
       try
       {
-        var.setValue(dest, 1);
+        var.setValue(dest, DataType.VARCHAR2);
       }
       catch (VariableException e)
       {
