@@ -124,7 +124,7 @@ public class PDateArray extends PArrayValue
   // For the postProcessEntry of collections. Set the parameter to the current number of elements in this array.
   public void elemCnt(PDouble hostVar)
   {
-    hostVar.setValue(inElemCnt(1));
+    hostVar.setValue(inElemCnt(Parameter.IN));
   }
 
   // Removes all elements from this PDateArray.
@@ -147,8 +147,8 @@ public class PDateArray extends PArrayValue
     }  
     switch( transferMode )
     {
-      case 1:
-      case 3:
+      case Parameter.IN:
+      case Parameter.IN_OUT:
         if( offset == NOT_SET || topIndex == NOT_SET )
           break;
         // Example: offset 3, topIndex 9, chunkSize 5 gives 7 pending elements, capped to 5 for
@@ -157,7 +157,7 @@ public class PDateArray extends PArrayValue
         if( elemCnt > chunkSize )
           elemCnt = chunkSize;
         break;
-      case 2:
+      case Parameter.OUT:
         break;
       default:
         break;
@@ -178,16 +178,16 @@ public class PDateArray extends PArrayValue
     }  
     switch( transferMode )
     {
-      case 1:
+      case Parameter.IN:
         if( offset == NOT_SET || topIndex == NOT_SET )
           break;
         elemCnt = topIndex - offset + 1;
         if( elemCnt > chunkSize )
           elemCnt = chunkSize;
         break;
-      case 2:
-      case 3:
-        // For modes 2 and 3 the caller may receive up to a full chunk.
+      case Parameter.OUT:
+      case Parameter.IN_OUT:
+        // For OUT and IN_OUT the caller may receive up to a full chunk.
         elemCnt = chunkSize;
         break;
       default:
@@ -205,7 +205,7 @@ public class PDateArray extends PArrayValue
     
     // If bit 1 of the transfer mode is set, first copy the elements
     // into the internal buffer.
-    if( ( transferMode & 1 ) == 1 )
+    if( ( transferMode & Parameter.IN ) == Parameter.IN )
     {
       elemCnt = copyToBuffer(sizes,transferMode); 
     }

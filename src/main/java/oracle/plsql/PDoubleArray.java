@@ -35,7 +35,7 @@ public class PDoubleArray extends PArrayValue
   // For collections. Sets the hostVar to the current number of elements.
   public void elemCnt(PDouble hostVar)
   {
-    hostVar.setValue( inElemCnt(1));
+    hostVar.setValue( inElemCnt(Parameter.IN));
   }
 
   // Removes all elements from this PDoubleArray.
@@ -59,8 +59,8 @@ public class PDoubleArray extends PArrayValue
     }  
     switch( transferMode )
     {
-      case 1:
-      case 3:
+      case Parameter.IN:
+      case Parameter.IN_OUT:
         if( offset == NOT_SET || topIndex == NOT_SET )
           break;
         // Example: offset 0, topIndex 11, chunkSize 10 gives 12 pending elements, capped to 10.
@@ -68,7 +68,7 @@ public class PDoubleArray extends PArrayValue
         if( elemCnt > chunkSize )
           elemCnt = chunkSize;
         break;
-      case 2:
+      case Parameter.OUT:
         break;
       default:
         break;
@@ -89,15 +89,15 @@ public class PDoubleArray extends PArrayValue
     }  
     switch( transferMode )
     {
-      case 1:
+      case Parameter.IN:
         if( offset == NOT_SET || topIndex == NOT_SET )
           break;
         elemCnt = topIndex - offset + 1;
         if( elemCnt > chunkSize )
           elemCnt = chunkSize;
         break;
-      case 2:
-      case 3:
+      case Parameter.OUT:
+      case Parameter.IN_OUT:
         elemCnt = chunkSize;
         break;
       default:

@@ -176,7 +176,7 @@ public class PStringBufferArray extends PArrayValue
 
     switch (transferMode)
     {
-     case 1 :
+     case Parameter.IN:
 	if (offset != -1 && topIndex != -1)
 	{
 	    // Elements waiting from offset to topIndex, capped at one chunk; for example, offset 0,
@@ -187,9 +187,9 @@ public class PStringBufferArray extends PArrayValue
 	}
 	break;
 
-     case 2 :
+     case Parameter.OUT:
 	break;
-     case 3 :
+     case Parameter.IN_OUT:
 	if (offset != -1 && topIndex != -1)
 	{
 	    ret = topIndex - offset + 1;
@@ -211,7 +211,7 @@ public class PStringBufferArray extends PArrayValue
     */
    public void elemCnt(PDouble count)
    {
-      count.setValue(inElemCnt(1));
+      count.setValue(inElemCnt(Parameter.IN));
    }
 
 
@@ -236,7 +236,7 @@ public class PStringBufferArray extends PArrayValue
 
       switch (transferMode)
       {
-      case 1:
+      case Parameter.IN:
 	 if (offset != -1 && topIndex != -1)
 	 {
 	    len = topIndex - offset + 1;
@@ -245,11 +245,11 @@ public class PStringBufferArray extends PArrayValue
 	 }
 	 break;
 	 
-      case 2:
+      case Parameter.OUT:
 	 // OUT and IN_OUT always reserve a full chunk for returned rows.
 	 len = chunkSize;
 	 break;
-      case 3:
+      case Parameter.IN_OUT:
 	 len = chunkSize;
 	 break;
 
@@ -282,7 +282,7 @@ public class PStringBufferArray extends PArrayValue
       int len = 0;
       
       // Bit 1 marks IN modes (1 and 3), which send pending elements before the call.
-      if ((transferMode & 1) == 1)
+      if ((transferMode & Parameter.IN) == Parameter.IN)
          len = copyToBuffer(indVars, transferMode);         
 
       // When the caller hands back our own transfer buffer, the copy would be a no-op and is
