@@ -239,7 +239,7 @@ public class PDateArray extends PArrayValue
         buffer[position+4] = (byte)(val.getHours() + 1);
         buffer[position+5] = (byte)(val.getMinutes() + 1);
         buffer[position+6] = (byte)(val.getSeconds() + 1);
-        sizes[i] = 7;            
+        sizes[i] = ELEMSIZE;            
       }
       position = position+ELEMSIZE; 
     }
@@ -294,11 +294,11 @@ public class PDateArray extends PArrayValue
         // Java bytes are signed; adding 256 restores the unsigned 0..255 value before the 100 bias
         // is removed.
         if (century < 0)
-          century = century + 256;
+          century = century + MAX_BYTE_VALUE;
         century = century - 100;
         year = buffer[position+1];
         if (year < 0)
-          year = year + 256;
+          year = year + MAX_BYTE_VALUE;
         year = year - 100;
         // Example: bytes 120 and 124 give century 20, year 24, and 2024 - 1900 = 124 as the Date
         // year.

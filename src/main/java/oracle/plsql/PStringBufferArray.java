@@ -125,7 +125,7 @@ public class PStringBufferArray extends PArrayValue
    
    public boolean empty()
    {
-      if (topIndex == -1) return true;
+      if (topIndex == NOT_SET) return true;
 
       return false;
    }
@@ -137,7 +137,7 @@ public class PStringBufferArray extends PArrayValue
       int targetIx = 0;
      
       // topIndex -1 means empty; the first push goes to slot 0 and resets offset.
-      if ( topIndex != -1)
+      if ( topIndex != NOT_SET)
 	 targetIx = topIndex+1;
      
       setValueAtElem(newVal,targetIx);
@@ -157,7 +157,7 @@ public class PStringBufferArray extends PArrayValue
       if (topIndex > 0)
          --topIndex;
       else   
-         topIndex = -1;  // empty
+         topIndex = NOT_SET;  // empty
       
       return retVal;
    }
@@ -170,14 +170,14 @@ public class PStringBufferArray extends PArrayValue
 
     if ( offset > topIndex )
     {
-       topIndex = -1;
-       offset = -1;
+       topIndex = NOT_SET;
+       offset = NOT_SET;
     }
 
     switch (transferMode)
     {
      case Parameter.IN:
-	if (offset != -1 && topIndex != -1)
+	if (offset != NOT_SET && topIndex != NOT_SET)
 	{
 	    // Elements waiting from offset to topIndex, capped at one chunk; for example, offset 0,
 	    // topIndex 119 and chunkSize 50 give 50.
@@ -190,7 +190,7 @@ public class PStringBufferArray extends PArrayValue
      case Parameter.OUT:
 	break;
      case Parameter.IN_OUT:
-	if (offset != -1 && topIndex != -1)
+	if (offset != NOT_SET && topIndex != NOT_SET)
 	{
 	    ret = topIndex - offset + 1;
 	    if (ret > chunkSize)
@@ -217,8 +217,8 @@ public class PStringBufferArray extends PArrayValue
 
    public void removeAllElements()
    {
-      offset = -1;
-      topIndex = -1;
+      offset = NOT_SET;
+      topIndex = NOT_SET;
    }
 
    
@@ -230,14 +230,14 @@ public class PStringBufferArray extends PArrayValue
 
       if ( offset > topIndex )
       {
-	 offset = -1;
-	 topIndex = -1;
+	 offset = NOT_SET;
+	 topIndex = NOT_SET;
       }
 
       switch (transferMode)
       {
       case Parameter.IN:
-	 if (offset != -1 && topIndex != -1)
+	 if (offset != NOT_SET && topIndex != NOT_SET)
 	 {
 	    len = topIndex - offset + 1;
 	    if (len > chunkSize)
@@ -326,7 +326,7 @@ public class PStringBufferArray extends PArrayValue
 	 // A negative indicator skips the row; it does not advance topIndex, but its slot is consumed.
 	 if (ind[i] >= 0)
          {
-            if (topIndex == -1)
+            if (topIndex == NOT_SET)
             {
                topIndex = 0;
             }
