@@ -1,7 +1,9 @@
 package oracle.plsql.tools.pl2java;
 
+import oracle.plsql.DataType;
 import oracle.plsql.PInteger;
 import oracle.plsql.PStringBuffer;
+import oracle.plsql.Parameter;
 import oracle.plsql.Statement;
 import oracle.plsql.VariableException;
 import oracle.rdbms.ServerException;
@@ -53,14 +55,14 @@ class DBMSPackage {
 	    // The last argument is the number of positional parameters, matching the binds at
 	    // positions 1 to n below; keep them in step.
 	    count_proc_stmt = new Statement(_dbSession,
-					    2,
+					    Statement.FUNC,
 					    _packageName,
 					    "count_procedures",
 					    1);
 	}
 	try {
-	    count_proc_stmt.bindParameter(1, packageName, 1, 1).
-		bindParameter(0, count, 2).execute();
+	    count_proc_stmt.bindParameter(1, packageName, DataType.VARCHAR2, Parameter.IN).
+		bindParameter(0, count, Parameter.OUT).execute();
         }
 	catch (VariableException vbe) {
 	    // will not happen
@@ -80,7 +82,7 @@ class DBMSPackage {
     {
 	if (list_proc_stmt == null) {
 	    list_proc_stmt = new Statement(_dbSession,
-					   1,
+					   Statement.PROC,
 					   _packageName,
 					   "list_procedures",
 					   4);
@@ -88,10 +90,10 @@ class DBMSPackage {
 	try {
 	    // procNames and overloadNums are filled by the server; the caller must size them to at
 	    // least the count from countProcedures.
-	    list_proc_stmt.bindParameter(1, packageName, 1, 1).
-		bindParameter(2, dummyCount, 2).
-		bindParameter(3, procNames, 1, 2).
-		bindParameter(4, overloadNums, 2).execute();
+	    list_proc_stmt.bindParameter(1, packageName, DataType.VARCHAR2, Parameter.IN).
+		bindParameter(2, dummyCount, Parameter.OUT).
+		bindParameter(3, procNames, DataType.VARCHAR2, Parameter.OUT).
+		bindParameter(4, overloadNums, Parameter.OUT).execute();
         }
 	catch (VariableException vbe) {
 	    // will not happen
@@ -110,16 +112,16 @@ class DBMSPackage {
 	PInteger argCount = new PInteger();
 	if (count_arg_stmt == null) {
 	    count_arg_stmt = new Statement(_dbSession,
-					   2,
+					   Statement.FUNC,
 					   _packageName,
 					   "count_arguments",
 					   3);
 	}
 	try {
-	    count_arg_stmt.bindParameter(1, packageName, 1, 1).
-		bindParameter(2, procedureName, 1, 1).
-		bindParameter(3, overload, 1).
-		bindParameter(0, argCount, 2).execute();
+	    count_arg_stmt.bindParameter(1, packageName, DataType.VARCHAR2, Parameter.IN).
+		bindParameter(2, procedureName, DataType.VARCHAR2, Parameter.IN).
+		bindParameter(3, overload, Parameter.IN).
+		bindParameter(0, argCount, Parameter.OUT).execute();
         }
 	catch (VariableException vbe) {
 	    // will not happen
@@ -151,27 +153,27 @@ class DBMSPackage {
 	if (desc_proc_stmt == null) {
 	    // Fifteen parameters, bound at positions 1 to 15 in the order of this method's arguments.
 	    desc_proc_stmt = new Statement(_dbSession,
-					   1,
+					   Statement.PROC,
 					   _packageName,
 					   "describe_procedure",
 					   15);
 	}
 	try {
-	    desc_proc_stmt.bindParameter(1, packageName, 1, 1).
-		bindParameter(2, procName, 1, 1).
-		bindParameter(3, overload, 1).
-		bindParameter(4, numArgs, 2).
-		bindParameter(5, inOutFlags, 2).
-		bindParameter(6, defaultFlags, 2).
-		bindParameter(7, argNames, 1, 2).
-		bindParameter(8, dataTypeCodes, 2).
-		bindParameter(9, dataLengths, 2).
-		bindParameter(10, precisions, 2).
-		bindParameter(11, scales, 2).
-		bindParameter(12, radices, 2).
-		bindParameter(13, spares, 2).
-		bindParameter(14, levels, 2).
-		bindParameter(15, defaultValueFlags, 2).execute();
+	    desc_proc_stmt.bindParameter(1, packageName, DataType.VARCHAR2, Parameter.IN).
+		bindParameter(2, procName, DataType.VARCHAR2, Parameter.IN).
+		bindParameter(3, overload, Parameter.IN).
+		bindParameter(4, numArgs, Parameter.OUT).
+		bindParameter(5, inOutFlags, Parameter.OUT).
+		bindParameter(6, defaultFlags, Parameter.OUT).
+		bindParameter(7, argNames, DataType.VARCHAR2, Parameter.OUT).
+		bindParameter(8, dataTypeCodes, Parameter.OUT).
+		bindParameter(9, dataLengths, Parameter.OUT).
+		bindParameter(10, precisions, Parameter.OUT).
+		bindParameter(11, scales, Parameter.OUT).
+		bindParameter(12, radices, Parameter.OUT).
+		bindParameter(13, spares, Parameter.OUT).
+		bindParameter(14, levels, Parameter.OUT).
+		bindParameter(15, defaultValueFlags, Parameter.OUT).execute();
         }
 	catch (VariableException vbe) {
 	    // will not happen
