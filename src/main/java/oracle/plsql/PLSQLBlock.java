@@ -2,6 +2,7 @@ package oracle.plsql;
 
 import oracle.owas.nls.Message;
 import oracle.owas.nls.NLSString;
+import oracle.rdbms.MessageCode;
 import oracle.rdbms.ServerException;
 import oracle.rdbms.Session;
 import oracle.rdbms.SessionPeer;
@@ -74,7 +75,7 @@ public class PLSQLBlock
       {
         // Failures are logged and then rethrown, so callers still see the ServerException.
         SessionPeer.log(1,new Message
-                             (6155,this.dbSession.getSessionInfo(),true).toString());
+                             (MessageCode.SERVER_EXCEPTION,this.dbSession.getSessionInfo(),true).toString());
         SessionPeer.log(1,e.getMessage());
         throw e;
       }
@@ -146,7 +147,7 @@ public class PLSQLBlock
       catch( oracle.rdbms.ServerException e )
       {
         SessionPeer.log(1,new Message
-                             (6155,this.dbSession.getSessionInfo(),true).toString());
+                             (MessageCode.SERVER_EXCEPTION,this.dbSession.getSessionInfo(),true).toString());
         SessionPeer.log(1,e.getMessage());
         throw e;
       }
@@ -178,7 +179,7 @@ public class PLSQLBlock
       }
       catch(oracle.rdbms.ServerException e) {
         SessionPeer.log(1,new Message
-                             (6155,this.dbSession.getSessionInfo(),true).toString());
+                             (MessageCode.SERVER_EXCEPTION,this.dbSession.getSessionInfo(),true).toString());
         SessionPeer.log(1,e.getMessage());
         throw e;
       }
@@ -202,7 +203,7 @@ public class PLSQLBlock
       }
       catch(oracle.rdbms.ServerException e) {
         SessionPeer.log(1,new Message
-                             (6155,this.dbSession.getSessionInfo(),true).toString());
+                             (MessageCode.SERVER_EXCEPTION,this.dbSession.getSessionInfo(),true).toString());
         SessionPeer.log(1,e.getMessage());
         throw e;
       }
@@ -226,7 +227,7 @@ public class PLSQLBlock
       }
       catch(oracle.rdbms.ServerException e) {
         SessionPeer.log(1,new Message
-                             (6155,this.dbSession.getSessionInfo(),true).toString());
+                             (MessageCode.SERVER_EXCEPTION,this.dbSession.getSessionInfo(),true).toString());
         SessionPeer.log(1,e.getMessage());
         throw e;
       }
@@ -239,7 +240,7 @@ public class PLSQLBlock
   // Log a ServerException
   private void logServerException(oracle.rdbms.ServerException e)
   {
-    SessionPeer.log(1,new Message(6155,dbSession.getSessionInfo(),true).toString());
+    SessionPeer.log(1,new Message(MessageCode.SERVER_EXCEPTION,dbSession.getSessionInfo(),true).toString());
     SessionPeer.log(1,e.getMessage());
   }
 
@@ -274,7 +275,7 @@ public class PLSQLBlock
         }
         catch(oracle.rdbms.ServerException e) {
           SessionPeer.log(1,new Message
-                             (6155,this.dbSession.getSessionInfo(),true).toString());
+                             (MessageCode.SERVER_EXCEPTION,this.dbSession.getSessionInfo(),true).toString());
           SessionPeer.log(1,e.getMessage());
           // Rethrown only to be caught and discarded by the outer handler, so finalization never
           // propagates it.

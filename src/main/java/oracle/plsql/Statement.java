@@ -3,6 +3,7 @@ package oracle.plsql;
 import java.util.Date;
 
 import oracle.owas.nls.Message;
+import oracle.rdbms.MessageCode;
 import oracle.rdbms.ServerException;
 import oracle.rdbms.Session;
 import oracle.rdbms.SessionPeer;
@@ -414,7 +415,7 @@ public class Statement {
             (pkgName == null ? "" : (pkgName + ".")) + callName;
 
 	SessionPeer.log(10,
-		new Message(6153, new String[] {procName, dbSession.getSessionInfo()}).toString());
+		new Message(MessageCode.EXECUTING_STMT, new String[] {procName, dbSession.getSessionInfo()}).toString());
 	try {
 
             // The block is closed and dropped after every run, so each execute rebuilds it from
@@ -451,7 +452,7 @@ public class Statement {
             if (gc != null) gc.resume();
 	    Date d2 = new Date();
 	    SessionPeer.log(10,
-		new Message(6154, new String[] {procName,
+		new Message(MessageCode.STMT_EXECUTED, new String[] {procName,
 			Integer.toString((int)(d2.getTime() - d1.getTime()))}).toString());
 	    SessionPeer.markTimeStamp(TimeStampID.EXEC_END, 536870912);
 	}

@@ -274,7 +274,7 @@ public class Main {
 	    SessionPeer.setLogStream(
 				     new OutputLogStream(
 							 "pl2java", 
-							 2,
+							 OutputLogStream.DEST_FILESYSTEM,
 							 new File("pl2java.log")));
 	} catch (IOException ex) {
 	}
