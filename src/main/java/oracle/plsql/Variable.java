@@ -294,11 +294,9 @@ public class Variable {
 
             for (int i = 1; i < ps.length; i++) {
                 if( ps[i].size() != size){
-                    NonUniformSizeException we = 
-                        new NonUniformSizeException(
+                    throw new NonUniformSizeException(
                         "Size of element " + i + 
                         " is different from those before it");
-                    throw we;
                 }
             }
         }
@@ -322,10 +320,9 @@ public class Variable {
             int size = pba[0].size();
             for (int i = 1; i < pba.length; i++) {
                 if( pba[i].size() != size){
-                    NonUniformSizeException we = new  
+                    throw new
                         NonUniformSizeException("Size of element " + i + 
                         " is different from those before it");
-                    throw we;
                 }
             }
         }
