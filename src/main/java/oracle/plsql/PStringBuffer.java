@@ -231,7 +231,7 @@ public class PStringBuffer extends PValue
 
       // We make a copy if he gets our buffer.
       if (buffer == value) {
-         buffer = (byte[])buffer.clone();
+         buffer = buffer.clone();
       } 
       return buffer;
    }
