@@ -20,11 +20,11 @@ public class PDateArray extends PArrayValue
   private boolean use = false;
   private boolean useInds = false;
 
-  public PDateArray(int nothing,int chunkSize)
+  public PDateArray(int defaultSize,int chunkSize)
   {
-    super(nothing);
+    super(defaultSize);
     this.chunkSize = chunkSize;
-    value = new Date[nothing];
+    value = new Date[defaultSize];
     
     // Make sure the value array is initialized
     for (int i = 0; i < value.length; i++)
@@ -124,7 +124,7 @@ public class PDateArray extends PArrayValue
   // For the postProcessEntry of collections. Set the parameter to the current number of elements in this array.
   public void elemCnt(PDouble hostVar)
   {
-    hostVar.setValue(inElemCnt(1));
+    hostVar.setValue(inElemCnt(Parameter.IN));
   }
 
   // Removes all elements from this PDateArray.
@@ -147,8 +147,8 @@ public class PDateArray extends PArrayValue
     }  
     switch( transferMode )
     {
-      case 1:
-      case 3:
+      case Parameter.IN:
+      case Parameter.IN_OUT:
         if( offset == NOT_SET || topIndex == NOT_SET )
           break;
         // Example: offset 3, topIndex 9, chunkSize 5 gives 7 pending elements, capped to 5 for
@@ -157,7 +157,7 @@ public class PDateArray extends PArrayValue
         if( elemCnt > chunkSize )
           elemCnt = chunkSize;
         break;
-      case 2:
+      case Parameter.OUT:
         break;
       default:
         break;
@@ -178,16 +178,16 @@ public class PDateArray extends PArrayValue
     }  
     switch( transferMode )
     {
-      case 1:
+      case Parameter.IN:
         if( offset == NOT_SET || topIndex == NOT_SET )
           break;
         elemCnt = topIndex - offset + 1;
         if( elemCnt > chunkSize )
           elemCnt = chunkSize;
         break;
-      case 2:
-      case 3:
-        // For modes 2 and 3 the caller may receive up to a full chunk.
+      case Parameter.OUT:
+      case Parameter.IN_OUT:
+        // For OUT and IN_OUT the caller may receive up to a full chunk.
         elemCnt = chunkSize;
         break;
       default:
@@ -205,7 +205,7 @@ public class PDateArray extends PArrayValue
     
     // If bit 1 of the transfer mode is set, first copy the elements
     // into the internal buffer.
-    if( ( transferMode & 1 ) == 1 )
+    if( ( transferMode & Parameter.IN ) == Parameter.IN )
     {
       elemCnt = copyToBuffer(sizes,transferMode); 
     }
@@ -239,7 +239,7 @@ public class PDateArray extends PArrayValue
         buffer[position+4] = (byte)(val.getHours() + 1);
         buffer[position+5] = (byte)(val.getMinutes() + 1);
         buffer[position+6] = (byte)(val.getSeconds() + 1);
-        sizes[i] = 7;            
+        sizes[i] = ELEMSIZE;            
       }
       position = position+ELEMSIZE; 
     }
@@ -294,11 +294,11 @@ public class PDateArray extends PArrayValue
         // Java bytes are signed; adding 256 restores the unsigned 0..255 value before the 100 bias
         // is removed.
         if (century < 0)
-          century = century + 256;
+          century = century + MAX_BYTE_VALUE;
         century = century - 100;
         year = buffer[position+1];
         if (year < 0)
-          year = year + 256;
+          year = year + MAX_BYTE_VALUE;
         year = year - 100;
         // Example: bytes 120 and 124 give century 20, year 24, and 2024 - 1900 = 124 as the Date
         // year.
@@ -352,14 +352,14 @@ public class PDateArray extends PArrayValue
     else
       return super.getIndVars();
   }
-  public void copy(PDateArray po)
+  public void copy(PDateArray arr)
   {
-    super.copy(po);
-    // Requires po's arrays to be at least as long as this object's arrays.
-    System.arraycopy(this.value,0,po.value,0,this.value.length);
-    System.arraycopy(this.buffer,0,po.buffer,0,this.buffer.length);
-    po.topIndex = this.topIndex;
-    po.offset = this.offset;  
+    super.copy(arr);
+    // Requires arr's arrays to be at least as long as this object's arrays.
+    System.arraycopy(this.value,0,arr.value,0,this.value.length);
+    System.arraycopy(this.buffer,0,arr.buffer,0,this.buffer.length);
+    arr.topIndex = this.topIndex;
+    arr.offset = this.offset;  
   }
   public String toString()
   {

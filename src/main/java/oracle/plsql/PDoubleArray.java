@@ -18,10 +18,10 @@ public class PDoubleArray extends PArrayValue
   private boolean use = false;
   private boolean useInds = false;
 
-  public PDoubleArray(int nothing,int chunkSize)
+  public PDoubleArray(int defaultSize,int chunkSize)
   {
-    super(nothing);
-    value = new double[nothing];
+    super(defaultSize);
+    value = new double[defaultSize];
     this.chunkSize = chunkSize;
     allocateBuffer(ELEMSIZE);
   }
@@ -35,7 +35,7 @@ public class PDoubleArray extends PArrayValue
   // For collections. Sets the hostVar to the current number of elements.
   public void elemCnt(PDouble hostVar)
   {
-    hostVar.setValue( inElemCnt(1));
+    hostVar.setValue( inElemCnt(Parameter.IN));
   }
 
   // Removes all elements from this PDoubleArray.
@@ -59,8 +59,8 @@ public class PDoubleArray extends PArrayValue
     }  
     switch( transferMode )
     {
-      case 1:
-      case 3:
+      case Parameter.IN:
+      case Parameter.IN_OUT:
         if( offset == NOT_SET || topIndex == NOT_SET )
           break;
         // Example: offset 0, topIndex 11, chunkSize 10 gives 12 pending elements, capped to 10.
@@ -68,7 +68,7 @@ public class PDoubleArray extends PArrayValue
         if( elemCnt > chunkSize )
           elemCnt = chunkSize;
         break;
-      case 2:
+      case Parameter.OUT:
         break;
       default:
         break;
@@ -89,15 +89,15 @@ public class PDoubleArray extends PArrayValue
     }  
     switch( transferMode )
     {
-      case 1:
+      case Parameter.IN:
         if( offset == NOT_SET || topIndex == NOT_SET )
           break;
         elemCnt = topIndex - offset + 1;
         if( elemCnt > chunkSize )
           elemCnt = chunkSize;
         break;
-      case 2:
-      case 3:
+      case Parameter.OUT:
+      case Parameter.IN_OUT:
         elemCnt = chunkSize;
         break;
       default:
@@ -328,12 +328,12 @@ public class PDoubleArray extends PArrayValue
     else
       return super.getIndVars();
   }
-  public void copy(PDoubleArray po)
+  public void copy(PDoubleArray arr)
   {
-    super.copy(po);
-    // Only values and null flags are copied; po keeps its own offset, topIndex and buffer.
-    // po.value must be at least as long.
-    System.arraycopy(this.value,0,po.value,0,this.value.length);
+    super.copy(arr);
+    // Only values and null flags are copied; arr keeps its own offset, topIndex and buffer.
+    // arr.value must be at least as long.
+    System.arraycopy(this.value,0,arr.value,0,this.value.length);
   }
   public String toString()
   {

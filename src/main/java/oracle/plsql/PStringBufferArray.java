@@ -125,7 +125,7 @@ public class PStringBufferArray extends PArrayValue
    
    public boolean empty()
    {
-      if (topIndex == -1) return true;
+      if (topIndex == NOT_SET) return true;
 
       return false;
    }
@@ -137,7 +137,7 @@ public class PStringBufferArray extends PArrayValue
       int targetIx = 0;
      
       // topIndex -1 means empty; the first push goes to slot 0 and resets offset.
-      if ( topIndex != -1)
+      if ( topIndex != NOT_SET)
 	 targetIx = topIndex+1;
      
       setValueAtElem(newVal,targetIx);
@@ -157,12 +157,12 @@ public class PStringBufferArray extends PArrayValue
       if (topIndex > 0)
          --topIndex;
       else   
-         topIndex = -1;  // empty
+         topIndex = NOT_SET;  // empty
       
       return retVal;
    }
     
-   int inElemCnt(int procType)
+   int inElemCnt(int transferMode)
    {
     int ret = 0;
 
@@ -170,14 +170,14 @@ public class PStringBufferArray extends PArrayValue
 
     if ( offset > topIndex )
     {
-       topIndex = -1;
-       offset = -1;
+       topIndex = NOT_SET;
+       offset = NOT_SET;
     }
 
-    switch (procType)
+    switch (transferMode)
     {
-     case 1 :
-	if (offset != -1 && topIndex != -1)
+     case Parameter.IN:
+	if (offset != NOT_SET && topIndex != NOT_SET)
 	{
 	    // Elements waiting from offset to topIndex, capped at one chunk; for example, offset 0,
 	    // topIndex 119 and chunkSize 50 give 50.
@@ -187,10 +187,10 @@ public class PStringBufferArray extends PArrayValue
 	}
 	break;
 
-     case 2 :
+     case Parameter.OUT:
 	break;
-     case 3 :
-	if (offset != -1 && topIndex != -1)
+     case Parameter.IN_OUT:
+	if (offset != NOT_SET && topIndex != NOT_SET)
 	{
 	    ret = topIndex - offset + 1;
 	    if (ret > chunkSize)
@@ -211,18 +211,18 @@ public class PStringBufferArray extends PArrayValue
     */
    public void elemCnt(PDouble count)
    {
-      count.setValue(inElemCnt(1));
+      count.setValue(inElemCnt(Parameter.IN));
    }
 
 
    public void removeAllElements()
    {
-      offset = -1;
-      topIndex = -1;
+      offset = NOT_SET;
+      topIndex = NOT_SET;
    }
 
    
-   int outElemMax(int procType)
+   int outElemMax(int transferMode)
    {
       int len = 0;
       
@@ -230,14 +230,14 @@ public class PStringBufferArray extends PArrayValue
 
       if ( offset > topIndex )
       {
-	 offset = -1;
-	 topIndex = -1;
+	 offset = NOT_SET;
+	 topIndex = NOT_SET;
       }
 
-      switch (procType)
+      switch (transferMode)
       {
-      case 1:
-	 if (offset != -1 && topIndex != -1)
+      case Parameter.IN:
+	 if (offset != NOT_SET && topIndex != NOT_SET)
 	 {
 	    len = topIndex - offset + 1;
 	    if (len > chunkSize)
@@ -245,11 +245,11 @@ public class PStringBufferArray extends PArrayValue
 	 }
 	 break;
 	 
-      case 2:
+      case Parameter.OUT:
 	 // OUT and IN_OUT always reserve a full chunk for returned rows.
 	 len = chunkSize;
 	 break;
-      case 3:
+      case Parameter.IN_OUT:
 	 len = chunkSize;
 	 break;
 
@@ -275,15 +275,15 @@ public class PStringBufferArray extends PArrayValue
     * Copy value to JDBC's buffer. Called by JPL class.
     *
     * @param values (output) JDBC's buffer.
-    * @param procType JPL sotred procedure/function information.
+    * @param transferMode the transfer mode
     */
-   public int getValue(byte [] values, int position, short [] indVars, int procType)
+   public int getValue(byte [] values, int position, short [] indVars, int transferMode)
    {
       int len = 0;
       
       // Bit 1 marks IN modes (1 and 3), which send pending elements before the call.
-      if ((procType & 1) == 1)
-         len = copyToBuffer(indVars, procType);         
+      if ((transferMode & Parameter.IN) == Parameter.IN)
+         len = copyToBuffer(indVars, transferMode);         
 
       // When the caller hands back our own transfer buffer, the copy would be a no-op and is
       // skipped.
@@ -313,20 +313,20 @@ public class PStringBufferArray extends PArrayValue
     * Copy values from JDBC's buffer.
     *
     * @param ind (input) Oracle indicators.
-    * @param master (input) Number of records/elements in JDBC's buffer.
+    * @param elemCnt (input) Number of records/elements in JDBC's buffer.
     */
-   private void copyFromBuffer(short [] ind, int master)
+   private void copyFromBuffer(short [] ind, int elemCnt)
    {
       int pos = 0;
       byte [] out = new byte[elemLength];
 
       
-      for (int i = 0; i < master; i++)
+      for (int i = 0; i < elemCnt; i++)
       {
 	 // A negative indicator skips the row; it does not advance topIndex, but its slot is consumed.
 	 if (ind[i] >= 0)
          {
-            if (topIndex == -1)
+            if (topIndex == NOT_SET)
             {
                topIndex = 0;
             }
@@ -368,13 +368,13 @@ public class PStringBufferArray extends PArrayValue
     *
     * @param ind (output) Oracle indicators.
     */
-   private int copyToBuffer(short [] ind, int procType)
+   private int copyToBuffer(short [] ind, int transferMode)
    {
       int k = 0; 
       // Fixed at elemLength chars; a value longer than elemLength makes getChars throw.
-      char[] meta = new char[elemLength];
+      char[] chars = new char[elemLength];
 
-      int len = inElemCnt(procType);
+      int len = inElemCnt(transferMode);
 
       for (int i = 0; i < len; i++)
       {
@@ -386,10 +386,10 @@ public class PStringBufferArray extends PArrayValue
 	 else
 	 {
 	    ind[i] = (short)value[i + offset].length();
-	    value[i + offset].getChars(0, value[i + offset].length(), meta, 0);
+	    value[i + offset].getChars(0, value[i + offset].length(), chars, 0);
 
 	    // Encodes the value's chars; the indicator becomes their length in bytes.
-	    ind[i] = (short)charSet.charsToBytes(meta, buffer, 0, ind[i], k);
+	    ind[i] = (short)charSet.charsToBytes(chars, buffer, 0, ind[i], k);
 	 }
 	 k += elemLength;
       }
@@ -425,9 +425,9 @@ public class PStringBufferArray extends PArrayValue
       return super.getBuffer();
    }
    
-   public void useIndVars(boolean usei)
+   public void useIndVars(boolean use)
    {
-    this.useInds = usei;
+    this.useInds = use;
    }
 
    boolean useIndVars()

@@ -3,6 +3,7 @@ package oracle.plsql;
 import java.util.Date;
 
 import oracle.owas.nls.Message;
+import oracle.rdbms.MessageCode;
 import oracle.rdbms.ServerException;
 import oracle.rdbms.Session;
 import oracle.rdbms.SessionPeer;
@@ -177,9 +178,9 @@ public class Statement {
      *
      * @returns this
      */
-    public Statement bindParameter(int pos, PStringBuffer ps, int pmt,
-                                   int tp) throws VariableException {
-        if (params[pos].bind(ps, pmt, tp)) {
+    public Statement bindParameter(int pos, PStringBuffer ps, int tp,
+                                   int pmt) throws VariableException {
+        if (params[pos].bind(ps, tp, pmt)) {
             needBind = true;
         }
         return this;
@@ -198,9 +199,9 @@ public class Statement {
      *
      * @returns this
      */
-    public Statement bindParameter(int pos, PByteArray pba, int pmt,
-                                   int tp) throws VariableException {
-        if (params[pos].bind(pba, pmt, tp)) {
+    public Statement bindParameter(int pos, PByteArray pba, int tp,
+                                   int pmt) throws VariableException {
+        if (params[pos].bind(pba, tp, pmt)) {
             needBind = true;
         }
         return this;
@@ -295,8 +296,8 @@ public class Statement {
      * @returns this
      */
     public Statement bindParameter(int pos, PStringBuffer[] ps,
-                                   int pmt, int tp) throws VariableException {
-        if (params[pos].bind(ps, pmt, tp)) {
+                                   int tp, int pmt) throws VariableException {
+        if (params[pos].bind(ps, tp, pmt)) {
             needBind = true;
         }
         return this;
@@ -316,8 +317,8 @@ public class Statement {
      * @returns this
      */
     public Statement bindParameter(int pos, PByteArray[] pba,
-                                   int pmt, int tp) throws VariableException {
-        if (params[pos].bind(pba, pmt, tp)) {
+                                   int tp, int pmt) throws VariableException {
+        if (params[pos].bind(pba, tp, pmt)) {
             needBind = true;
         }
         return this;
@@ -373,8 +374,8 @@ public class Statement {
      * @returns this
      */
     public Statement bindParameter(int pos, PStringBufferArray psa,
-                                   int pmt, int tp) throws VariableException {
-        if (params[pos].bind(psa, pmt, tp)) {
+                                   int tp, int pmt) throws VariableException {
+        if (params[pos].bind(psa, tp, pmt)) {
             needBind = true;
         }
         return this;
@@ -414,7 +415,7 @@ public class Statement {
             (pkgName == null ? "" : (pkgName + ".")) + callName;
 
 	SessionPeer.log(10,
-		new Message(6153, new String[] {procName, dbSession.getSessionInfo()}).toString());
+		new Message(MessageCode.EXECUTING_STMT, new String[] {procName, dbSession.getSessionInfo()}).toString());
 	try {
 
             // The block is closed and dropped after every run, so each execute rebuilds it from
@@ -451,7 +452,7 @@ public class Statement {
             if (gc != null) gc.resume();
 	    Date d2 = new Date();
 	    SessionPeer.log(10,
-		new Message(6154, new String[] {procName,
+		new Message(MessageCode.STMT_EXECUTED, new String[] {procName,
 			Integer.toString((int)(d2.getTime() - d1.getTime()))}).toString());
 	    SessionPeer.markTimeStamp(TimeStampID.EXEC_END, 536870912);
 	}

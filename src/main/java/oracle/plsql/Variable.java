@@ -108,10 +108,10 @@ public class Variable {
         switch(plsqlType) {
         // These type codes take the element size as their length; a NULL value is marked with the
         // indicator value -1.
-        case 2:
-        case 3:
-        case 12:
-        case 252:
+        case DataType.NUMBER:
+        case DataType.BINARY_INTEGER:
+        case DataType.DATE:
+        case DataType.BOOLEAN:
             // fixed-size types use the element size as length
             indVars[0] = alen[0] = (value.isNull() ? NULL : (short)(elemSize));
             break;
@@ -132,7 +132,7 @@ public class Variable {
      * @see oracle.plsql.PInteger
      */
     public boolean setValue(PInteger pi) throws VariableException {
-        setType(3);
+        setType(DataType.BINARY_INTEGER);
         return setBuffers(pi);
     }
 
@@ -144,7 +144,7 @@ public class Variable {
      * @see oracle.plsql.PDouble
      */
     public boolean setValue(PDouble pd) throws VariableException {
-        setType(2);
+        setType(DataType.NUMBER);
         return setBuffers(pd);
     }
 
@@ -156,7 +156,7 @@ public class Variable {
      * @see oracle.plsql.PBoolean
      */
     public boolean setValue(PBoolean pb) throws VariableException {
-        setType(252);
+        setType(DataType.BOOLEAN);
         return setBuffers(pb);
     }
 
@@ -196,7 +196,7 @@ public class Variable {
      * @see oracle.plsql.PDate
      */
     public boolean setValue(PDate pd) throws VariableException {
-        setType(12);
+        setType(DataType.DATE);
         return setBuffers(pd);
     }
 
@@ -248,7 +248,7 @@ public class Variable {
      * @see oracle.plsql.PInteger
      */
     public boolean setValue(PInteger[] pi) throws VariableException {
-        setType(3);
+        setType(DataType.BINARY_INTEGER);
         return setBuffers(pi);
     }
 
@@ -260,7 +260,7 @@ public class Variable {
      * @see oracle.plsql.PDouble
      */
     public boolean setValue(PDouble[] pd) throws VariableException {
-        setType(2);
+        setType(DataType.NUMBER);
         return setBuffers(pd);
     }
 
@@ -272,7 +272,7 @@ public class Variable {
      * @see oracle.plsql.PBoolean
      */
     public boolean setValue(PBoolean[] pb) throws VariableException {
-        setType(252);
+        setType(DataType.BOOLEAN);
         return setBuffers(pb);
     }
 
@@ -294,11 +294,9 @@ public class Variable {
 
             for (int i = 1; i < ps.length; i++) {
                 if( ps[i].size() != size){
-                    NonUniformSizeException we = 
-                        new NonUniformSizeException(
+                    throw new NonUniformSizeException(
                         "Size of element " + i + 
                         " is different from those before it");
-                    throw we;
                 }
             }
         }
@@ -322,10 +320,9 @@ public class Variable {
             int size = pba[0].size();
             for (int i = 1; i < pba.length; i++) {
                 if( pba[i].size() != size){
-                    NonUniformSizeException we = new  
+                    throw new
                         NonUniformSizeException("Size of element " + i + 
                         " is different from those before it");
-                    throw we;
                 }
             }
         }
@@ -342,18 +339,18 @@ public class Variable {
      * @see oracle.plsql.PDate
      */
     public boolean setValue(PDate[] pd) throws VariableException {
-        setType(12);
+        setType(DataType.DATE);
         return setBuffers(pd);
     }
 
-    private boolean setBuffers(PArrayValue value, int pt) {
+    private boolean setBuffers(PArrayValue value, int inout) {
 
         boolean arrayHasChanged = false;
 
         // number of elements is the larger of the outgoing maximum
         // and the incoming element count
-        int elemCount_outVal = value.outElemMax(pt);
-        int elemCount_inVal  = value.inElemCnt(pt);
+        int elemCount_outVal = value.outElemMax(inout);
+        int elemCount_inVal  = value.inElemCnt(inout);
 
         isArray   = true;
         // For example, an outgoing maximum of 10 and 3 incoming elements give 10 slots, so OUT
@@ -413,7 +410,7 @@ public class Variable {
         }
 
         // extract buffer from Java DataType
-        value.getValue(buffer, 0, alen, pt);
+        value.getValue(buffer, 0, alen, inout);
 
         // populate indvar from arraylengths
         System.arraycopy(alen, 0, indVars, 0, indVars.length);
@@ -425,41 +422,41 @@ public class Variable {
      * Used to set the value of a PL/SQL variable from a <code>PDoubleArray</code>.
      *
      * @param pda <code>PDoubleArray</code> to extract value from
-     * @param pt argument passed on to the array for counting and extracting its elements
+     * @param inout parameter mode, passed on to the array for counting and extracting its elements
      * @returns true if the buffers of this variable were changed
      * @see oracle.plsql.PDoubleArray
      */
-    public boolean setValue(PDoubleArray pda, int pt) throws VariableException {
-        setType(2);
-        return setBuffers(pda, pt);
+    public boolean setValue(PDoubleArray pda, int inout) throws VariableException {
+        setType(DataType.NUMBER);
+        return setBuffers(pda, inout);
     }
 
     /**
      * Used to set the value of a PL/SQL variable from a <code>PStringBufferArray</code>.
      *
      * @param psa <code>PStringBufferArray</code> to extract value from
-     * @param tp type of PL/SQL string desired as destination
-     * @param pt argument passed on to the array for counting and extracting its elements
+     * @param pt type of PL/SQL string desired as destination
+     * @param inout parameter mode, passed on to the array for counting and extracting its elements
      * @returns true if the buffers of this variable were changed
      * @see oracle.plsql.PStringBufferArray
      */
     public boolean setValue(PStringBufferArray psa,
-                            int tp, int pt) throws VariableException {
-        setType(tp);
-        return setBuffers(psa, pt);
+                            int pt, int inout) throws VariableException {
+        setType(pt);
+        return setBuffers(psa, inout);
     }
 
     /**
      * Used to set the value of a PL/SQL variable from a <code>PDateArray</code>.
      *
      * @param pda <code>PDateArray</code> to extract value from
-     * @param pt argument passed on to the array for counting and extracting its elements
+     * @param inout parameter mode, passed on to the array for counting and extracting its elements
      * @returns true if the buffers of this variable were changed
      * @see oracle.plsql.PDateArray
      */
-    public boolean setValue(PDateArray pda, int pt) throws VariableException {
-        setType(12);
-        return setBuffers(pda, pt);
+    public boolean setValue(PDateArray pda, int inout) throws VariableException {
+        setType(DataType.DATE);
+        return setBuffers(pda, inout);
     }
 
     /**
